@@ -1,0 +1,126 @@
+package analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.internal.measurement.g2_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.a_2;
+import com.google.firebase.analytics.connector.internal.d_2;
+import com.google.firebase.analytics.connector.internal.f_2;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import events.EventBus;
+import measurement.MeasurementApi;
+import validation.Checks;
+
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
+
+    private static volatile AnalyticsConnector instance;
+
+    private final MeasurementApi measurementApi;
+
+    final Map listeners;
+
+    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, EventBus subscriber) {
+        Checks.checkNotNull(firebaseApp);
+        Checks.checkNotNull(context);
+        Checks.checkNotNull(subscriber);
+        Checks.checkNotNull(context.getApplicationContext());
+        // Double-checked locking. The volatile field makes the unlocked first read see a fully
+        // built instance. Only the first successful call's arguments are used.
+        if (instance == null) {
+            synchronized (AnalyticsConnectorImpl.class) {
+                if (instance == null) {
+                    Bundle bundle = new Bundle(1);
+                    if (firebaseApp.isDefaultApp()) {
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+                            throw null;
+                        });
+                        // Only the default app passes its data-collection default to the
+                        // measurement client. Other apps get an empty bundle.
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
+                    }
+                    instance = new AnalyticsConnectorImpl(g2_2.g(context, null, null, null, bundle).x());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private AnalyticsConnectorImpl(MeasurementApi measurementApi) {
+        Checks.checkNotNull(measurementApi);
+        this.measurementApi = measurementApi;
+        this.listeners = new ConcurrentHashMap();
+    }
+
+    @Override
+    public void logEvent(String origin, String name, Bundle params) {
+        // A null bundle becomes an empty one so the checks below always get a bundle.
+        if (params == null) {
+            params = new Bundle();
+        }
+        // If any check fails, the event is dropped silently with no error.
+        if (!a_2.g(origin)) {
+            return;
+        }
+        if (!a_2.c(name, params)) {
+            return;
+        }
+        if (!a_2.e(origin, name, params)) {
+            return;
+        }
+        a_2.b(origin, name, params);
+        this.measurementApi.logEvent(origin, name, params);
+    }
+
+    @Override
+    public AnalyticsConnector.ListenerHandle registerListener(String origin, AnalyticsConnector.Listener listener) {
+        Checks.checkNotNull(listener);
+        if (!a_2.g(origin)) {
+            return null;
+        }
+        // One listener per origin. A second registration returns null and keeps the first.
+        if (hasListener(origin)) {
+            return null;
+        } else {
+            Object listenerWrapper = null;
+            MeasurementApi api = this.measurementApi;
+            // Only "fiam" and "clx" get a wrapper. Any other origin is not stored and returns
+            // null.
+            if ("fiam".equals(origin)) {
+                listenerWrapper = new d_2(api, listener);
+            } else if ("clx".equals(origin)) {
+                listenerWrapper = new f_2(api, listener);
+            }
+            if (listenerWrapper != null) {
+                listeners.put(origin, listenerWrapper);
+                return new AnalyticsConnector.ListenerHandle() {
+                };
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void setUserProperty(
+            String origin, String name, Object value) {
+        if (!a_2.g(origin)) {
+            return;
+        }
+        // The property is dropped silently if either check fails.
+        if (!a_2.d(origin, name)) {
+            return;
+        }
+        this.measurementApi.setUserProperty(origin, name, value);
+    }
+
+    private final boolean hasListener(String name) {
+        // An empty origin never counts as registered.
+        return !name.isEmpty() && listeners.containsKey(name) && listeners.get(name) != null;
+    }
+
+}

@@ -1,0 +1,533 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiClient;
+
+import app.ui.CategoryAdapter2;
+
+import ads.a_2;
+import ads.k_2;
+import ads.l_2;
+import ads.o_2;
+
+import com.solrovex.pink.house.mcpe.Activity.AddPremiumActivity;
+import com.solrovex.pink.house.mcpe.Activity.PosterCreateFlyArtActivity;
+import com.solrovex.pink.house.mcpe.Activity.PrefManager;
+import com.solrovex.pink.house.mcpe.R;
+import com.solrovex.pink.house.mcpe.callApi.ApiInterface;
+import com.solrovex.pink.house.mcpe.model.PosterDataList;
+import com.solrovex.pink.house.mcpe.model.PosterInfo;
+import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.view.CustomeTextView;
+
+import listener.PaidClickListener;
+import listener.PosterClickListener;
+
+import poster.AppConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+
+import t4.b_2;
+import t4.c_2;
+import t4.d_2;
+
+/**
+ * Category list of posters with search, a three-way sort toggle, and the chain that fetches a
+ * poster, downloads its files and opens the editor.
+ */
+public class PosterCategoryFragment extends Fragment implements PaidClickListener, PosterClickListener {
+    /**
+     * Static, so one loaded ad is shared by every instance of this fragment. It is cleared after
+     * use so the next request loads a fresh one.
+     */
+    public static c_2 rewardedAd;
+    public static int sessionCount;
+    EditText searchBar;
+    CategoryAdapter2 adapter;
+    RecyclerView recyclerView;
+    Dialog popupDialog;
+    int sortMode = 1;
+    int selectedIndex = 0;
+    String ratio = "0";
+    private ArrayList<PosterDataList> posterList = new ArrayList<>();
+    private boolean orientation;
+    private PrefManager prefManager;
+    private ProgressBar progressBar;
+    private int sizePosition;
+    private int[] itemSpans;
+    ImageView filterView;
+    ArrayList posterCos, textInfos, stickerInfos;
+    ArrayList categoryList = new ArrayList();
+    ArrayList allCategories = new ArrayList();
+    ArrayList fontFamilies = new ArrayList();
+    boolean isAdLoading;
+
+    /**
+     * Loads only when no ad is held. A successful load shows the ad right away, so loading and
+     * showing are one user action.
+     */
+    private void loadRewardedAd(ArrayList fontNames) {
+        if (rewardedAd == null) {
+            isAdLoading = true;
+            b4.f_2 adRequest = new b4.f_2.a_2().c();
+            c_2.b(
+                    x(), "ca-app-pub-0000000000000000/0000000000",
+                    adRequest,
+                    new d_2() {
+                        @Override
+                        public void onAdLoaded(c_2 ad) {
+                            rewardedAd = ad;
+                            isAdLoading = false;
+                            showRewardedAd(fontNames);
+
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(l_2 loadAdError) {
+                            // A failed load leaves the field null, so the next request tries to
+                            // load again.
+                            rewardedAd = null;
+                            isAdLoading = false;
+
+                        }
+                    });
+
+        }
+    }
+
+
+    /**
+     * Each entry gets two separate Snap1 objects. allCategories keeps the full set so the search
+     * can rebuild categoryList from it.
+     */
+    private void setupCategories() {
+
+        for (int i = 0; i < posterList.size(); i++) {
+            // Integer.parseInt throws NumberFormatException for a category id that is not a whole
+            // number.
+            categoryList.add(new Snap1(1, posterList.get(i).getCatName(), posterList.get(i).getPosterList(), Integer.parseInt(posterList.get(i).getCatId()),ratio));
+            allCategories.add(new Snap1(1, posterList.get(i).getCatName(), posterList.get(i).getPosterList(), Integer.parseInt(posterList.get(i).getCatId()),ratio));
+
+        }
+        hideProgress();
+        // One span per category, all set to 1. The array is sized to categoryList at this moment.
+        int[] arrOfInt = new int[categoryList.size()];
+        this.itemSpans = arrOfInt;
+        Arrays.fill(arrOfInt, 1);
+        if (categoryList != null) {
+
+            adapter = new CategoryAdapter2(PosterCategoryFragment.this.x(), categoryList, itemSpans, PosterCategoryFragment.this);
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Offers a choice between watching a rewarded ad and opening the premium screen. hideProgress
+     * runs first so the popup can be touched.
+     */
+    final void showAdPopup(ArrayList fontFamilies) {
+        hideProgress();
+        Dialog dialog;
+        dialog = new Dialog(x(), R.style.ThemeWithCorners);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.video_add_popup);
+        ImageView imageView = dialog.findViewById(R.id.ivClose);
+        CustomeTextView yesButton = dialog.findViewById(R.id.btn_yes);
+        CustomeTextView noButton = dialog.findViewById(R.id.btn_no);
+        imageView.setOnClickListener(v -> dismissDialog(dialog, v));
+        yesButton.setOnClickListener(v -> onYesClicked(fontFamilies, dialog, v));
+
+        noButton.setOnClickListener(v -> onNoClicked(dialog, v));
+        dialog.show();
+
+    }
+
+    /**
+     * The editor opens only after the ad is dismissed. A failure to show clears the ad without
+     * opening the editor.
+     */
+    private void showRewardedAd(ArrayList fontNames) {
+        if (rewardedAd != null) {
+            rewardedAd.c(new k_2() {
+                @Override
+                public void onAdShowedFullScreenContent() {
+                }
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    rewardedAd = null;
+                    openEditor(fontNames);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(a_2 adError) {
+                    rewardedAd = null;
+                }
+            });
+            rewardedAd.d(x(), new o_2() {
+                @Override
+                public void onUserEarnedReward(b_2 rewardItem) {
+                    Log.d("TAG", "The user earned the reward.");
+                }
+            });
+        } else {
+            Log.d("TAG", "The rewarded ad wasn't ready yet.");
+        }
+
+    }
+
+    /**
+     * The text watcher is attached before setupCategories, so typing can happen while adapter is
+     * still null.
+     */
+    @Override
+    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
+        posterList = C().getParcelableArrayList("PosterList");
+        prefManager = new PrefManager(x());
+        // Reset every time the view is created.
+        sessionCount = 0;
+        sizePosition = x().getIntent().getIntExtra("sizeposition", 0);
+        progressBar = view.findViewById(R.id.loading_view);
+        searchBar = view.findViewById(com.karumi.dexter.R.id.search_bar);
+        filterView = view.findViewById(R.id.ivFilter);
+        searchBar.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                PosterCategoryFragment.this.categoryList.clear();
+                // Empty text restores every category. Any other text keeps the categories whose
+                // name contains it.
+                if (text.length() == 0) {
+                    PosterCategoryFragment.this.categoryList.addAll(PosterCategoryFragment.this.allCategories);
+                } else {
+                    for (int i = 0; i < PosterCategoryFragment.this.allCategories.size(); i++) {
+                        // Both sides are lowercased, so matching ignores case.
+                        if (((Snap1) PosterCategoryFragment.this.allCategories.get(i)).getText().toLowerCase().contains(text.toString().toLowerCase())) {
+                            PosterCategoryFragment.this.categoryList.add((Snap1) PosterCategoryFragment.this.allCategories.get(i));
+                        }
+                    }
+                }
+                // adapter is null until setupCategories has built it.
+                if (PosterCategoryFragment.this.adapter != null) {
+                    PosterCategoryFragment.this.adapter.k();
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        popupDialog = new Dialog(x(), R.style.DialogTheme);
+        recyclerView = view.findViewById(R.id.recyclerViewNameList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        setupCategories();
+
+
+        filterView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each click moves the mode 1 → 2 → 3 → 1.
+                if (sortMode == 1) {
+                    sortMode = 2;
+                } else if (sortMode == 2) {
+                    sortMode = 3;
+                } else
+                    sortMode = 1;
+
+                PosterCategoryFragment.this.sortPosters();
+            }
+        });
+
+
+        // On first creation orientation is true. On recreation it is read from the saved state,
+        // and Bundle.getBoolean gives false when the key is missing.
+        if (savedInstanceState == null) {
+            this.orientation = true;
+        } else {
+            this.orientation = savedInstanceState.getBoolean("orientation");
+        }
+        return view;
+    }
+
+    @Override
+    public void J0() {
+
+        super.J0();
+        clearMemory();
+    }
+
+    @Override
+    public void onItemClick(ArrayList posterList, int position, String catid, String posterName) {
+        showCategoryFragment(posterList, position, catid, posterName);
+
+    }
+
+    @Override
+    public void onPosterClick(int postiion, int puzzel, boolean downloadPoster) {
+        if (popupDialog.isShowing()) {
+            popupDialog.dismiss();
+        }
+        onPosterSelected(postiion, puzzel, downloadPoster);
+    }
+
+    /**
+     * FLAG_NOT_TOUCHABLE blocks all touches on the window until hideProgress clears it, so every
+     * path after this call needs to reach hideProgress.
+     */
+    public void showProgress() {
+        x().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        x().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Children are deleted before their directory, because File.delete fails on a directory that
+     * is not empty.
+     */
+    void deleteFile(File file) {
+        if (file.isDirectory()) {
+
+
+            File[] contents = file.listFiles();
+            for (File f : contents) {
+                deleteFile(f);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * OutOfMemoryError is an Error, not an Exception, so it needs its own catch. One cache call
+     * runs on a new thread and the other runs on the calling thread.
+     */
+    public void clearMemory() {
+        try {
+            new Thread(this::clearGlideMemory).start();
+            com.bumptech.glide.c_2.d(this.x()).c();
+        } catch (OutOfMemoryError outOfMemoryError) {
+            outOfMemoryError.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        clearCache(this.x());
+        Runtime.getRuntime().runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    private void clearGlideMemory() {
+        try {
+            com.bumptech.glide.c_2.d(x()).b();
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void clearCache(Context context) {
+        try {
+            File dir = context.getCacheDir();
+            deleteRecursive(dir);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Stops at the first child that cannot be deleted and returns false. Null or non-existing
+     * paths also return false. The directory passed in is deleted too, so clearCache removes the
+     * cache directory itself.
+     */
+    public static boolean deleteRecursive(File fileOrDirectory) {
+        boolean isSuccess = true;
+        if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
+            for (String child : fileOrDirectory.list()) {
+                isSuccess = deleteRecursive(new File(fileOrDirectory, child));
+                if (!isSuccess) {
+                    return false;
+                }
+            }
+            return fileOrDirectory.delete();
+        } else if (fileOrDirectory != null && fileOrDirectory.isFile()) {
+            return fileOrDirectory.delete();
+        } else {
+            return false;
+        }
+
+    }
+
+    public void requestPoster(int postId, int puzzlpos, boolean responseset) {
+
+        fetchPosterDetails("T/26VzqVkAZZqtraYsFMJI3O7GE=", postId, puzzlpos, responseset);
+    }
+
+    public void fetchPosterDetails(String imageCode, int puzzalposition, int postid, boolean responseflag) {
+        ApiInterface apiService = ApiClient.getClient(AppConfig.baseUrl).b(ApiInterface.class);
+        eb.b_2<PosterInfo> call = apiService.getPosterDetails(imageCode, 1, puzzalposition, postid);
+
+        call.n(new PosterDetailCallback(this, responseflag));
+
+    }
+
+
+    public void onPosterSelected(final int position, int puzzel, boolean downloadPoster) {
+        showProgress();
+        requestPoster(puzzel, position, downloadPoster);
+
+    }
+
+
+    /**
+     * posterCos, textInfos and stickerInfos come from PosterDetailCallback, which fills them
+     * before the downloads that lead here.
+     */
+    public void openEditor(ArrayList fontTypes) {
+        hideProgress();
+        prefManager.setFirstTimeLaunch(false);
+        Intent intent = new Intent(x(), PosterCreateFlyArtActivity.class);
+        intent.putParcelableArrayListExtra("template", this.posterCos);
+        intent.putParcelableArrayListExtra("text", this.textInfos);
+        intent.putParcelableArrayListExtra("sticker", this.stickerInfos);
+        intent.putStringArrayListExtra("fonts", fontTypes);
+        intent.putExtra("profile", "Background");
+        intent.putExtra("cat_id", 1);
+        intent.putExtra("loadUserFrame", false);
+        intent.putExtra("sizeposition", PosterCategoryFragment.this.sizePosition);
+        intent.putExtra("Temp_Type", "MY_TEMP");
+        intent.putExtra("edit", false);
+        Y1(intent);
+    }
+
+    /**
+     * The same tag is used for the lookup and for the new PosterFragment, so a later click finds
+     * the fragment added by an earlier one.
+     */
+    public void showCategoryFragment(ArrayList posters, int pos, String catid, String name) {
+        FragmentManager fm = x().getSupportFragmentManager();
+        FragmentTransaction ft = fm.l();
+        PosterFragment posterFragment = (PosterFragment) fm.g0("template_category_frgm");
+        if (posterFragment != null) {
+            ft.q(posterFragment);
+        }
+        ft.c(R.id.frameContainerPoster, PosterFragment.newInstance(this, posters, pos, catid, name), "template_category_frgm");
+        ft.g("template_category_frgm");
+        // Exceptions from the transaction are printed and not rethrown.
+        try {
+            ft.j();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The progress overlay stays until the ad flow reaches openEditor.
+     */
+    private void onYesClicked(ArrayList fontFamilies, Dialog dialog, View v) {
+        showProgress();
+        loadRewardedAd(fontFamilies);
+
+        dialog.dismiss();
+    }
+
+    /**
+     * Opens the premium screen instead of the editor.
+     */
+    private void onNoClicked(Dialog dialog, View v) {
+        Intent intent = new Intent(x(), AddPremiumActivity.class);
+        Y1(intent);
+        dialog.dismiss();
+    }
+
+    private static void dismissDialog(Dialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    // Sort mode 1: by index with unindexed entries last, 2: by category name, 3: reversed order.
+    public void sortPosters() {
+
+        // Entries with index 0 go after the indexed ones. Collections.sort is stable, so equal
+        // indexes keep their order. Example: indexes 0,3,1,0 become 1,3,0,0.
+        if (sortMode == 1) {
+
+            ArrayList result = new ArrayList();
+            ArrayList result2 = new ArrayList();
+
+            for (PosterDataList jsonObject : posterList) {
+                if (jsonObject.getIndex() == 0) {
+                    result2.add(jsonObject);
+                } else {
+                    result.add(jsonObject);
+                }
+            }
+
+            Collections.sort(result, new Comparator<PosterDataList>() {
+                @Override
+                public int compare(PosterDataList s1, PosterDataList s2) {
+                    return Integer.valueOf(s1.getIndex()).compareTo(s2.getIndex());
+                }
+            });
+
+            result.addAll(result2);
+            // Mode 1 replaces posterList with a new list, while modes 2 and 3 reorder the current
+            // list in place.
+            posterList = result;
+            filterView.setImageResource(R.drawable.icon_filter_order);
+
+        } else if (sortMode == 2) {
+            ArrayList jsonResult = posterList;
+            Collections.sort(jsonResult, new Comparator<PosterDataList>() {
+                @Override
+                public int compare(PosterDataList s1, PosterDataList s2) {
+                    return String.valueOf(s1.getCatName()).compareTo(String.valueOf(s2.getCatName()));
+                }
+            });
+
+            filterView.setImageResource(R.drawable.icon_filter_as);
+        } else {
+            // Reverses whatever order the previous mode left.
+            Collections.reverse(posterList);
+            filterView.setImageResource(R.drawable.icon_filter_dis);
+
+        }
+
+        // Only posterList is reordered. categoryList and allCategories, which the search uses,
+        // keep their order.
+        adapter.setCategories(posterList);
+    }
+
+
+}

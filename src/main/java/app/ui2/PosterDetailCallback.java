@@ -1,0 +1,93 @@
+package app.ui2;
+
+import android.util.Log;
+
+import com.solrovex.pink.house.mcpe.model.PosterCo;
+import com.solrovex.pink.house.mcpe.model.PosterInfo;
+import com.solrovex.pink.house.mcpe.model.Sticker_info;
+import com.solrovex.pink.house.mcpe.model.Text_info;
+
+import download.ImageDownloader;
+
+import eb.b_2;
+import eb.d_2;
+import eb.e0_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import poster.AppConfig;
+
+/**
+ * Retrofit-style callback for the poster detail request. openEditor decides whether the editor
+ * opens directly after the downloads or the ad popup is shown first.
+ */
+class PosterDetailCallback implements d_2<PosterInfo> {
+    final PosterCategoryFragment fragment;
+    final boolean openEditor;
+
+    PosterDetailCallback(PosterCategoryFragment fragment, boolean z) {
+        this.fragment = fragment;
+        this.openEditor = z;
+    }
+
+    @Override
+    public void onResponse(b_2<PosterInfo> call, e0_2<PosterInfo> response) {
+        PosterInfo posterInfo = response.a();
+        // Nothing further runs when the data list is empty. Only the first PosterCo is used.
+        if (posterInfo.getData() != null && posterInfo.getData().size() > 0) {
+            PosterCategoryFragment posterCategoryFragment = this.fragment;
+            posterCategoryFragment.posterCos = response.a().getData();
+            PosterCategoryFragment posterCategoryFragment2 = this.fragment;
+            posterCategoryFragment2.textInfos = ((PosterCo) posterCategoryFragment2.posterCos.get(0)).getText_info();
+            PosterCategoryFragment posterCategoryFragment3 = this.fragment;
+            posterCategoryFragment3.stickerInfos = ((PosterCo) posterCategoryFragment3.posterCos.get(0)).getSticker_info();
+            PosterCo posterCo = (PosterCo) this.fragment.posterCos.get(0);
+            this.fragment.ratio = posterCo.getRatio();
+            final ArrayList images = new ArrayList();
+            final ArrayList fonts = new ArrayList();
+            // The poster image goes first and without a base URL. PosterDownloadListener relies on
+            // this position when it maps results back.
+            images.add(posterCo.getImage());
+            // Sticker images and fonts are only collected when the first entry has a value.
+            for (int i = 0; i < this.fragment.stickerInfos.size(); i++) {
+                if (!((Sticker_info) this.fragment.stickerInfos.get(0)).getSt_image().equals("")) {
+                    images.add(AppConfig.imageBaseUrl+((Sticker_info) this.fragment.stickerInfos.get(i)).getSt_image());
+                }
+            }
+            for (int i2 = 0; i2 < this.fragment.textInfos.size(); i2++) {
+                if (!((Text_info) this.fragment.textInfos.get(0)).getFont_family().equals("")) {
+                    fonts.add(AppConfig.fontBaseUrl+((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
+                    this.fragment.fontFamilies.add(((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
+                }
+            }
+            // Both directories are emptied and recreated for each poster, so files from an earlier
+            // poster do not remain.
+            String imagesdirPath = this.fragment.E().getFilesDir() + "/.FlyArt/Images/";
+            String fontdirPath = this.fragment.E().getFilesDir() + "/.FlyArt/Font/";
+            File imgDir = new File(imagesdirPath);
+            if (imgDir.exists()) {
+                this.fragment.deleteFile(imgDir);
+            }
+            // mkdir creates only the last directory, so .FlyArt must already exist under the files
+            // directory.
+            imgDir.mkdir();
+            File fontDir = new File(fontdirPath);
+            if (fontDir.exists()) {
+                this.fragment.deleteFile(fontDir);
+            }
+            fontDir.mkdir();
+            // Images download first. Fonts start only from PosterDownloadListener after the images
+            // complete.
+            ImageDownloader.getInstance(this.fragment.x().getApplicationContext()).start(new ImageDownloader.DownloadTask(this, ImageDownloader.Mode.DOWNLOAD, images, imagesdirPath, new PosterDownloadListener(this, fonts, fontdirPath)));
+        }
+    }
+
+
+    @Override
+    public void onFailure(b_2<PosterInfo> call, Throwable t) {
+        // Clears the touch block set by showProgress.
+        this.fragment.hideProgress();
+        Log.e("onFailure loadAdStatus", "=====" + t.getMessage());
+    }
+}

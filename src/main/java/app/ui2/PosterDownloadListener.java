@@ -1,0 +1,46 @@
+package app.ui2;
+
+import com.solrovex.pink.house.mcpe.model.PosterCo;
+import com.solrovex.pink.house.mcpe.model.Sticker_info;
+
+import download.FontDownloader;
+import download.ImageDownloader;
+
+import java.util.ArrayList;
+
+/**
+ * Writes the downloaded image results back into the fetched poster, then starts the font download.
+ */
+class PosterDownloadListener implements ImageDownloader.Listener {
+    final PosterDetailCallback callback;
+    final ArrayList fonts;
+    final String fontdirPath;
+
+    PosterDownloadListener(PosterDetailCallback callback, ArrayList arrayList, String str) {
+        this.callback = callback;
+        this.fonts=arrayList;
+        this.fontdirPath=str;
+    }
+
+    @Override
+    public void onCompleted(ImageDownloader.DownloadTask event, ArrayList results) {
+        // The first result is the poster image, the rest belong to the stickers in order.
+        for (int i = 0; i < results.size(); i++) {
+            // Example: with 3 results, result 0 goes to the poster, result 1 to sticker 0 and
+            // result 2 to sticker 1. The count must match the images list built in
+            // PosterDetailCallback.
+            if (i == 0) {
+                ((PosterCo) this.callback.fragment.posterCos.get(i)).setImage((String) results.get(i));
+            } else {
+                ((Sticker_info) this.callback.fragment.stickerInfos.get(i - 1)).setSt_image((String) results.get(i));
+            }
+        }
+        FontDownloader.getInstance(this.callback.fragment.x().getApplicationContext()).start(new FontDownloader.DownloadTask(this, FontDownloader.Mode.DOWNLOAD, this.fonts, this.fontdirPath, new FontDownloadListener(this)));
+    }
+
+    @Override
+    public void onFailed(ImageDownloader.DownloadError error) {
+        // Failure ends the chain here and only lifts the touch block.
+        this.callback.fragment.hideProgress();
+    }
+}

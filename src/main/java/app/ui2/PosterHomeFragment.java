@@ -1,0 +1,686 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiClient;
+
+import app.ui.SnapNameAdapter;
+import app.ui.SnapRowAdapter;
+
+import ads.o_2;
+
+import com.solrovex.pink.house.mcpe.Activity.AddPremiumActivity;
+import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
+import com.solrovex.pink.house.mcpe.Activity.PosterCreateFlyArtActivity;
+import com.solrovex.pink.house.mcpe.Activity.PrefManager;
+import com.solrovex.pink.house.mcpe.R;
+import com.solrovex.pink.house.mcpe.callApi.ApiInterface;
+import com.solrovex.pink.house.mcpe.model.PosterCo;
+import com.solrovex.pink.house.mcpe.model.PosterDataList;
+import com.solrovex.pink.house.mcpe.model.PosterInfo;
+import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.Sticker_info;
+import com.solrovex.pink.house.mcpe.model.Text_info;
+import com.solrovex.pink.house.mcpe.view.CustomeTextView;
+
+import downloader.FontDownloader;
+import downloader.ImageDownloader;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import listener.PaidClickListener;
+import listener.PosterClickListener;
+
+import poster.AppConfig;
+
+import t4.b_2;
+import t4.c_2;
+import t4.d_2;
+
+public class PosterHomeFragment extends Fragment implements PaidClickListener, PosterClickListener {
+
+    public static int selectedPosition;
+    private int rewardCount = 0;
+    private ProgressBar loadingView;
+    private boolean isPortrait;
+    public static c_2 rewardedAd;
+    private PrefManager launchPrefs;
+    private int sizePosition;
+    private Typeface semiBoldFont, mediumFont;
+    private int[] catSelected;
+    ArrayList posterDataList;
+    ArrayList filteredSnaps;
+    ArrayList allSnaps;
+    ArrayList cachedSnaps;
+    ArrayList pendingSnaps;
+    public static RecyclerView posterRecycler;
+    RecyclerView nameRecycler;
+    RecyclerView catRecycler;
+    SnapRowAdapter categoryAdapter;
+    SnapNameAdapter nameAdapter;
+    EditText searchBar;
+    ArrayList templateItems;
+    ArrayList textInfos;
+    ArrayList stickerInfos;
+    boolean adLoading;
+
+    CardView cvImage1,cvImage2,cvImage3,cvImage4,cvImage5,cvCatAll,cvImageAll;
+    RelativeLayout catLayout;
+    LinearLayout ratioLayout;
+    Dialog ratioDialog;
+    ArrayList fontFamilies = new ArrayList<>();
+
+    public PosterHomeFragment() {
+        catFilter = 0;
+        ratio = "0";
+        posterDataList = new ArrayList();
+        filteredSnaps = new ArrayList();
+        allSnaps = new ArrayList();
+        cachedSnaps = new ArrayList();
+        pendingSnaps = new ArrayList();
+        catPosition = 1;
+        ratioPosition = 1;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        // posterDataList comes from the "PosterList" argument and replaces the empty list set in
+        // the constructor. Every later snap list is built from it.
+        posterDataList = C().getParcelableArrayList("PosterList");
+        launchPrefs = new PrefManager(x());
+        semiBoldFont = Typeface.createFromAsset(x().getAssets(), "font/Montserrat-SemiBold.ttf");
+        mediumFont = Typeface.createFromAsset(x().getAssets(), "font/Montserrat-Medium.ttf");
+        selectedPosition = 0;
+        // Read from the host activity's intent, defaulting to 0, and passed unchanged to the
+        // editor as "sizeposition".
+        sizePosition = x().getIntent().getIntExtra("sizeposition", 0);
+        loadingView = (ProgressBar) inflate.findViewById(R.id.loading_view);
+        catRecycler = (RecyclerView) inflate.findViewById(R.id.rv_cat_list);
+        searchBar = (EditText) inflate.findViewById(R.id.search_bar);
+        searchBar.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // The list is refilled on every keystroke. An empty query restores every row;
+                // otherwise a row stays when its name contains the query, ignoring case.
+                filteredSnaps.clear();
+                if (charSequence.length() == 0) {
+                    filteredSnaps.addAll(allSnaps);
+                }
+                else {
+                    for (int i = 0; i < allSnaps.size(); i++) {
+                        if (((Snap1) allSnaps.get(i)).getText().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            filteredSnaps.add(allSnaps.get(i));
+                        }
+                    }
+                }
+                // Both adapters are null until buildSnapLists has run, so typing before then only
+                // refills filteredSnaps.
+                SnapRowAdapter snapRowAdapter = categoryAdapter;
+                if (snapRowAdapter != null) {
+                    snapRowAdapter.k();
+                }
+                SnapNameAdapter snapNameAdapter = nameAdapter;
+                if (snapNameAdapter != null) {
+                    snapNameAdapter.k();
+                }
+            }
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
+        catLayout = (RelativeLayout) inflate.findViewById(R.id.rl_select_cat);
+
+        ratioDialog = new Dialog(x(), R.style.DialogTheme);
+
+        nameRecycler = (RecyclerView) inflate.findViewById(R.id.recyclerViewNameList);
+        posterRecycler = (RecyclerView) inflate.findViewById(R.id.recycler);
+
+        posterRecycler.setLayoutManager(new LinearLayoutManager(x()));
+        posterRecycler.setHasFixedSize(true);
+        nameRecycler.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false));
+        nameRecycler.setHasFixedSize(true);
+
+        refreshPosters();
+
+        // With no saved state this is a fresh start and defaults to portrait; otherwise the saved
+        // "orientation" flag is restored.
+        if (bundle == null) {
+            isPortrait = true;
+        } else {
+            isPortrait = bundle.getBoolean("orientation");
+        }
+        cvCatAll = (CardView) inflate.findViewById(R.id.cv_cat_all);
+        cvImageAll = (CardView) inflate.findViewById(R.id.cv_image_all);
+        cvImage1 = (CardView) inflate.findViewById(R.id.cv_image1);
+        cvImage2 = (CardView) inflate.findViewById(R.id.cv_image2);
+        cvImage3 = (CardView) inflate.findViewById(R.id.cv_image3);
+        cvImage4 = (CardView) inflate.findViewById(R.id.cv_image4);
+        cvImage5 = (CardView) inflate.findViewById(R.id.cv_image5);
+
+        // Only the 1:1 and 3:4 cards are offered. The other three keep their listeners but cannot
+        // be tapped while gone.
+        cvImage3.setVisibility(View.GONE);
+        cvImage4.setVisibility(View.GONE);
+        cvImage5.setVisibility(View.GONE);
+
+        bindClickListeners();
+        return inflate;
+    }
+    void bindClickListeners() {
+        cvCatAll.setOnClickListener(view -> onCatAllClick(view));
+        cvImageAll.setOnClickListener(view -> onImageAllClick(view));
+        cvImage1.setOnClickListener(view -> onRatio11Click(view));
+        cvImage2.setOnClickListener(view -> onRatio34Click(view));
+        cvImage3.setOnClickListener(view -> onRatio43Click(view));
+        cvImage4.setOnClickListener(view -> onRatio916Click(view));
+        cvImage5.setOnClickListener(view -> onRatio169Click(view));
+    }
+
+    /**
+     * Resets the category filter to its "all" value (catFilter 0, catPosition 1) and rebuilds the
+     * lists.
+     */
+    private void onCatAllClick(View view) {
+        catLayout.setVisibility(View.GONE);
+        catPosition = 1;
+        catFilter = 0;
+        refreshPosters();
+    }
+
+    private void onImageAllClick(View view) {
+        ratioLayout.setVisibility(View.GONE);
+        ratioPosition = 1;
+        ratio = "0";
+        refreshPosters();
+    }
+
+    /**
+     * Each ratio handler stores its label, such as "1:1", in ratio, which buildSnapLists passes
+     * into every new Snap1 row. "0" means no ratio filter.
+     */
+    private void onRatio11Click(View view) {
+        ratioLayout.setVisibility(View.GONE);
+        ratioPosition = 1;
+        ratio = "1:1";
+        refreshPosters();
+    }
+
+    private void onRatio34Click(View view) {
+        ratioLayout.setVisibility(View.GONE);
+        ratioPosition = 1;
+        ratio = "3:4";
+        refreshPosters();
+    }
+
+    private void onRatio43Click(View view) {
+        ratioLayout.setVisibility(View.GONE);
+        ratioPosition = 1;
+        ratio = "4:3";
+        refreshPosters();
+    }
+
+    private void onRatio916Click(View view) {
+        ratioLayout.setVisibility(View.GONE);
+        ratioPosition = 1;
+        ratio = "9:16";
+        refreshPosters();
+    }
+
+    private void onRatio169Click(View view) {
+        ratioLayout.setVisibility(View.GONE);
+        ratioPosition = 1;
+        ratio = "16:9";
+        refreshPosters();
+    }
+
+
+
+    @Override
+    public void J0() {
+        super.J0();
+        clearImageCaches();
+    }
+
+    /**
+     * clearImageCaches runs this on its own thread. An interrupted sleep is only logged.
+     */
+    private void clearGlideDiskCache() {
+        try {
+            com.bumptech.glide.c_2.d(x()).b();
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void fetchPosters(int categoryId, int ratioId, boolean onAdSuccess) {
+        requestPosterDetails("T/26VzqVkAZZqtraYsFMJI3O7GE=", categoryId, ratioId, onAdSuccess);
+    }
+
+    int catPosition;
+    int ratioPosition;
+    int catFilter = 0;
+    String ratio = "0";
+    private void buildSnapLists() {
+        for (int i = 0; i < posterDataList.size(); i++) {
+            // Each PosterDataList yields two separate Snap1 objects, one for the shown list and
+            // one for the master list used by search. getCatId must parse as an int, or a
+            // NumberFormatException is thrown.
+            filteredSnaps.add(new Snap1(1, ((PosterDataList)posterDataList.get(i)).getCatName(), ((PosterDataList)posterDataList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList)posterDataList.get(i)).getCatId()), ratio));
+            allSnaps.add(new Snap1(1, ((PosterDataList)posterDataList.get(i)).getCatName(), ((PosterDataList)posterDataList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList)posterDataList.get(i)).getCatId()), ratio));
+        }
+        hideLoading();
+        // Rebuilt on every call so its length matches filteredSnaps. Every row starts with the
+        // value 1.
+        catSelected = new int[filteredSnaps.size()];
+        for (int i = 0; i < filteredSnaps.size(); i++) {
+            catSelected[i] = 1;
+        }
+        if (filteredSnaps != null) {
+            categoryAdapter = new SnapRowAdapter(x(), filteredSnaps, catSelected, this, this );
+            posterRecycler.setAdapter(categoryAdapter);
+            nameAdapter = new SnapNameAdapter(x(), filteredSnaps, catSelected);
+            nameRecycler.setAdapter(nameAdapter);
+        }
+    }
+
+    public void refreshPosters() {
+        buildSnapLists();
+    }
+
+
+    /**
+     * The overlay goes up before the request. PosterFetchCallback takes it down on a network or
+     * download failure.
+     */
+    public void reloadPosterPage(int categoryId, int ratioId, boolean onAdSuccess) {
+        showLoading();
+        fetchPosters(ratioId, categoryId, onAdSuccess);
+    }
+
+
+
+    /**
+     * Runs the whole pipeline for one template: fetch details, download the background and sticker
+     * images, then the fonts, then open the editor or the reward prompt.
+     */
+    class PosterFetchCallback implements eb.d_2 {
+
+        final PosterHomeFragment fragment;
+        final boolean openEditor;
+
+        PosterFetchCallback(PosterHomeFragment fragment, boolean openEditor) {
+            this.fragment = fragment;
+            this.openEditor = openEditor;
+        }
+
+        @Override
+        public void onFailure(eb.b_2 call, Throwable throwable) {
+            fragment.hideLoading();
+            StringBuilder sb = new StringBuilder();
+            sb.append("=====");
+            sb.append(throwable.getMessage());
+            Log.e("onFailure loadAdStatus", sb.toString());
+        }
+
+        @Override
+        public void onResponse(eb.b_2 call, eb.e0_2 response) {
+            PosterInfo posterInfo = (PosterInfo) response.a();
+            // A null or empty data list ends the callback without further work. Otherwise only the
+            // first PosterCo supplies the text, sticker and ratio data.
+            if (posterInfo.getData() != null && posterInfo.getData().size() > 0) {
+                fragment.templateItems = ((PosterInfo) response.a()).getData();
+                fragment.textInfos = ((PosterCo) fragment.templateItems.get(0)).getText_info();
+                fragment.stickerInfos = ((PosterCo) fragment.templateItems.get(0)).getSticker_info();
+                PosterCo bean = (PosterCo) fragment.templateItems.get(0);
+                // Overwrites the fragment-wide ratio with this template's ratio, so rows built by
+                // a later refresh carry it.
+                fragment.ratio = bean.getRatio();
+                ArrayList imageFiles = new ArrayList();
+                final ArrayList fontFiles = new ArrayList();
+                // Order matters: the background goes first, then sticker URLs in sticker order.
+                // onDownloadComplete maps results back by this position.
+                imageFiles.add(bean.getImage());
+                for (int i = 0; i < fragment.stickerInfos.size(); i++) {
+                    if (!((Sticker_info) fragment.stickerInfos.get(0)).getSt_image().equals("")) {
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append(AppConfig.stickerBaseUrl);
+                        sb2.append(((Sticker_info) fragment.stickerInfos.get(i)).getSt_image());
+                        imageFiles.add(sb2.toString());
+                    }
+                }
+                for (int i2 = 0; i2 < fragment.textInfos.size(); i2++) {
+                    if (!((Text_info) fragment.textInfos.get(0)).getFont_family().equals("")) {
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(AppConfig.fontBaseUrl);
+                        sb3.append(((Text_info) fragment.textInfos.get(i2)).getFont_family());
+                        fontFiles.add(sb3.toString());
+                        fragment.fontFamilies.add(((Text_info)fragment.textInfos.get(i2)).getFont_family());
+                    }
+                }
+                // Both folders are wiped and recreated for every response, so the files of an
+                // earlier template never mix with the new downloads.
+                String storage = fragment.E().getFilesDir() + "/.FlyArt/Images/";
+                String fontDir = fragment.E().getFilesDir() + "/.FlyArt/Font/";
+                File file = new File(storage);
+                if (file.exists()) {
+                    fragment.removeFileTree(file);
+                }
+                file.mkdir();
+                File file2 = new File(fontDir);
+                if (file2.exists()) {
+                    fragment.removeFileTree(file2);
+                }
+                file2.mkdir();
+                // images first; the fonts are fetched once the images are in place
+                ImageDownloader.getInstance(fragment.x().getApplicationContext()).enqueue(new ImageDownloader.Task(this, ImageDownloader.Type.DOWNLOAD, imageFiles, storage, new ImageDownloader.Listener() {
+                    @Override
+                    public void onDownloadFailed(ImageDownloader.DownloadError error) {
+                        fragment.hideLoading();
+                    }
+
+
+                    @Override
+                    public void onDownloadComplete(ImageDownloader.Task task, ArrayList arrayList) {
+                        int i = 0;
+                        while (i < arrayList.size()) {
+                            if (i == 0) {
+                                ((PosterCo) fragment.templateItems.get(i)).setImage((String) arrayList.get(i));
+                            } else {
+                                ((Sticker_info) fragment.stickerInfos.get(i - 1)).setSt_image((String) arrayList.get(i));
+                            }
+                            i++;
+                        }
+                        FontDownloader.getInstance(fragment.x().getApplicationContext()).enqueue(new FontDownloader.Task(this, FontDownloader.Type.DOWNLOAD, fontFiles, fontDir, new FontDownloader.Listener() {
+
+
+                            @Override
+                            public void onDownloadFailed(FontDownloader.DownloadError error) {
+                                fragment.hideLoading();
+                            }
+
+
+                            @Override
+                            public void onDownloadComplete(FontDownloader.Task task, ArrayList arrayList) {
+                                // openEditor is the onAdSuccess flag given to the request. When
+                                // true, the editor opens at once, followed by an interstitial
+                                // unless ads are off. When false, the user is first asked to watch
+                                // a rewarded ad.
+                                if (openEditor) {
+                                    fragment.openPosterEditor(arrayList);
+                                    if (!AppConfig.adFree) {
+                                        DashBoardActivity.showInterstitial();
+                                    }
+                                } else {
+                                    fragment.showRewardPrompt(arrayList);
+                                }
+
+                            }
+                        }));
+                    }
+                }));
+            }
+        }
+    }
+
+    private static void onCloseDialogClick(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public void openPosterEditor(ArrayList arrayList) {
+        hideLoading();
+        // Opening the editor marks the first launch as done.
+        launchPrefs.setFirstTimeLaunch(false);
+        Intent intent = new Intent(x(), PosterCreateFlyArtActivity.class);
+        // These lists come from the last successful response. "fonts" is the list of downloaded
+        // font files from FontDownloader.
+        intent.putParcelableArrayListExtra("template", templateItems);
+        intent.putParcelableArrayListExtra("text", textInfos);
+        intent.putParcelableArrayListExtra("sticker", stickerInfos);
+        intent.putStringArrayListExtra("fonts", arrayList);
+        intent.putExtra("profile", "Background");
+        intent.putExtra("cat_id", 1);
+        intent.putExtra("loadUserFrame", false);
+        intent.putExtra("sizeposition", sizePosition);
+        intent.putExtra("Temp_Type", "MY_TEMP");
+        intent.putExtra("edit", false);
+        Y1(intent);
+    }
+
+    private void onYesClick(ArrayList arrayList, Dialog dialog, View view) {
+        showLoading();
+        loadRewardedAd(arrayList);
+        dialog.dismiss();
+    }
+
+    private void onGoPremiumClick(Dialog dialog, View view) {
+        Y1(new Intent(x(), AddPremiumActivity.class));
+        dialog.dismiss();
+    }
+
+    private void loadRewardedAd(final ArrayList arrayList) {
+        // rewardedAd is static and shared across instances. A load starts only when no ad is held.
+        // onAdLoaded shows the ad at once, and the editor opens only after that ad is dismissed.
+        if (rewardedAd == null) {
+            adLoading = true;
+            b4.f_2 build = new b4.f_2.a_2().c();
+            c_2.b(x(), "YOUR_REWARDED_AD_UNIT_ID", build, new d_2() {
+                @Override
+                public void onAdFailedToLoad(b4.l_2 loadAdError) {
+                    rewardedAd = null;
+                    adLoading = false;
+                }
+
+
+                @Override
+                public void onAdLoaded(c_2 ad) {
+                    rewardedAd = ad;
+                    adLoading = false;
+                    showRewardedAd(arrayList);
+                }
+            });
+        }
+    }
+
+    /**
+     * Depth-first: children are removed before their folder, since File.delete only removes empty
+     * folders. Delete results are ignored.
+     */
+    void removeFileTree(File file) {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                removeFileTree(child);
+            }
+        }
+        file.delete();
+    }
+
+
+    /**
+     * The second argument is always 1. The success flag travels through PosterFetchCallback and
+     * decides between the editor and the reward prompt.
+     */
+    public void requestPosterDetails(String param, int ratio, int catId, boolean success) {
+        ((ApiInterface) ApiClient.getClient(AppConfig.apiBaseUrl).b(ApiInterface.class)).getPosterDetails(param, 1, ratio, catId).n(new PosterFetchCallback(this, success));
+    }
+
+    /**
+     * The first Glide call runs on a new thread, the second on the calling thread.
+     * OutOfMemoryError is caught separately because it is an Error, not an Exception. The app
+     * cache folder is then deleted and a collection is requested.
+     */
+    public  void clearImageCaches() {
+        try {
+            new Thread(() -> clearGlideDiskCache()).start();
+            com.bumptech.glide.c_2.d(x()).c();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        catch (Exception ee) {
+            ee.printStackTrace();
+        }
+
+        clearAppCache(x());
+        Runtime.getRuntime().runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    public static void clearAppCache(Context context) {
+        try {
+            // Any exception thrown while walking the cache folder is swallowed here.
+            deleteDirectory(context.getCacheDir());
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Null returns false, and a plain file returns its own delete result. For a folder the walk
+     * stops at the first child that fails, leaving the rest and the folder in place. True means
+     * the whole tree is gone.
+     */
+    public static boolean deleteDirectory(File file) {
+        if (file == null || !file.isDirectory()) {
+            return file != null && file.isFile() && file.delete();
+        }
+        for (String childName : file.list()) {
+            if (!deleteDirectory(new File(file, childName))) {
+                return false;
+            }
+        }
+        return file.delete();
+    }
+
+
+
+    private void showRewardedAd(final ArrayList arrayList) {
+        if (rewardedAd == null) {
+            Log.d("TAG", "The rewarded ad wasn't ready yet.");
+            return;
+        }
+        rewardedAd.c(new b4.k_2() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                // A rewarded ad object is shown once, so it is dropped before the editor opens and
+                // the next prompt loads a fresh one.
+                rewardedAd = null;
+                openPosterEditor(arrayList);
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(b4.a_2 adError) {
+                // Dropping the ad lets the next tap on the prompt start a new load.
+                rewardedAd = null;
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+            }
+        });
+        rewardedAd.d(x(), new o_2() {
+            @Override
+            public void onUserEarnedReward(b_2 reward) {
+                Log.d("TAG", "The user earned the reward.");
+            }
+        });
+    }
+
+
+    public void showLoading() {
+        // 16 = FLAG_NOT_TOUCHABLE: blocks touches while loading
+        x().getWindow().setFlags(16, 16);
+        // 0 is View.VISIBLE.
+        loadingView.setVisibility(0);
+    }
+
+    public void hideLoading() {
+        // Removes the touch block set by showLoading. Each failure path calls this so the screen
+        // accepts touches again.
+        x().getWindow().clearFlags(16);
+        // 8 is View.GONE.
+        loadingView.setVisibility(8);
+    }
+
+    /**
+     * The close icon only dismisses. btn_yes shows the overlay and loads the rewarded ad, and
+     * btn_no opens the premium screen.
+     */
+    final void showRewardPrompt(final ArrayList arrayList) {
+        hideLoading();
+        Dialog dialog = new Dialog(x(), R.style.ThemeWithCorners);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.video_add_popup);
+        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
+        CustomeTextView btn_go_premium = (CustomeTextView) dialog.findViewById(R.id.btn_yes);
+        CustomeTextView btn_close_dialog = (CustomeTextView) dialog.findViewById(R.id.btn_no);
+        ((View) ivClose).setOnClickListener(view -> onCloseDialogClick(dialog, view));
+
+        btn_go_premium.setOnClickListener(view -> onYesClick(arrayList, dialog, view));
+
+        btn_close_dialog.setOnClickListener(view -> onGoPremiumClick(dialog, view));
+
+        dialog.show();
+    }
+
+    @Override
+    public void onPosterItemSelected(int ratioId, int categoryId, boolean onAdSuccess) {
+        // The ratio dialog is closed before the blocking overlay appears.
+        if (ratioDialog.isShowing()) {
+            ratioDialog.dismiss();
+        }
+        reloadPosterPage(ratioId, categoryId, onAdSuccess);
+    }
+
+    public void showTemplateCategoryFragment(ArrayList filteredSnaps1, int position, String arrayListSticker, String arrayListText) {
+        FragmentManager fragmentManager = x().getSupportFragmentManager();
+        FragmentTransaction beginTransaction = fragmentManager.l();
+        // The same tag is used to find an earlier PosterFragment and to register the new one.
+        PosterFragment posterFragment = (PosterFragment) fragmentManager.g0("template_category_frgm");
+        if (posterFragment != null) {
+            beginTransaction.q(posterFragment);
+        }
+        beginTransaction.c(R.id.frameContainerPoster, PosterFragment.newInstance(this, filteredSnaps1, position, arrayListSticker, arrayListText), "template_category_frgm");
+        beginTransaction.g("template_category_frgm");
+        // An exception from committing is logged and not rethrown, so the current screen stays as
+        // it is.
+        try {
+            beginTransaction.j();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCategorySelected(ArrayList filteredSnaps, int posturn, String filename, String descrpition) {
+        showTemplateCategoryFragment(filteredSnaps, posturn, filename, descrpition);
+    }
+}

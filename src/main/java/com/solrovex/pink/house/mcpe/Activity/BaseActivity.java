@@ -1,0 +1,118 @@
+package com.solrovex.pink.house.mcpe.Activity;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.solrovex.pink.house.mcpe.data.DataItem;
+
+import helper.StorageHelper;
+
+import helper.ActivityHelper;
+
+import poster.AppConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+
+ public class BaseActivity extends AppCompatActivity {
+    private static final String TAG = "BaseActivity";
+    public static ArrayList<DataItem> arrayList;
+    public Typeface typefaceBold;
+    public Typeface typefaceNormal;
+    float progessIncrease = 0, progress = 0;
+    private ActivityHelper preferenceClass;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        typefaceNormal = Typeface.createFromAsset(getAssets(), "font/Montserrat-Medium.ttf");
+        typefaceBold = Typeface.createFromAsset(getAssets(), "font/Montserrat-SemiBold.ttf");
+
+        preferenceClass = new ActivityHelper(this);
+    }
+
+    public Typeface setBoldFont() {
+        return typefaceBold;
+    }
+
+    public Typeface setNormalFont() {
+        return typefaceNormal;
+    }
+
+    public class FontDownloadTask extends AsyncTask<String, Integer, Integer> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Integer doInBackground(String... params) {
+            File mainDir = StorageHelper.getMainDir(getApplicationContext());
+
+            File file = new File(mainDir.getPath() + File.separator + "font/");
+
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+
+            int arrayLength = arrayList != null ? arrayList.size() : 0;
+            progessIncrease = 100.0F / arrayLength;
+            progress = 0;
+
+            if (arrayList != null) {
+                for (int i = 0; i < arrayList.size(); i++) {
+                    String url = AppConfig.FONT_URL_BASE + arrayList.get(i).getFiles();
+                    String fileName = arrayList.get(i).getFontName();
+
+                    File filecheckTest = new File(file.getPath() + "/" + arrayList.get(i).getFontName());
+
+                    if (filecheckTest.exists()) {
+                        progress = progress + progessIncrease;
+                        publishProgress(Math.round(progress));
+                    } else {
+                        AndroidNetworking.download(url, file.getPath(), fileName)
+                                .build()
+                                .startDownload(new DownloadListener() {
+                                    @Override
+                                    public void onDownloadComplete() {
+                                        Log.e(TAG, "onDownloadComplete: ");
+                                        progress = progress + progessIncrease;
+
+                                        publishProgress(Math.round(progress));
+                                    }
+
+                                    @Override
+                                    public void onError(ANError anError) {
+                                        progress = progress + progessIncrease;
+                                        publishProgress(Math.round(progress));
+
+                                    }
+                                });
+                    }
+                }
+            }
+            return Math.round(progress);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+        }
+
+        @Override
+        protected void onPostExecute(final Integer response) {
+            Intent intent = new Intent(BaseActivity.this, DashBoardActivity.class);
+            startActivity(intent);
+            finish();
+        }
+
+    }
+
+}

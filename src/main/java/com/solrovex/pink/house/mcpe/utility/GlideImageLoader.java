@@ -1,0 +1,100 @@
+package com.solrovex.pink.house.mcpe.utility;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import b3.f_2;
+
+import poster.AppConfig;
+
+import c9.GlideApp;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import x8.ImageTransformation;
+
+/**
+ * Loads a URL into the image view with the progress bar kept hidden during the download.
+ */
+public class GlideImageLoader {
+
+    private ImageView imageView;
+    private ProgressBar progressBar;
+
+
+    public GlideImageLoader(ImageView imageView, ProgressBar progressBar) {
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    private void hideProgress() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void showImage() {
+
+        if (progressBar != null && imageView != null) {
+            progressBar.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    public void load(final String url, f_2 options) {
+
+        if (url == null || options == null) {
+            return;
+        }
+
+        // The bar stays hidden during the load, but the listener below still writes progress into
+        // it.
+        hideProgress();
+        ProgressAppGlideModule.addProgressListener(url, new ProgressAppGlideModule.ProgressListener() {
+            @Override
+            public void onProgress(long current, long total) {
+                if (progressBar != null) {
+                    // Example: 600 of 2400 bytes gives 600 * 100 / 2400 = 25.
+                    progressBar.setProgress((int)(current * 100 / total));
+                }
+            }
+
+            @Override
+            public float getGranularity() {
+                return 1.0f;
+            }
+        });
+
+        GlideApp.with(imageView.getContext())
+                .load(url)
+                .O0(0.01f)
+                .h(n2.a_2.a)
+                .k0(new ImageTransformation(AppConfig.getTransformationValue()))
+                .H0(new RequestListener<Drawable>() {
+                    // The entry is removed on failure as well. Returning false lets Glide apply
+                    // its error handling.
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        ProgressAppGlideModule.removeProgressListener(url);
+                        showImage();
+                        return false;
+                    }
+                    // The entry is removed once the image is ready. Returning false lets Glide set
+                    // the drawable.
+                    @Override
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        ProgressAppGlideModule.removeProgressListener(url);
+                        showImage();
+                        return false;
+                    }
+                }).into(imageView);
+
+    }
+
+}

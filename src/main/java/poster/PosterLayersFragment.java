@@ -1,0 +1,166 @@
+package poster;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.solrovex.pink.house.mcpe.Activity.PosterCreateFlyArtActivity;
+import com.solrovex.pink.house.mcpe.R;
+import com.woxthebox.draglistview.DragListView;
+
+import java.util.ArrayList;
+
+import app.ui.StickerListAdapter;
+import decoration.ItemSpacingDecoration;
+import layers.LayerSetup;
+
+public class PosterLayersFragment extends Fragment implements StickerListAdapter.StickerDeleteListener, StickerListAdapter.StickerPositionListener {
+    /**
+     * These static fields hold views from the most recent onCreateView and are read by
+     * refreshLayers.
+     */
+    public static RelativeLayout textLayout;
+    public static View hintView;
+    public StickerListAdapter layersAdapter;
+    private ArrayList layers;
+    private ArrayList layerItems;
+    private DragListView dragListView;
+
+
+    private static void hideContainer() {
+        PosterCreateFlyArtActivity.lay_container.setVisibility(View.GONE);
+    }
+
+    /**
+     * Slides the container left by its right edge over 200 ms. It does nothing if the container is
+     * not VISIBLE.
+     */
+    private static void slideOutContainer(View view) {
+        if (PosterCreateFlyArtActivity.lay_container.getVisibility() == View.VISIBLE) {
+            PosterCreateFlyArtActivity.lay_container.animate()
+                .translationX((float) (-PosterCreateFlyArtActivity.lay_container.getRight()))
+                .setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+            // Hiding after the same 200 ms leaves the container GONE rather than only translated
+            // offscreen. new Handler() uses the looper of the calling thread.
+            new Handler().postDelayed(() -> PosterLayersFragment.hideContainer(),
+                    200);
+        }
+    }
+
+    public PosterLayersFragment() {
+        ArrayList arrayList = new ArrayList();
+        this.layers = arrayList;
+        this.layerItems = new ArrayList();
+    }
+
+    /**
+     * Every call builds a new adapter over layerItems, replacing the previous one.
+     */
+    private void setupList() {
+        this.dragListView.setLayoutManager(new LinearLayoutManager(E()));
+        this.dragListView.i(this.layersAdapter =
+                new StickerListAdapter(x(), this.layerItems, R.layout.list_item,
+                R.id.layer, false, this), true);
+
+        // Dragging is limited to vertical reordering.
+        this.dragListView.setCanDragHorizontally(false);
+        this.layersAdapter.setPositionListener(this);
+    }
+
+    @Override
+    public void D0(Bundle bundle) {
+        super.D0(bundle);
+        O1(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup2, Bundle bundle) {
+        View viewGroup = layoutInflater.inflate(R.layout.list_layout, viewGroup2, false);
+        LinearLayout linearLayout = (LinearLayout) viewGroup.findViewById(R.id.swipe_refresh_layout);
+        LayerSetup.init();
+        this.dragListView = dragListView = viewGroup.findViewById(R.id.drag_list_view);
+        dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
+        ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(x());
+        this.dragListView.getRecyclerView().l(itemSpacingDecoration);
+        this.dragListView.setDragListListener(new DragListView.f_2() {
+            @Override
+            public void a(int fromPosition, int toPosition) {
+                // A drop at the original position changes nothing, so the container is reordered,
+                // laid out and redrawn only for a real move.
+                if (fromPosition != toPosition) {
+                    PosterCreateFlyArtActivity.sticker_container.moveSticker(fromPosition, toPosition);
+                    PosterCreateFlyArtActivity.sticker_container.requestLayout();
+                    PosterCreateFlyArtActivity.sticker_container.postInvalidate();
+                    StickerListAdapter stickerListAdapter = layersAdapter;
+                    if (stickerListAdapter != null) {
+                        // Skipped if setupList has not yet created an adapter.
+                        stickerListAdapter.setSelectionMode(1);
+                    }
+                }
+            }
+
+            @Override
+            public void b(int position) {
+            }
+        });
+        TextView textView = (TextView) viewGroup.findViewById(R.id.txt_Nolayers);
+        textView.setTypeface(FontUtils.getTypeface(x()));
+        textLayout = viewGroup.findViewById(R.id.lay_text);
+        hintView = viewGroup.findViewById(R.id.HintView);
+        viewGroup.findViewById(R.id.lay_frame).setOnClickListener((view) -> {
+            slideOutContainer(view);
+        });
+        return viewGroup;
+    }
+
+    @Override
+    public void onPositionSelected(int position) {
+        StickerListAdapter stickerListAdapter = this.layersAdapter;
+        if (stickerListAdapter != null) {
+            stickerListAdapter.setSelectedPosition(position);
+        }
+    }
+
+    /**
+     * Rebuilds both lists from the sticker container and recreates the adapter. onCreateView must
+     * have run first, because textLayout is set there.
+     */
+    public void refreshLayers() {
+        this.layers.clear();
+        this.layerItems.clear();
+        if (PosterCreateFlyArtActivity.sticker_container.getStickers().size() != 0) {
+            // With stickers present the no-layers text is hidden (GONE). An empty container shows
+            // it (VISIBLE) and leaves both lists empty.
+            textLayout.setVisibility(8);
+            // Stickers are listed top-most first, so walk the container backwards
+            for (int size = PosterCreateFlyArtActivity.sticker_container.getStickers().size() - 1; size >= 0; size--) {
+                // Each item keeps the sticker's container index as its id, so three stickers give
+                // ids 2, 1, 0 in list order.
+                this.layerItems.add(new Pair(Long.valueOf(size), PosterCreateFlyArtActivity.sticker_container.getStickers().get(size)));
+                // Throws ClassCastException if a sticker is not an EditableValue.
+                this.layers.add((stickers.EditableValue) PosterCreateFlyArtActivity.sticker_container.getStickers().get(size));
+            }
+        } else {
+            textLayout.setVisibility(0);
+        }
+        setupList();
+    }
+
+    @Override
+    public void onDelete() {
+        // A deletion triggers a full rebuild of the list and adapter.
+        refreshLayers();
+    }
+
+
+}
