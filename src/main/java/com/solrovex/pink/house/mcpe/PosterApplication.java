@@ -21,6 +21,14 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import consent.ConsentManager;
 
@@ -29,9 +37,9 @@ import helper.ActivityHelper;
 import java.util.Date;
 import java.util.List;
 
-import z1.l_2;
+import androidx.multidex.MultiDexApplication;
 
-public class PosterApplication extends t0.b_2 implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+public class PosterApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     @SuppressLint("StaticFieldLeak")
     private static PosterApplication instance;
     String baseUrl;
@@ -58,35 +66,35 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
     }
 
     private static void processPurchases(BillingResult billingResult, List<Purchase> purchasesList) {
-        if (billingResult.b() == 0 && purchasesList != null) {
+        if (billingResult.getResponseCode() == 0 && purchasesList != null) {
             for (Purchase purchase : purchasesList) {
             }
         }
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.a(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.b(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.d(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     public <T> void addToRequestQueue(Request<T> userRequest) {
-        userRequest.T("PosterApplication");
-        getRequestQueue().a(userRequest);
+        userRequest.setTag("PosterApplication");
+        getRequestQueue().add(userRequest);
     }
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = l_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -139,25 +147,25 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
         registerActivityLifecycleCallbacks(this);
         prefs = new ActivityHelper(this);
         billingClient = BillingClient.newBuilder(this)
-                .b()
-                .c(PosterApplication::processPurchases)
-                .a();
-        billingClient.e(
-                new w1.b_2() {
+                .enablePendingPurchases()
+                .setListener(PosterApplication::processPurchases)
+                .build();
+        billingClient.startConnection(
+                new BillingClientStateListener() {
                     @Override
                     public void onBillingSetupFinished(BillingResult billingResult) {
-                        if (billingResult.b() == 0) {
-                            billingClient.d(
-                                    w1.f_2.a()
-                                            .b("subs")
-                                            .a(), this::d
+                        if (billingResult.getResponseCode() == 0) {
+                            billingClient.queryPurchasesAsync(
+                                    QueryPurchasesParams.newBuilder()
+                                            .setProductType("subs")
+                                            .build(), this::d
                             );
                         }
 
                     }
 
                     private void d(BillingResult billingResult, List<Purchase> purchasesList) {
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             // Process the purchase updates here
                             mainHandler.postDelayed(
                                     () -> c(purchasesList)
@@ -169,27 +177,27 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
                         if (response.size() > 0) {
                             for (int i = 0; i < response.size(); i++) {
 
-                                if (response.get(i).b().contains("week_base_plan")) {
-                                    prefs.putBoolean(AppConfig.premiumKey, true);
-                                    prefs.putString(AppConfig.planKey, "week_base_plan");
-                                } else if (response.get(i).b().contains("month_best_plan")) {
-                                    prefs.putBoolean(AppConfig.premiumKey, true);
-                                    prefs.putString(AppConfig.planKey, "month_best_plan");
-                                } else if (response.get(i).b().contains("3_month_usable_plan")) {
-                                    prefs.putBoolean(AppConfig.premiumKey, true);
-                                    prefs.putString(AppConfig.planKey, "3_month_usable_plan");
-                                } else if (response.get(i).b().contains("year_most_popular_plan")) {
-                                    prefs.putBoolean(AppConfig.premiumKey, true);
-                                    prefs.putString(AppConfig.planKey, "year_most_popular_plan");
+                                if (response.get(i).getProducts().contains("week_base_plan")) {
+                                    prefs.putBoolean(AppConfig.PREMIUM_KEY, true);
+                                    prefs.putString(AppConfig.PLAN_KEY, "week_base_plan");
+                                } else if (response.get(i).getProducts().contains("month_best_plan")) {
+                                    prefs.putBoolean(AppConfig.PREMIUM_KEY, true);
+                                    prefs.putString(AppConfig.PLAN_KEY, "month_best_plan");
+                                } else if (response.get(i).getProducts().contains("3_month_usable_plan")) {
+                                    prefs.putBoolean(AppConfig.PREMIUM_KEY, true);
+                                    prefs.putString(AppConfig.PLAN_KEY, "3_month_usable_plan");
+                                } else if (response.get(i).getProducts().contains("year_most_popular_plan")) {
+                                    prefs.putBoolean(AppConfig.PREMIUM_KEY, true);
+                                    prefs.putString(AppConfig.PLAN_KEY, "year_most_popular_plan");
                                 }
 
-                                AppConfig.isPremium = prefs.getBoolean(AppConfig.premiumKey, false);
+                                AppConfig.isPremium = prefs.getBoolean(AppConfig.PREMIUM_KEY, false);
 
                                 Toast.makeText(getApplicationContext(), "Premium Restored", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            prefs.putBoolean(AppConfig.premiumKey, false);
-                            prefs.putString(AppConfig.planKey, "");
+                            prefs.putBoolean(AppConfig.PREMIUM_KEY, false);
+                            prefs.putString(AppConfig.PLAN_KEY, "");
                         }
                     }
 
@@ -200,12 +208,12 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
         );
 
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new PosterApplication.AppOpenAdManager();
-        AppConfig.isPremium = prefs.getBoolean(AppConfig.premiumKey, false);
+        AppConfig.isPremium = prefs.getBoolean(AppConfig.PREMIUM_KEY, false);
         instance = this;
 
-        baseUrl = "https://server.example/";
+        baseUrl = System.getProperty("poster.baseUrl", "https://server.example/");
         AppConfig.artApiUrl = baseUrl + "NGMPoster/art-api/";
         AppConfig.mainUrl = baseUrl + "NGMPoster/";
         AppConfig.fontUrl = baseUrl + "NGMPoster/upload/font/";
@@ -244,7 +252,7 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
 
 
         private final ConsentManager consentHelper;
-        private d4.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         private long loadTime = 0;
@@ -267,26 +275,26 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
             }
 
             isLoadingAd = true;
-            b4.f_2 request = new b4.f_2.a_2().c();
-            d4.a_2.c(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     c,
                     "ca-app-pub-0000000000000000/0000000000",
                     request,
-                    new d4.a_2.a_3() {
-                        public void handleAdLoaded(d4.a_2 ad) {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
+                        public void handleAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             loadTime = (new Date()).getTime();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(b4.l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingAd = false;
                         }
 
                         @Override
-                        public void onAdLoaded(Object ad) {
-                            handleAdLoaded((d4.a_2) ad);
+                        public void onAdLoaded(AppOpenAd ad) {
+                            handleAdLoaded(ad);
                         }
                     }
             );
@@ -324,8 +332,8 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
             }
 
             Log.d("AppOpenAdManager", "Will show ad.");
-            appOpenAd.d(
-                    new b4.k_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
@@ -339,7 +347,7 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(b4.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
                             a.onShowAdComplete();
@@ -353,7 +361,7 @@ public class PosterApplication extends t0.b_2 implements Application.ActivityLif
                         }
                     });
             isShowingAd = true;
-            appOpenAd.e(b);
+            appOpenAd.show(b);
         }
 
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {

@@ -1,0 +1,18 @@
+package poster;
+
+/**
+ * The app's shared settings: the premium state, the preference keys and the server addresses that
+ * PosterApplication derives from its base address.
+ */
+public class AppConfig {
+    public static final String PREMIUM_KEY = "isPremium";
+    public static final String PLAN_KEY = "plan";
+
+    public static boolean isPremium = false;
+
+    public static String artApiUrl = "";
+    public static String mainUrl = "";
+    public static String fontUrl = "";
+    public static String mediaUrl = "";
+    public static String apiUrl = "";
+}
