@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 base=$(pwd)
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools $t/native
+mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools $t/native
 
 for file in $t/aar-files/*.aar; do
   dir=$t/aar/$(basename "$file" .aar)
@@ -19,8 +19,8 @@ res_dirs=(-S src/main/res)
 packages=()
 for aar in $t/aar/*/; do
   if [ -f "$aar/classes.jar" ] && [ ! -f "$aar/.classes-done" ]; then
-    unzip -qo "$aar/classes.jar" -d $t/classes -x 'META-INF/*'
-    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d $t/classes -x 'META-INF/*'; done
+    unzip -qo "$aar/classes.jar" -d $t/classes
+    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d $t/classes; done
     touch "$aar/.classes-done"
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
