@@ -15,4 +15,9 @@ public class AppConfig {
     public static String fontUrl = "";
     public static String mediaUrl = "";
     public static String apiUrl = "";
+
+    /** Corner radius, in pixels, of the thumbnails that the image loaders show. */
+    public static int getTransformationValue() {
+        return 12;
+    }
 }

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.PaidClickListener;
+import app.listener.PaidClickListener;
 
-import b3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Priority;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.model.PosterThumbFull;
 import com.solrovex.pink.house.mcpe.utility.ProgressGlideLoader;
@@ -54,13 +54,14 @@ public class PosterAdapter
     }
 
     public void setItems(List list) {
-        k();
+        this.posts.addAll(list);
+        notifyDataSetChanged();
     }
 
     private void addLoadingItem() {
         this.posts.add(null);
         // The null is appended last, so the new row's index is size - 1.
-        m(this.posts.size() - 1);
+        notifyItemInserted(this.posts.size() - 1);
     }
 
     public void addLoadingItemDelayed() {
@@ -75,7 +76,7 @@ public class PosterAdapter
         this.posts.remove(this.posts.size() - 1);
         // After removal, size equals the old last index, e.g. 11 entries leave 10, which was the
         // removed row's index.
-        o(this.posts.size());
+        notifyItemRemoved(this.posts.size());
     }
 
     @Override
@@ -100,7 +101,7 @@ public class PosterAdapter
         if (getItemViewType(i) == 0) {
             PosterViewHolder poster = (PosterViewHolder) holder;
             PosterThumbFull posterThumbFull = (PosterThumbFull) posts.get(i);
-            f_2 placeholder = new f_2().m().d0(h_2.HIGH);
+            RequestOptions placeholder = new RequestOptions().dontAnimate().priority(Priority.HIGH);
 
             if (!AppConfig.isPremium)
                 poster.premiumLayer.setVisibility(Integer.parseInt(posterThumbFull.getIsPaid()) == 0 ? View.GONE : View.VISIBLE);
@@ -115,12 +116,12 @@ public class PosterAdapter
         if (AppConfig.isPremium) {
             // The flag is true for premium users and for posts with getIsPaid "0", and false only
             // for a paid post seen by a non-premium user.
-            callback.onPosterSelected(posterThumbFull.getPostId(), category, true);
+            callback.onPosterClick(posterThumbFull.getPostId(), category, true);
         } else {
             if (Integer.parseInt(posterThumbFull.getIsPaid()) == 0) {
-                callback.onPosterSelected(posterThumbFull.getPostId(), category, true);
+                callback.onPosterClick(posterThumbFull.getPostId(), category, true);
             } else {
-                callback.onPosterSelected(posterThumbFull.getPostId(), category, false);
+                callback.onPosterClick(posterThumbFull.getPostId(), category, false);
             }
         }
     }

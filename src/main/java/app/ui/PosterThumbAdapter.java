@@ -65,21 +65,21 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
             if (view.getId() == R.id.imageView) {
 
                 // The fourth tile opens the whole category
-                if(t() == 3){
+                if(getAdapterPosition() == 3){
                     moreClickListener.onCategoryClick(snap.getPosterThumbFulls(), snap.getCat_id(),  snap.getText(), snap.getRatio());
                 }
                 else {
                     // The boolean passed on is true when the app is purchased or isPaid parses to
                     // 0, and false otherwise. isPaid must be a numeric string.
-                    if(AppConfig.isPurchased){
-                        mListener.onPosterClick(((PosterThumbFull) posterThumbs.get(t())).getPostId(), catId, true);
+                    if(AppConfig.isPremium){
+                        mListener.onPosterClick(((PosterThumbFull) posterThumbs.get(getAdapterPosition())).getPostId(), catId, true);
                     }
                     else {
-                        if(Integer.parseInt(((PosterThumbFull) posterThumbs.get(t())).getIsPaid()) == 0){
-                            mListener.onPosterClick(((PosterThumbFull) posterThumbs.get(t())).getPostId(), catId, true);
+                        if(Integer.parseInt(((PosterThumbFull) posterThumbs.get(getAdapterPosition())).getIsPaid()) == 0){
+                            mListener.onPosterClick(((PosterThumbFull) posterThumbs.get(getAdapterPosition())).getPostId(), catId, true);
                         }
                         else {
-                            mListener.onPosterClick(((PosterThumbFull) posterThumbs.get(t())).getPostId(), catId, false);
+                            mListener.onPosterClick(((PosterThumbFull) posterThumbs.get(getAdapterPosition())).getPostId(), catId, false);
                         }
                     }
                 }
@@ -102,9 +102,9 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
 
     public void bindPoster(PosterThumbViewHolder posterThumbViewHolder, int i) {
         // A placeholder is shown while the thumbnail loads, at high priority.
-        RequestOptions error = new RequestOptions().c0(R.drawable.placeholder).j().priority(Priority.HIGH);
+        RequestOptions error = new RequestOptions().placeholder(R.drawable.placeholder).centerCrop().priority(Priority.HIGH);
         // When purchased, the premium badge visibility is left as the layout set it.
-        if (!AppConfig.isPurchased) {
+        if (!AppConfig.isPremium) {
             posterThumbViewHolder.premiumLayout.setVisibility(Integer.parseInt(((PosterThumbFull) posterThumbs.get(i)).getIsPaid()) != 0 ? View.VISIBLE : View.GONE);
         }
         new GlideImageLoader(posterThumbViewHolder.posterImage, posterThumbViewHolder.progressBar).load(((PosterThumbFull) this.posterThumbs.get(i)).getPostThumb(), error);

@@ -20,14 +20,14 @@ import com.solrovex.pink.house.mcpe.model.Snap1;
 
 import java.util.ArrayList;
 
-import app.snap.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import app.ui2.PosterHomeFragment;
 
 /**
  * Row of category names. Tapping one highlights it and scrolls the main poster list to that
  * category.
  */
-public class SnapNameAdapter extends RecyclerView.Adapter implements GravitySnapHelper.OnSnapListener {
+public class SnapNameAdapter extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
     private View.OnTouchListener touchListener = (view, motionEvent) -> SnapNameAdapter.disallowInterceptTouch(view, motionEvent);
     private ArrayList snaps;
     Activity activity;
@@ -63,7 +63,7 @@ public class SnapNameAdapter extends RecyclerView.Adapter implements GravitySnap
     }
 
     @Override
-    public void onSnapped(int i) {
+    public void onSnap(int i) {
         Log.d("Snapped: ", i + "");
     }
 
@@ -109,12 +109,12 @@ public class SnapNameAdapter extends RecyclerView.Adapter implements GravitySnap
                 snapNameViewHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_edit_text_selected);
                 snapNameViewHolder.titleText.setTextColor(Color.WHITE);
 
-                PosterHomeFragment.posterRecycler.D1(position);
+                PosterHomeFragment.posterRecycler.scrollToPosition(position);
 
                 // Scroll the poster list so the chosen category lines up at its start
                 LinearSmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
                     @Override
-                    protected int B() {
+                    protected int getVerticalSnapPreference() {
                         // SNAP_TO_START lines the target up with the list start whichever way the
                         // scroll runs.
                         return LinearSmoothScroller.SNAP_TO_START;

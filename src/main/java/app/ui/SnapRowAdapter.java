@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import app.listener.PaidClickListener;
 import app.listener.PosterClickListener;
 import app.snap.CenterSnapHelper;
-import app.snap.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 /**
  * One titled row per category, each holding its own nested list of poster thumbnails.
  */
-public class SnapRowAdapter extends RecyclerView.Adapter implements GravitySnapHelper.OnSnapListener {
+public class SnapRowAdapter extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
     private View.OnTouchListener touchListener = (view, motionEvent) -> SnapRowAdapter.disallowInterceptTouch(view, motionEvent);
     private ArrayList snaps;
     Activity activity;
@@ -68,7 +68,7 @@ public class SnapRowAdapter extends RecyclerView.Adapter implements GravitySnapH
     }
 
     @Override
-    public void onSnapped(int i) {
+    public void onSnap(int i) {
         Log.d("Snapped: ", i + "");
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.GridSpacingItemDecoration;
-import app.util.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.data.ArtworkSource;
 
@@ -62,36 +62,36 @@ public class PosterFragment extends Fragment {
         args.putInt("cat_id", catId);
         args.putString("cateName", catName);
         args.putString("ratio", ratio2);
-        fragment.M1(args);
+        fragment.setArguments(args);
         posterCallback = callback;
         return fragment;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_poster_fragment, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
         this.titleView = (TextView) view.findViewById(R.id.tv_title);
         this.backButton = (ImageView) view.findViewById(R.id.ivBack);
-        this.dataList = C().getParcelableArrayList("data");
-        this.categoryId = C().getInt("cat_id");
-        this.categoryName = C().getString("cateName");
-        this.ratio = C().getString("ratio");
+        this.dataList = getArguments().getParcelableArrayList("data");
+        this.categoryId = getArguments().getInt("cat_id");
+        this.categoryName = getArguments().getString("cateName");
+        this.ratio = getArguments().getString("ratio");
         // Works on a copy, so changes made to posterList do not reach the list held in the
         // arguments.
         this.posterList = new ArrayList();
         this.posterList.addAll(this.dataList);
         this.titleView.setText(this.categoryName);
-        this.manager = new ActivityHelper(x());
+        this.manager = new ActivityHelper(getActivity());
         this.templateStore = new ArtworkSource();
-        this.layoutManager = new GridLayoutManager(x(), 3);
+        this.layoutManager = new GridLayoutManager(getActivity(), 3);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.l(new GridSpacingItemDecoration(3, 10, true));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
         // In the three-column grid, view type 0 fills one column and type 1 spans two.
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int type = PosterFragment.this.posterAdapter.h(position);
+                int type = PosterFragment.this.posterAdapter.getItemViewType(position);
                 if (type == 0) {
                     return 1;
                 }
@@ -103,19 +103,19 @@ public class PosterFragment extends Fragment {
         });
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.l(new GridSpacingItemDecoration(3, 10, true));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
         this.scrollListener = new EndlessScrollListener(this.layoutManager);
         this.scrollListener.setOnLoadMoreListener(() -> scheduleRefresh());
-        this.recyclerView.o(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         this.templateStore.setItems(this.posterList);
         this.recyclerView.setLayoutManager(this.layoutManager);
         if (this.posterList != null && this.recyclerView != null) {
-            this.posterAdapter = new PosterAdapter(posterCallback, this.categoryId, this.templateStore.getFirstItems(), this.ratio, x(), this.items);
+            this.posterAdapter = new PosterAdapter(posterCallback, this.categoryId, this.templateStore.getFirstItems(), this.ratio, getActivity(), this.items);
             this.recyclerView.setAdapter(this.posterAdapter);
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PosterFragment.this.x().onBackPressed();
+                PosterFragment.this.getActivity().onBackPressed();
             }
         });
         return view;
@@ -140,7 +140,7 @@ public class PosterFragment extends Fragment {
         // can only start once the new items are set.
         this.posterAdapter.removeLoadingItem();
         this.posterAdapter.setItems(this.templateStore.getNextItems());
-        this.posterAdapter.k();
+        this.posterAdapter.notifyDataSetChanged();
         this.scrollListener.setLoaded();
     }
 

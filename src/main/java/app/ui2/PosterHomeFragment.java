@@ -24,12 +24,20 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.SnapNameAdapter;
 import app.ui.SnapRowAdapter;
 
-import ads.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.bumptech.glide.Glide;
 
 import com.solrovex.pink.house.mcpe.Activity.AddPremiumActivity;
 import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
@@ -45,20 +53,20 @@ import com.solrovex.pink.house.mcpe.model.Sticker_info;
 import com.solrovex.pink.house.mcpe.model.Text_info;
 import com.solrovex.pink.house.mcpe.view.CustomeTextView;
 
-import downloader.FontDownloader;
-import downloader.ImageDownloader;
+import download.FontDownloader;
+import download.ImageDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import listener.PaidClickListener;
-import listener.PosterClickListener;
+import app.listener.PaidClickListener;
+import app.listener.PosterClickListener;
 
 import poster.AppConfig;
 
-import t4.b_2;
-import t4.c_2;
-import t4.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PosterHomeFragment extends Fragment implements PaidClickListener, PosterClickListener {
 
@@ -66,7 +74,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     private int rewardCount = 0;
     private ProgressBar loadingView;
     private boolean isPortrait;
-    public static c_2 rewardedAd;
+    public static RewardedAd rewardedAd;
     private PrefManager launchPrefs;
     private int sizePosition;
     private Typeface semiBoldFont, mediumFont;
@@ -111,14 +119,14 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         // posterDataList comes from the "PosterList" argument and replaces the empty list set in
         // the constructor. Every later snap list is built from it.
-        posterDataList = C().getParcelableArrayList("PosterList");
-        launchPrefs = new PrefManager(x());
-        semiBoldFont = Typeface.createFromAsset(x().getAssets(), "font/Montserrat-SemiBold.ttf");
-        mediumFont = Typeface.createFromAsset(x().getAssets(), "font/Montserrat-Medium.ttf");
+        posterDataList = getArguments().getParcelableArrayList("PosterList");
+        launchPrefs = new PrefManager(getActivity());
+        semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "font/Montserrat-SemiBold.ttf");
+        mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "font/Montserrat-Medium.ttf");
         selectedPosition = 0;
         // Read from the host activity's intent, defaulting to 0, and passed unchanged to the
         // editor as "sizeposition".
-        sizePosition = x().getIntent().getIntExtra("sizeposition", 0);
+        sizePosition = getActivity().getIntent().getIntExtra("sizeposition", 0);
         loadingView = (ProgressBar) inflate.findViewById(R.id.loading_view);
         catRecycler = (RecyclerView) inflate.findViewById(R.id.rv_cat_list);
         searchBar = (EditText) inflate.findViewById(R.id.search_bar);
@@ -145,11 +153,11 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 // refills filteredSnaps.
                 SnapRowAdapter snapRowAdapter = categoryAdapter;
                 if (snapRowAdapter != null) {
-                    snapRowAdapter.k();
+                    snapRowAdapter.notifyDataSetChanged();
                 }
                 SnapNameAdapter snapNameAdapter = nameAdapter;
                 if (snapNameAdapter != null) {
-                    snapNameAdapter.k();
+                    snapNameAdapter.notifyDataSetChanged();
                 }
             }
             @Override
@@ -158,15 +166,16 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         });
 
         catLayout = (RelativeLayout) inflate.findViewById(R.id.rl_select_cat);
+        ratioLayout = (LinearLayout) inflate.findViewById(R.id.ll_select_ratio);
 
-        ratioDialog = new Dialog(x(), R.style.DialogTheme);
+        ratioDialog = new Dialog(getActivity(), R.style.DialogTheme);
 
         nameRecycler = (RecyclerView) inflate.findViewById(R.id.recyclerViewNameList);
         posterRecycler = (RecyclerView) inflate.findViewById(R.id.recycler);
 
-        posterRecycler.setLayoutManager(new LinearLayoutManager(x()));
+        posterRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         posterRecycler.setHasFixedSize(true);
-        nameRecycler.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false));
+        nameRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         nameRecycler.setHasFixedSize(true);
 
         refreshPosters();
@@ -265,8 +274,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroy() {
+        super.onDestroy();
         clearImageCaches();
     }
 
@@ -275,7 +284,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
      */
     private void clearGlideDiskCache() {
         try {
-            com.bumptech.glide.c_2.d(x()).b();
+            Glide.get(getActivity()).clearDiskCache();
             Thread.sleep(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -306,9 +315,9 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             catSelected[i] = 1;
         }
         if (filteredSnaps != null) {
-            categoryAdapter = new SnapRowAdapter(x(), filteredSnaps, catSelected, this, this );
+            categoryAdapter = new SnapRowAdapter(getActivity(), filteredSnaps, catSelected, this, this );
             posterRecycler.setAdapter(categoryAdapter);
-            nameAdapter = new SnapNameAdapter(x(), filteredSnaps, catSelected);
+            nameAdapter = new SnapNameAdapter(getActivity(), filteredSnaps, catSelected);
             nameRecycler.setAdapter(nameAdapter);
         }
     }
@@ -333,7 +342,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
      * Runs the whole pipeline for one template: fetch details, download the background and sticker
      * images, then the fonts, then open the editor or the reward prompt.
      */
-    class PosterFetchCallback implements eb.d_2 {
+    class PosterFetchCallback implements Callback<PosterInfo> {
 
         final PosterHomeFragment fragment;
         final boolean openEditor;
@@ -344,7 +353,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         }
 
         @Override
-        public void onFailure(eb.b_2 call, Throwable throwable) {
+        public void onFailure(Call<PosterInfo> call, Throwable throwable) {
             fragment.hideLoading();
             StringBuilder sb = new StringBuilder();
             sb.append("=====");
@@ -353,12 +362,12 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         }
 
         @Override
-        public void onResponse(eb.b_2 call, eb.e0_2 response) {
-            PosterInfo posterInfo = (PosterInfo) response.a();
+        public void onResponse(Call<PosterInfo> call, Response<PosterInfo> response) {
+            PosterInfo posterInfo = (PosterInfo) response.body();
             // A null or empty data list ends the callback without further work. Otherwise only the
             // first PosterCo supplies the text, sticker and ratio data.
             if (posterInfo.getData() != null && posterInfo.getData().size() > 0) {
-                fragment.templateItems = ((PosterInfo) response.a()).getData();
+                fragment.templateItems = ((PosterInfo) response.body()).getData();
                 fragment.textInfos = ((PosterCo) fragment.templateItems.get(0)).getText_info();
                 fragment.stickerInfos = ((PosterCo) fragment.templateItems.get(0)).getSticker_info();
                 PosterCo bean = (PosterCo) fragment.templateItems.get(0);
@@ -373,7 +382,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 for (int i = 0; i < fragment.stickerInfos.size(); i++) {
                     if (!((Sticker_info) fragment.stickerInfos.get(0)).getSt_image().equals("")) {
                         StringBuilder sb2 = new StringBuilder();
-                        sb2.append(AppConfig.stickerBaseUrl);
+                        sb2.append(AppConfig.mediaUrl);
                         sb2.append(((Sticker_info) fragment.stickerInfos.get(i)).getSt_image());
                         imageFiles.add(sb2.toString());
                     }
@@ -381,7 +390,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 for (int i2 = 0; i2 < fragment.textInfos.size(); i2++) {
                     if (!((Text_info) fragment.textInfos.get(0)).getFont_family().equals("")) {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(AppConfig.fontBaseUrl);
+                        sb3.append(AppConfig.fontUrl);
                         sb3.append(((Text_info) fragment.textInfos.get(i2)).getFont_family());
                         fontFiles.add(sb3.toString());
                         fragment.fontFamilies.add(((Text_info)fragment.textInfos.get(i2)).getFont_family());
@@ -389,8 +398,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 }
                 // Both folders are wiped and recreated for every response, so the files of an
                 // earlier template never mix with the new downloads.
-                String storage = fragment.E().getFilesDir() + "/.FlyArt/Images/";
-                String fontDir = fragment.E().getFilesDir() + "/.FlyArt/Font/";
+                String storage = fragment.getContext().getFilesDir() + "/.FlyArt/Images/";
+                String fontDir = fragment.getContext().getFilesDir() + "/.FlyArt/Font/";
                 File file = new File(storage);
                 if (file.exists()) {
                     fragment.removeFileTree(file);
@@ -402,15 +411,15 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 }
                 file2.mkdir();
                 // images first; the fonts are fetched once the images are in place
-                ImageDownloader.getInstance(fragment.x().getApplicationContext()).enqueue(new ImageDownloader.Task(this, ImageDownloader.Type.DOWNLOAD, imageFiles, storage, new ImageDownloader.Listener() {
+                ImageDownloader.getInstance(fragment.getActivity().getApplicationContext()).start(new ImageDownloader.DownloadTask(this, ImageDownloader.Mode.DOWNLOAD, imageFiles, storage, new ImageDownloader.Listener() {
                     @Override
-                    public void onDownloadFailed(ImageDownloader.DownloadError error) {
+                    public void onFailed(ImageDownloader.DownloadError error) {
                         fragment.hideLoading();
                     }
 
 
                     @Override
-                    public void onDownloadComplete(ImageDownloader.Task task, ArrayList arrayList) {
+                    public void onCompleted(ImageDownloader.DownloadTask task, ArrayList arrayList) {
                         int i = 0;
                         while (i < arrayList.size()) {
                             if (i == 0) {
@@ -420,24 +429,24 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                             }
                             i++;
                         }
-                        FontDownloader.getInstance(fragment.x().getApplicationContext()).enqueue(new FontDownloader.Task(this, FontDownloader.Type.DOWNLOAD, fontFiles, fontDir, new FontDownloader.Listener() {
+                        FontDownloader.getInstance(fragment.getActivity().getApplicationContext()).start(new FontDownloader.DownloadTask(this, FontDownloader.Mode.DOWNLOAD, fontFiles, fontDir, new FontDownloader.Listener() {
 
 
                             @Override
-                            public void onDownloadFailed(FontDownloader.DownloadError error) {
+                            public void onFailed(FontDownloader.DownloadError error) {
                                 fragment.hideLoading();
                             }
 
 
                             @Override
-                            public void onDownloadComplete(FontDownloader.Task task, ArrayList arrayList) {
+                            public void onCompleted(FontDownloader.DownloadTask task, ArrayList arrayList) {
                                 // openEditor is the onAdSuccess flag given to the request. When
                                 // true, the editor opens at once, followed by an interstitial
                                 // unless ads are off. When false, the user is first asked to watch
                                 // a rewarded ad.
                                 if (openEditor) {
                                     fragment.openPosterEditor(arrayList);
-                                    if (!AppConfig.adFree) {
+                                    if (!AppConfig.isPremium) {
                                         DashBoardActivity.showInterstitial();
                                     }
                                 } else {
@@ -460,7 +469,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         hideLoading();
         // Opening the editor marks the first launch as done.
         launchPrefs.setFirstTimeLaunch(false);
-        Intent intent = new Intent(x(), PosterCreateFlyArtActivity.class);
+        Intent intent = new Intent(getActivity(), PosterCreateFlyArtActivity.class);
         // These lists come from the last successful response. "fonts" is the list of downloaded
         // font files from FontDownloader.
         intent.putParcelableArrayListExtra("template", templateItems);
@@ -473,7 +482,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         intent.putExtra("sizeposition", sizePosition);
         intent.putExtra("Temp_Type", "MY_TEMP");
         intent.putExtra("edit", false);
-        Y1(intent);
+        startActivity(intent);
     }
 
     private void onYesClick(ArrayList arrayList, Dialog dialog, View view) {
@@ -483,7 +492,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     }
 
     private void onGoPremiumClick(Dialog dialog, View view) {
-        Y1(new Intent(x(), AddPremiumActivity.class));
+        startActivity(new Intent(getActivity(), AddPremiumActivity.class));
         dialog.dismiss();
     }
 
@@ -492,17 +501,17 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         // onAdLoaded shows the ad at once, and the editor opens only after that ad is dismissed.
         if (rewardedAd == null) {
             adLoading = true;
-            b4.f_2 build = new b4.f_2.a_2().c();
-            c_2.b(x(), "YOUR_REWARDED_AD_UNIT_ID", build, new d_2() {
+            AdRequest build = new AdRequest.Builder().build();
+            RewardedAd.load(getActivity(), "YOUR_REWARDED_AD_UNIT_ID", build, new RewardedAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(b4.l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     rewardedAd = null;
                     adLoading = false;
                 }
 
 
                 @Override
-                public void onAdLoaded(c_2 ad) {
+                public void onAdLoaded(RewardedAd ad) {
                     rewardedAd = ad;
                     adLoading = false;
                     showRewardedAd(arrayList);
@@ -530,7 +539,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
      * decides between the editor and the reward prompt.
      */
     public void requestPosterDetails(String param, int ratio, int catId, boolean success) {
-        ((ApiInterface) ApiClient.getClient(AppConfig.apiBaseUrl).b(ApiInterface.class)).getPosterDetails(param, 1, ratio, catId).n(new PosterFetchCallback(this, success));
+        ((ApiInterface) ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class)).getPosterDetails(param, 1, ratio, catId).enqueue(new PosterFetchCallback(this, success));
     }
 
     /**
@@ -541,7 +550,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     public  void clearImageCaches() {
         try {
             new Thread(() -> clearGlideDiskCache()).start();
-            com.bumptech.glide.c_2.d(x()).c();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -549,7 +558,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             ee.printStackTrace();
         }
 
-        clearAppCache(x());
+        clearAppCache(getActivity());
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
@@ -587,7 +596,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             Log.d("TAG", "The rewarded ad wasn't ready yet.");
             return;
         }
-        rewardedAd.c(new b4.k_2() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // A rewarded ad object is shown once, so it is dropped before the editor opens and
@@ -597,7 +606,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(b4.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Dropping the ad lets the next tap on the prompt start a new load.
                 rewardedAd = null;
             }
@@ -606,9 +615,9 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             public void onAdShowedFullScreenContent() {
             }
         });
-        rewardedAd.d(x(), new o_2() {
+        rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
             @Override
-            public void onUserEarnedReward(b_2 reward) {
+            public void onUserEarnedReward(RewardItem reward) {
                 Log.d("TAG", "The user earned the reward.");
             }
         });
@@ -617,7 +626,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
     public void showLoading() {
         // 16 = FLAG_NOT_TOUCHABLE: blocks touches while loading
-        x().getWindow().setFlags(16, 16);
+        getActivity().getWindow().setFlags(16, 16);
         // 0 is View.VISIBLE.
         loadingView.setVisibility(0);
     }
@@ -625,7 +634,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     public void hideLoading() {
         // Removes the touch block set by showLoading. Each failure path calls this so the screen
         // accepts touches again.
-        x().getWindow().clearFlags(16);
+        getActivity().getWindow().clearFlags(16);
         // 8 is View.GONE.
         loadingView.setVisibility(8);
     }
@@ -636,7 +645,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
      */
     final void showRewardPrompt(final ArrayList arrayList) {
         hideLoading();
-        Dialog dialog = new Dialog(x(), R.style.ThemeWithCorners);
+        Dialog dialog = new Dialog(getActivity(), R.style.ThemeWithCorners);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.video_add_popup);
         ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
@@ -652,7 +661,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     }
 
     @Override
-    public void onPosterItemSelected(int ratioId, int categoryId, boolean onAdSuccess) {
+    public void onPosterClick(int ratioId, int categoryId, boolean onAdSuccess) {
         // The ratio dialog is closed before the blocking overlay appears.
         if (ratioDialog.isShowing()) {
             ratioDialog.dismiss();
@@ -661,26 +670,26 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     }
 
     public void showTemplateCategoryFragment(ArrayList filteredSnaps1, int position, String arrayListSticker, String arrayListText) {
-        FragmentManager fragmentManager = x().getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.l();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // The same tag is used to find an earlier PosterFragment and to register the new one.
-        PosterFragment posterFragment = (PosterFragment) fragmentManager.g0("template_category_frgm");
+        PosterFragment posterFragment = (PosterFragment) fragmentManager.findFragmentByTag("template_category_frgm");
         if (posterFragment != null) {
-            beginTransaction.q(posterFragment);
+            beginTransaction.remove(posterFragment);
         }
-        beginTransaction.c(R.id.frameContainerPoster, PosterFragment.newInstance(this, filteredSnaps1, position, arrayListSticker, arrayListText), "template_category_frgm");
-        beginTransaction.g("template_category_frgm");
+        beginTransaction.add(R.id.frameContainerPoster, PosterFragment.newInstance(this, filteredSnaps1, position, arrayListSticker, arrayListText), "template_category_frgm");
+        beginTransaction.addToBackStack("template_category_frgm");
         // An exception from committing is logged and not rethrown, so the current screen stays as
         // it is.
         try {
-            beginTransaction.j();
+            beginTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onCategorySelected(ArrayList filteredSnaps, int posturn, String filename, String descrpition) {
+    public void onCategoryClick(ArrayList filteredSnaps, int posturn, String filename, String descrpition) {
         showTemplateCategoryFragment(filteredSnaps, posturn, filename, descrpition);
     }
 }

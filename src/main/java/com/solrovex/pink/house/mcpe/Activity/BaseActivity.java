@@ -69,7 +69,7 @@ import java.util.ArrayList;
 
             if (arrayList != null) {
                 for (int i = 0; i < arrayList.size(); i++) {
-                    String url = AppConfig.FONT_URL_BASE + arrayList.get(i).getFiles();
+                    String url = AppConfig.fontUrl + arrayList.get(i).getFiles();
                     String fileName = arrayList.get(i).getFontName();
 
                     File filecheckTest = new File(file.getPath() + "/" + arrayList.get(i).getFontName());

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b3.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import poster.AppConfig;
 
-import c9.GlideApp;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -47,7 +47,7 @@ public class GlideImageLoader {
 
     }
 
-    public void load(final String url, f_2 options) {
+    public void load(final String url, RequestOptions options) {
 
         if (url == null || options == null) {
             return;
@@ -73,10 +73,10 @@ public class GlideImageLoader {
 
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .O0(0.01f)
-                .h(n2.a_2.a)
-                .k0(new ImageTransformation(AppConfig.getTransformationValue()))
-                .H0(new RequestListener<Drawable>() {
+                .thumbnail(0.01f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new ImageTransformation(AppConfig.getTransformationValue()))
+                .listener(new RequestListener<Drawable>() {
                     // The entry is removed on failure as well. Returning false lets Glide apply
                     // its error handling.
                     @Override

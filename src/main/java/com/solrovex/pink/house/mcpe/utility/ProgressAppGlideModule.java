@@ -88,7 +88,7 @@ public class ProgressAppGlideModule extends AppGlideModule {
                 })
                 .build();
 
-        registry.r(
+        registry.replace(
                 GlideUrl.class,
                 InputStream.class,
                 new OkHttpUrlLoader.Factory(client));

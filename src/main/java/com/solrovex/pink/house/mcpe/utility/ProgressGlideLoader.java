@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b3.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import poster.AppConfig;
 
-import c9.GlideApp;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import v2.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import x8.ImageTransformation;
 
@@ -50,7 +50,7 @@ public class ProgressGlideLoader {
 
     }
 
-    public void load(final String url, f_2 options) {
+    public void load(final String url, RequestOptions options) {
 
         // A null url or options returns before the progress bar is shown or a listener is added.
         if (url == null || options == null) {
@@ -77,12 +77,12 @@ public class ProgressGlideLoader {
 
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .P0(k_2.k())
-                .O0(0.1f)
-                .a(options)
-                .h(n2.a_2.a)
-                .k0(new ImageTransformation(AppConfig.getTransformationValue()))
-                .H0(new RequestListener<Drawable>() {
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .thumbnail(0.1f)
+                .apply(options)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new ImageTransformation(AppConfig.getTransformationValue()))
+                .listener(new RequestListener<Drawable>() {
                     // The listener is removed on failure too, so its entry does not stay in the
                     // shared map. Returning false lets Glide handle the error display.
                     @Override

@@ -1,0 +1,46 @@
+package com.solrovex.pink.house.mcpe.model;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+
+/**
+ * One category row of the home and categories screens: its name, its posters, its id and the
+ * ratio filter it was built with.
+ */
+@Keep
+public class Snap1 {
+    private final int mGravity;
+    private final String mText;
+    private final ArrayList<PosterThumbFull> posterThumbFulls;
+    private final int catId;
+    private final String ratio;
+
+    public Snap1(int mGravity, String mText, ArrayList<PosterThumbFull> posterThumbFulls, int catId, String ratio) {
+        this.mGravity = mGravity;
+        this.mText = mText;
+        this.posterThumbFulls = posterThumbFulls;
+        this.catId = catId;
+        this.ratio = ratio;
+    }
+
+    public int getGravity() {
+        return mGravity;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public ArrayList<PosterThumbFull> getPosterThumbFulls() {
+        return posterThumbFulls;
+    }
+
+    public int getCat_id() {
+        return catId;
+    }
+
+    public String getRatio() {
+        return ratio;
+    }
+}
