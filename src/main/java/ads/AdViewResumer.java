@@ -1,6 +1,6 @@
 package ads;
 
-import com.google.android.gms.internal.ads.q90;
+import com.google.android.gms.internal.ads.AdsCrashReporter;
 
 public final class AdViewResumer implements Runnable {
 
@@ -13,12 +13,12 @@ public final class AdViewResumer implements Runnable {
     @Override
     public final void run() {
         AdContainerView adView = this.adView;
-        // An IllegalStateException from resume goes to q90 with the "BaseAdView.resume" tag and
+        // An IllegalStateException from resume goes to AdsCrashReporter with the "BaseAdView.resume" tag and
         // does not propagate out of run.
         try {
             adView.controller.resume();
         } catch (IllegalStateException e) {
-            q90.c(adView.getContext()).a(e, "BaseAdView.resume");
+            AdsCrashReporter.getInstance(adView.getContext()).report(e, "BaseAdView.resume");
         }
     }
 

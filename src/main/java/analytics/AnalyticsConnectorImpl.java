@@ -3,12 +3,12 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.g2_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.analytics.connector.internal.a_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-import com.google.firebase.analytics.connector.internal.f_2;
+import com.google.firebase.analytics.connector.internal.CrashlyticsListener;
+import com.google.firebase.analytics.connector.internal.EventChecks;
+import com.google.firebase.analytics.connector.internal.InAppMessagingListener;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +44,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                         // measurement client. Other apps get an empty bundle.
                         bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
-                    instance = new AnalyticsConnectorImpl(g2_2.g(context, null, null, null, bundle).x());
+                    instance = new AnalyticsConnectorImpl(MeasurementClient.getInstance(context, null, null, null, bundle).getMeasurementApi());
                 }
             }
         }
@@ -64,23 +64,23 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             params = new Bundle();
         }
         // If any check fails, the event is dropped silently with no error.
-        if (!a_2.g(origin)) {
+        if (!EventChecks.isOriginAllowed(origin)) {
             return;
         }
-        if (!a_2.c(name, params)) {
+        if (!EventChecks.isEventAllowed(name, params)) {
             return;
         }
-        if (!a_2.e(origin, name, params)) {
+        if (!EventChecks.isEventAllowedForOrigin(origin, name, params)) {
             return;
         }
-        a_2.b(origin, name, params);
+        EventChecks.trimParams(origin, name, params);
         this.measurementApi.logEvent(origin, name, params);
     }
 
     @Override
     public AnalyticsConnector.ListenerHandle registerListener(String origin, AnalyticsConnector.Listener listener) {
         Checks.checkNotNull(listener);
-        if (!a_2.g(origin)) {
+        if (!EventChecks.isOriginAllowed(origin)) {
             return null;
         }
         // One listener per origin. A second registration returns null and keeps the first.
@@ -92,9 +92,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             // Only "fiam" and "clx" get a wrapper. Any other origin is not stored and returns
             // null.
             if ("fiam".equals(origin)) {
-                listenerWrapper = new d_2(api, listener);
+                listenerWrapper = new InAppMessagingListener(api, listener);
             } else if ("clx".equals(origin)) {
-                listenerWrapper = new f_2(api, listener);
+                listenerWrapper = new CrashlyticsListener(api, listener);
             }
             if (listenerWrapper != null) {
                 listeners.put(origin, listenerWrapper);
@@ -108,11 +108,11 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @Override
     public void setUserProperty(
             String origin, String name, Object value) {
-        if (!a_2.g(origin)) {
+        if (!EventChecks.isOriginAllowed(origin)) {
             return;
         }
         // The property is dropped silently if either check fails.
-        if (!a_2.d(origin, name)) {
+        if (!EventChecks.isUserPropertyAllowed(origin, name)) {
             return;
         }
         this.measurementApi.setUserProperty(origin, name, value);

@@ -1,5 +1,7 @@
 package app.styleables;
 
+import com.solrovex.pink.house.mcpe.R;
+
 /**
  * Holds only static int arrays and has no instance members, so it is used through its fields
  * alone. Every array lists its values in strictly ascending order with no repeats inside one
@@ -2604,4 +2606,8 @@ public abstract class StyleableIds {
             2130969931,
             2130969932
     };
+    public static final int[] LineColorPicker = R.styleable.LineColorPicker;
+    public static final int[] FloatSeekBar = R.styleable.FloatSeekBar;
+    public static final int[] IconToolView = R.styleable.IconToolView;
+    public static final int[] BottomToolView = R.styleable.BottomToolView;
   }

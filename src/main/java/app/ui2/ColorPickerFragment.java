@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 
-import colorpicker.OnColorChangedListener;
+import colors.OnColorChangedListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 
+import colors.OnColorChangedListener;
 import listeners.StickerChangeListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -93,7 +94,7 @@ public class StickerColorFragment extends Fragment {
         }
 
         picker.setColors(colorz);
-        picker.setOnColorChangedListener(new LineColorPicker.OnColorChangedListener() {
+        picker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 applyColor(color);

@@ -1,0 +1,5 @@
+package colors;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}
