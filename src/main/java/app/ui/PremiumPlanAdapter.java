@@ -57,16 +57,16 @@ public class PremiumPlanAdapter extends RecyclerView.Adapter<PremiumPlanAdapter.
         } else {
             holder.container.setBackgroundResource(R.drawable.round_drawable_grey);
         }
-        holder.title.setText(((ProductDetails) items.get(position)).a());
-        // Takes the first SubscriptionOfferDetails from e() and the first PricingPhase inside it.
+        holder.title.setText(((ProductDetails) items.get(position)).getName());
+        // Takes the first SubscriptionOfferDetails from getSubscriptionOfferDetails() and the first PricingPhase inside it.
         // A product with an empty list throws IndexOutOfBoundsException here.
-        String price = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) items.get(position)).e().get(0)).b().a().get(0)).a();
+        String price = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) ((ProductDetails) items.get(position)).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
         holder.price.setText(price);
         // Keeps only digits and dots, so "$4.99" becomes 4.99. A string left empty makes
         // parseFloat throw.
         float pricef = Float.parseFloat(price.replaceAll("[^0-9.]",""));
         // The struck-through price is the original one, derived from the advertised saving
-        if(((ProductDetails)items.get(position)).c().equals("week_base_plan")){
+        if(((ProductDetails)items.get(position)).getProductId().equals("week_base_plan")){
             holder.number.setText("01");
             holder.month.setText("Week");
             holder.save.setText("Save 60%");
@@ -76,7 +76,7 @@ public class PremiumPlanAdapter extends RecyclerView.Adapter<PremiumPlanAdapter.
             // currency symbol.
             String f = String.valueOf(format.format(pricef / 40f * 60f + pricef));
             holder.priceMonth.setText(f);
-        }else if(((ProductDetails)items.get(position)).c().equals("month_best_plan")){
+        }else if(((ProductDetails)items.get(position)).getProductId().equals("month_best_plan")){
             holder.number.setText("01");
             holder.month.setText("Month");
             holder.save.setText("Save 67%");
@@ -84,7 +84,7 @@ public class PremiumPlanAdapter extends RecyclerView.Adapter<PremiumPlanAdapter.
             // price / 33 * 67 + price equals price * 100 / 33, so 3.30 shows "10".
             String f = String.valueOf(format.format(pricef / 33f * 67f + pricef));
             holder.priceMonth.setText(f);
-        }else if(((ProductDetails)items.get(position)).c().equals("3_month_usable_plan")){
+        }else if(((ProductDetails)items.get(position)).getProductId().equals("3_month_usable_plan")){
             holder.number.setText("03");
             holder.month.setText("Month");
             holder.save.setText("Save 33%");

@@ -1,7 +1,9 @@
 /* Stand-in for Google Play Billing's client (not served here). It answers unpaid: the connection
-   succeeds, the purchase query finds only what a test recorded in PlayStoreStandIn. */
+   succeeds, the product query answers from PlayStoreStandIn's subscriptions, the purchase flow ends
+   cancelled, and the purchase query finds only what a test recorded in PlayStoreStandIn. */
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +12,8 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int DEVELOPER_ERROR = 5;
+        public static final int ITEM_NOT_OWNED = 8;
         public static final int SERVICE_DISCONNECTED = -1;
     }
 
@@ -52,6 +56,7 @@ public class BillingClient {
     public void startConnection(BillingClientStateListener stateListener) {
         handler.post(() -> {
             connected = true;
+            PlayStoreStandIn.connect(this);
             stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
         });
     }
@@ -69,5 +74,44 @@ public class BillingClient {
             }
             responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), PlayStoreStandIn.purchases());
         });
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+        handler.post(() -> {
+            if (!connected) {
+                responseListener.onProductDetailsResponse(
+                        new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected"), java.util.Collections.emptyList());
+                return;
+            }
+            responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""),
+                    PlayStoreStandIn.productDetails(params.getProductList()));
+        });
+    }
+
+    /** Opens no payment sheet: nothing can be paid here, so the user always leaves the flow unpaid. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!connected) {
+            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
+        }
+        for (BillingFlowParams.ProductDetailsParams product : params.getProductDetailsParamsList()) {
+            if (!PlayStoreStandIn.sells(product.getProductDetails(), product.getOfferToken())) {
+                return new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "Unknown product or offer");
+            }
+        }
+        handler.post(() -> listener.onPurchasesUpdated(
+                new BillingResult(BillingResponseCode.USER_CANCELED, "No payment can be made here"), null));
+        return new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(
+                PlayStoreStandIn.acknowledge(params.getPurchaseToken())
+                        ? new BillingResult(BillingResponseCode.OK, "")
+                        : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "No such purchase")));
+    }
+
+    void deliverPurchase(Purchase purchase) {
+        handler.post(() -> listener.onPurchasesUpdated(
+                new BillingResult(BillingResponseCode.OK, ""), java.util.Collections.singletonList(purchase)));
     }
 }

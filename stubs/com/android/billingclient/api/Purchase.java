@@ -13,6 +13,7 @@ public class Purchase {
 
     private final List<String> products;
     private final String purchaseToken;
+    private boolean acknowledged;
 
     Purchase(String productId, String purchaseToken) {
         this.products = Collections.singletonList(productId);
@@ -29,5 +30,13 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return purchaseToken;
+    }
+
+    public boolean isAcknowledged() {
+        return acknowledged;
+    }
+
+    void acknowledge() {
+        acknowledged = true;
     }
 }

@@ -92,6 +92,9 @@ public class PosterApplicationTest {
             controller.restart().resume();
             idle(1);
         }
+        // ProcessLifecycleOwner outlives the test: leave the process stopped for the next application.
+        controller.pause().stop().destroy();
+        idle(1);
 
         assertTrue(ShadowLog.getLogsForTag("AppOpenAdManager").stream()
                 .anyMatch(log -> log.msg.equals("Will show ad.")));

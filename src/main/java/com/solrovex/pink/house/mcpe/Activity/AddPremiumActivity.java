@@ -166,7 +166,7 @@ public class AddPremiumActivity extends AppCompatActivity implements PremiumPlan
     @Override
     public void onItemClickPremium(int position) {
         selectedPosition = position;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
     }
 
