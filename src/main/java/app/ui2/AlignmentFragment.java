@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.SwitchIconView;
 
-import editor.EditableValue;
-import editor.IntEditableValue;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
 
 /**
  * Toolbar of alignment and bold/italic/underline/strike toggles. Each toggle's state lives in its
@@ -115,7 +115,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
         if (editableValue instanceof IntEditableValue) {
 
             // 1 = left, 2 = center, 3 = right
-            int alignment = editableValue.getTextInfo().getAlignment();
+            int alignment = editableValue.getTextItem().getAlignment();
 
             if (alignment == 2) {
                 leftAlignButton.setIconEnabled( false);
@@ -133,23 +133,23 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
 
             // Underline and strike are on only for the value 1, and any other value turns them
             // off.
-            if (editableValue.getTextInfo().getUnderline() == 1) {
+            if (editableValue.getTextItem().getUnderline() == 1) {
                 underlineButton.setIconEnabled( true);
             } else {
                 underlineButton.setIconEnabled( false);
             }
 
-            if (editableValue.getTextInfo().getBold() == 1) {
+            if (editableValue.getTextItem().getBold() == 1) {
                 boldButton.setIconEnabled( true);
             } else {
                 italicButton.setIconEnabled( false);
             }
-            if (editableValue.getTextInfo().getItalic() == 1) {
+            if (editableValue.getTextItem().getItalic() == 1) {
                 boldButton.setIconEnabled( true);
             } else {
                 italicButton.setIconEnabled( false);
             }
-            if (editableValue.getTextInfo().getStrike() == 1) {
+            if (editableValue.getTextItem().getStrike() == 1) {
                 strikeButton.setIconEnabled( true);
             } else {
                 strikeButton.setIconEnabled( false);

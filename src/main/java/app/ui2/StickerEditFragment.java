@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseFragment;
-import app.sticker.DrawableStickerView;
-import app.sticker.EditableValue;
-import app.sticker.IntEditableValue;
+import stickers.DrawableStickerView;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
 import app.ui.TabPagerAdapter;
 
 import com.solrovex.pink.house.mcpe.Adapter.SmartTabLayout;
@@ -132,7 +132,7 @@ public class StickerEditFragment extends BaseFragment {
                     // Tabs are matched by type, not by position, so reordering them does not break
                     // this sync. The angle cast to int truncates, e.g. 45.7 becomes 45.
                     if (fragment instanceof RotationFragment) {
-                        ((RotationFragment) fragment).setRotationProgress((int) StickerEditFragment.this.editValue.getRotationAngle());
+                        ((RotationFragment) fragment).setRotationProgress((int) StickerEditFragment.this.editValue.getRotation());
                     } else if (fragment instanceof ZoomFragment) {
                         ((ZoomFragment) fragment).setCurrentScale(StickerEditFragment.this.editValue.getScale());
                     } else if (fragment instanceof OpacityAdjustFragment) {

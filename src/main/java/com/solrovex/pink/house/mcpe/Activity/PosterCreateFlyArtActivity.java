@@ -144,7 +144,7 @@ import stickers.TextItem;
  * image stickers on a CanvasView. It keeps snapshot-based undo and redo and saves both to DCIM and
  * to a template database.
  */
-public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnClickListener, SnapFilterListener, CanvasView.b_2, BottomToolView.DesignToolListener, BackgroundPickListener,
+public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnClickListener, SnapFilterListener, CanvasView.LoadViewListener, BottomToolView.DesignToolListener, BackgroundPickListener,
         TextStyleListener, StickerEditFragment.OnEditFragmentInteractionListener, ColorEditorListener, MainEditFragment.MainEditListener, EditFragment.EditOptionListener,
         RotationFragment.OnRotationChangeListener, ZoomFragment.ScaleListener, StickerPickListener, ShadowFragment.ShadowListener, OpacityAdjustFragment.OnOpacityChangeListener, AlignmentFragment.AlignmentListener, EditFragmentListener, LetterSpacingFragment.LetterSpacingListener, LineSpacingFragment.LineSpacingListener {
 
@@ -333,7 +333,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         drawableSticker.setIndex(n);
         drawableSticker.index = n;
         drawableSticker.setItem(stickerItem);
-        sticker_container.a(drawableSticker, n);
+        sticker_container.addSticker(drawableSticker, n);
         updateView(mainEditStickerFragment);
         if (frame_tools.getVisibility() != View.VISIBLE) {
             frame_tools.startAnimation(animSlideUp);
@@ -431,7 +431,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             // so it must hold the cropped, resized version.
             imgBtmap = widht;
             sticker_container.setBg(widht);
-            sticker_container.setBackgroundStyle(com.xiaopo.flying.sticker.a_2.a_3.BACKGROUND);
+            sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.BACKGROUND);
             sticker_container.setBgOpacity(255);
             sticker_container.invalidate();
 
@@ -732,7 +732,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 IntEditableValue textSticker = (IntEditableValue) sticker_container.getCurrentSticker();
                 textSticker.setText(edittext.getText().toString() + " ");
                 textSticker.resizeText();
-                sticker_container.O(textSticker);
+                sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
 
             }
@@ -748,7 +748,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setFontName("Poppins-Regular.ttf");
                 textItem.setAlignment(2);
                 textItem.setScale(1);
-                textItem.setAlpha(255);
+                textItem.setOpacity(255);
                 textItem.setRotation(0);
                 textItem.setLetterSpacing(0);
                 textItem.setLineSpacing(1);
@@ -759,7 +759,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 i.setMaxTextSize(textItem.getFontSize());
                 i.setTextSize(textItem.getFontSize());
                 i.setLetterSpacing(textItem.getLetterSpacing());
-                i.setLineSpacingMultiplier(textItem.getLineSpacing());
+                i.setLineSpacing(textItem.getLineSpacing());
 
                 i.setScale(textItem.getScale());
                 if (textItem.getAlignment() == 2) {
@@ -774,7 +774,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 i.resizeText();
                 i.setTextItem(textItem);
 
-                sticker_container.f(i);
+                sticker_container.addSticker(i);
             } else {
                 TextItem textItem = new TextItem();
                 textItem.setText(edittext.getText().toString() + " ");
@@ -784,7 +784,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setFontName("Poppins-Regular.ttf");
                 textItem.setAlignment(2);
                 textItem.setScale(1);
-                textItem.setAlpha(255);
+                textItem.setOpacity(255);
                 textItem.setRotation(0);
                 textItem.setLetterSpacing(0);
                 textItem.setLineSpacing(1);
@@ -794,7 +794,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 i.setIndex(0);
                 i.setTypeface(setTextFont(textItem.getFontName()));
                 i.setLetterSpacing(textItem.getLetterSpacing());
-                i.setLineSpacingMultiplier(textItem.getLineSpacing());
+                i.setLineSpacing(textItem.getLineSpacing());
 
                 i.setTextColor(textItem.getColor());
                 i.setMaxTextSize(textItem.getFontSize());
@@ -810,7 +810,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
                 i.resizeText();
                 i.setTextItem(textItem);
-                sticker_container.f(i);
+                sticker_container.addSticker(i);
             }
         }
         updateView(mainEditFragment);
@@ -884,7 +884,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         if (redostickerData != null && redostickerData.size() > 0) {
             ArrayList changeJsonData = redostickerData.get(redostickerData.size() - 1).getChangeJsonData();
 
-            sticker_container.L();
+            sticker_container.removeAllStickers();
 
             HashMap hashMap = new HashMap();
             // Text and image items share one map keyed by index. If two share an index, only the
@@ -984,7 +984,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         if (stickerData != null && stickerData.size() > 1) {
             // This is the second-to-last entry; the last one is the state currently on screen.
             ArrayList changeJsonData = stickerData.get(stickerData.size() - 2).getChangeJsonData();
-            sticker_container.L();
+            sticker_container.removeAllStickers();
 
             HashMap hashMap = new HashMap();
             for (Object next : changeJsonData) {
@@ -1606,7 +1606,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 int realw = Integer.parseInt(ratios[0]);
                 int realh = Integer.parseInt(ratios[1]);
                 AspectRatio aspectRatio = new AspectRatio(realw, realh);
-                mPosterView.E(aspectRatio);
+                mPosterView.setAspectRatio(aspectRatio);
 
                 mPosterView.invalidate();
                 sticker_container.invalidate();
@@ -1631,7 +1631,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         int realw = Integer.parseInt(ratios[0]);
         int realh = Integer.parseInt(ratios[1]);
         AspectRatio aspectRatio = new AspectRatio(realw, realh);
-        mPosterView.E(aspectRatio);
+        mPosterView.setAspectRatio(aspectRatio);
 
         mPosterView.invalidate();
         sticker_container.invalidate();
@@ -2043,7 +2043,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 if (textSticker != null) {
                     textSticker.getTextItem().setColor(color);
                     textSticker.setTextColor(textSticker.getTextItem().getColor());
-                    sticker_container.O(textSticker);
+                    sticker_container.replaceSticker(textSticker);
                     sticker_container.invalidate();
                 }
             }
@@ -2060,7 +2060,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (textSticker != null) {
                 textSticker.getTextItem().setColor(color);
                 textSticker.setShadowColor(textSticker.getTextItem().getColor());
-                sticker_container.O(textSticker);
+                sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
             }
         }
@@ -2115,24 +2115,24 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             case R.id.img_grid:
 
                 if (sticker_container.getIsGridSHow()) {
-                    sticker_container.F(false);
+                    sticker_container.showGrid(false);
                     isGridSHow = false;
                     img_grid.setImageResource(R.drawable.icon_layer);
                 } else {
-                    sticker_container.F(true);
+                    sticker_container.showGrid(true);
                     isGridSHow = true;
                     img_grid.setImageResource(R.drawable.icon_layer_selected);
                 }
                 break;
             case R.id.img_lock:
-                if (sticker_container.H()) {
+                if (sticker_container.isLocked()) {
 
 
-                    sticker_container.Y(false);
+                    sticker_container.setLocked(false);
                     img_lock.setImageResource(R.drawable.ic_unlock);
                 } else {
 
-                    sticker_container.Y(true);
+                    sticker_container.setLocked(true);
                     img_lock.setImageResource(R.drawable.ic_lock);
 
                 }
@@ -2151,7 +2151,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 }
                 mHandler = new Handler();
                 mHandler.postDelayed(() -> {
-                    bitmap = sticker_container.U();
+                    bitmap = sticker_container.createPosterBitmap();
                     saveBitmap(true);
 
                 }, 500);
@@ -2251,13 +2251,13 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         sticker_container = mPosterView.getStickerView();
         bottomToolView.setDesignToolViewListener(PosterCreateFlyArtActivity.this);
-        sticker_container.Y(false);
-        sticker_container.W(true);
+        sticker_container.setLocked(false);
+        sticker_container.setShowIcons(true);
         sticker_container.setDispatchToChild(false);
 
         // Every finished add, delete, drag, flip, replace, rotation or zoom queues an
         // UndoSnapshotTask; clicks and touch-downs don't.
-        sticker_container.Z(new StickerView.OnStickerOperationListener() {
+        sticker_container.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(EditableValue editableValue) {
 
@@ -2404,19 +2404,19 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 startTextEntityEditing();
                 break;
             case 7:
-                sticker_container.d0(-2, 0);
+                sticker_container.moveCurrentSticker(-2, 0);
                 sticker_container.invalidate();
                 break;
             case 8:
-                sticker_container.d0(2, 0);
+                sticker_container.moveCurrentSticker(2, 0);
                 sticker_container.invalidate();
                 break;
             case 9:
-                sticker_container.d0(0, 2);
+                sticker_container.moveCurrentSticker(0, 2);
                 sticker_container.invalidate();
                 break;
             case 10:
-                sticker_container.d0(0, -2);
+                sticker_container.moveCurrentSticker(0, -2);
                 sticker_container.invalidate();
                 break;
             default:
@@ -2426,7 +2426,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     @Override
     public void OnRotateOptionSelectedToActivity(float rotation) {
-        sticker_container.S(rotation);
+        sticker_container.setCurrentStickerRotation(rotation);
         sticker_container.invalidate();
     }
 
@@ -2455,7 +2455,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textSticker.getTextItem().setFontName(fontname);
                 textSticker.setTypeface(typeface);
                 textSticker.resizeText();
-                sticker_container.O(textSticker);
+                sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
                 setAlignment(textSticker.getTextItem().getAlignment());
             }
@@ -2494,7 +2494,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textSticker.setLetterSpacing(letterSpacing);
                 textSticker.resizeText();
                 textSticker.getTextItem().setLetterSpacing(letterSpacing);
-                sticker_container.O(textSticker);
+                sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
             }
         }
@@ -2508,7 +2508,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textSticker.setLineSpacing(lineSpacing);
                 textSticker.resizeText();
                 textSticker.getTextItem().setLineSpacing(lineSpacing);
-                sticker_container.O(textSticker);
+                sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
             }
         }
@@ -2536,11 +2536,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         if (sticker instanceof IntEditableValue) {
             ((IntEditableValue) sticker).setOpacity(opacity);
-            sticker_container.O(sticker);
+            sticker_container.replaceSticker(sticker);
             sticker_container.invalidate();
         } else if (sticker instanceof DrawableStickerView) {
             ((DrawableStickerView) sticker).setOpacity(opacity);
-            sticker_container.O(sticker);
+            sticker_container.replaceSticker(sticker);
             sticker_container.invalidate();
         }
     }
@@ -2614,7 +2614,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onScaleOptionSelectedToActivity(boolean increase) {
-        sticker_container.e0(increase);
+        sticker_container.zoomCurrentSticker(increase);
         sticker_container.invalidate();
     }
 
@@ -2625,7 +2625,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (textSticker != null) {
                 textSticker.setShadowRadius(shadow);
                 textSticker.resizeText();
-                sticker_container.O(textSticker);
+                sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
             }
         }
@@ -2643,7 +2643,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     @Override
     public void onSnapBgColor(int bgColor) {
         hex = String.format("#%06X", (0xFFFFFF & bgColor));
-        sticker_container.setBackgroundStyle(com.xiaopo.flying.sticker.a_2.a_3.COLOR);
+        sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.COLOR);
         sticker_container.setBgColor(Color.parseColor(hex));
         sticker_container.setBgOpacity(255);
         sticker_container.invalidate();
@@ -2798,7 +2798,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
             }
             textSticker.resizeText();
-            sticker_container.O(textSticker);
+            sticker_container.replaceSticker(textSticker);
             sticker_container.invalidate();
         }
     }
@@ -2853,7 +2853,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     public void resetTools() {
 
-        sticker_container.X();
+        sticker_container.clearSelection();
         bottomToolView.resetTool();
         setViewWithAnimation(false);
     }
@@ -2911,8 +2911,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
 
-        sticker_container.b(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
-        sticker_container.X();
+        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.clearSelection();
 
     }
 
@@ -2934,8 +2934,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         } else {
             g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
-        sticker_container.b(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
-        sticker_container.X();
+        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.clearSelection();
 
     }
 
@@ -2944,7 +2944,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * savedPath must not be null.
      */
     public void addStickerFromSaveds(StickerItem item) {
-        sticker_container.M(item.getIndex());
+        sticker_container.removeStickerByIndex(item.getIndex());
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(!item.getSavedPath().equals("") ? item.getSavedPath() : item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
@@ -2959,8 +2959,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         }
 
-        sticker_container.b(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
-        sticker_container.X();
+        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.clearSelection();
 
         sticker_container.invalidate();
     }
@@ -2969,7 +2969,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Undo/redo restore for designs from extras; it always decodes path. Lock state 2 unlocks.
      */
     public void addStickerPathFromSaved(StickerItem item) {
-        sticker_container.M(item.getIndex());
+        sticker_container.removeStickerByIndex(item.getIndex());
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
@@ -2986,8 +2986,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
 
-        sticker_container.b(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
-        sticker_container.X();
+        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.clearSelection();
 
     }
 
@@ -3052,8 +3052,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
 
 
-        sticker_container.b(textSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
-        sticker_container.X();
+        sticker_container.addStickerAt(textSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.clearSelection();
     }
 
 
@@ -3062,7 +3062,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Lock state 2 unlocks.
      */
     public void addTextStickerFromSaved(TextItem item) {
-        sticker_container.M(item.getIndex());
+        sticker_container.removeStickerByIndex(item.getIndex());
         IntEditableValue textSticker = new IntEditableValue(this);
         textSticker.setText(item.getText() + " ");
         textSticker.setLetterSpacing(item.getLetterSpacing());
@@ -3115,8 +3115,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         } else {
             textSticker.locked = item.getLockState() != 0;
         }
-        sticker_container.b(textSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
-        sticker_container.X();
+        sticker_container.addStickerAt(textSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.clearSelection();
     }
 
     /**
@@ -3152,8 +3152,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             ti.setFontName(views.getTextItem().getFontName());
             ti.setAlignment(views.getTextItem().getAlignment());
             ti.setScale(views.getScale());
-            ti.setLocked(views.locked ? 1 : 0);
-            ti.setAlpha(Integer.valueOf((int) (views instanceof IntEditableValue ? ((IntEditableValue) views).getOpacity() : 100.0f)));
+            ti.setLockState(views.locked ? 1 : 0);
+            ti.setOpacity(Integer.valueOf((int) (views instanceof IntEditableValue ? ((IntEditableValue) views).getOpacity() : 100.0f)));
             ti.setRotation(views.getRotation());
             ti.setLetterSpacing(((IntEditableValue) views).getLetterSpacing());
             ti.setLineSpacing(((IntEditableValue) views).getLineSpacing());
@@ -3170,7 +3170,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
             ti.setWidth((int) views.getWidth());
             ti.setHeight((int) views.getHeight());
-            ti.setLocked(views.locked ? 1 : 0);
+            ti.setLockState(views.locked ? 1 : 0);
 
             if (views instanceof DrawableStickerView) {
                 ti.setColorFilter(((DrawableStickerView) views).getColor());
@@ -3240,7 +3240,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             ti.setSavedPath("");
             ti.setPadX(0);
             ti.setPadY(0);
-            ti.setLocked(views.locked ? 1 : 0);
+            ti.setLockState(views.locked ? 1 : 0);
             ti.setIndex(views.index);
             ti.setPadding(views.getPadding());
             ti.setFontSize(((IntEditableValue) views).getFontSize());
@@ -3260,7 +3260,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             Log.e(TAG, "==xx=" + Float.valueOf(views.getPosition()[0]));
             ti.setUserAdded(isAdded);
             ti.setIndex(views.index);
-            ti.setLocked(views.locked ? 1 : 0);
+            ti.setLockState(views.locked ? 1 : 0);
             ti.setType(views.getStickerItem().getType());
             ti.setScale(views.getScale());
             ti.setWidth((int) views.getWidth());
@@ -3358,7 +3358,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
             }
             if (!hex.equals("")) {
-                sticker_container.setBackgroundStyle(com.xiaopo.flying.sticker.a_2.a_3.COLOR);
+                sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.COLOR);
                 sticker_container.setBgColor(Color.parseColor(hex));
                 sticker_container.setBgOpacity(alpha);
                 if (!overlay_Name.equals("")) {
@@ -3424,7 +3424,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             super.onPostExecute(result);
             String pos = String.valueOf(Integer.parseInt(position));
             if (!hex.equals("")) {
-                sticker_container.setBackgroundStyle(com.xiaopo.flying.sticker.a_2.a_3.COLOR);
+                sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.COLOR);
                 sticker_container.setBgColor(Color.parseColor(hex));
                 sticker_container.setBgOpacity(alpha);
                 if (!overlay_Name.equals("")) {
@@ -3554,7 +3554,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (dialogIs.isShowing())
                 dialogIs.dismiss();
             sticker_container.setBg(imgBtmap);
-            sticker_container.setBackgroundStyle(com.xiaopo.flying.sticker.a_2.a_3.BACKGROUND);
+            sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.BACKGROUND);
             sticker_container.setBgOpacity(255);
             if (!overlay_Name.equals("")) {
                 int savedPath = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
