@@ -300,6 +300,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     int catFilter = 0;
     String ratio = "0";
     private void buildSnapLists() {
+        filteredSnaps.clear();
+        allSnaps.clear();
         for (int i = 0; i < posterDataList.size(); i++) {
             // Each PosterDataList yields two separate Snap1 objects, one for the shown list and
             // one for the master list used by search. getCatId must parse as an int, or a

@@ -56,7 +56,7 @@ import androidx.core.provider.FontsContractCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.styleables.ConsentManager;
+import consent.ConsentManager;
 import app.styleables.ToolType;
 
 import app.ui2.AlignmentFragment;
@@ -77,7 +77,21 @@ import app.ui2.ZoomFragment;
 
 import aspect.AspectRatio;
 
-import ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.core.content.ContextCompat;
+import android.graphics.drawable.Drawable;
 
 import base.BaseFragment;
 
@@ -107,8 +121,8 @@ import database.TemplateRecord;
 
 import fonts.FontItem;
 
-import helpers.ActivityHelper;
-import helpers.StorageHelper;
+import helper.ActivityHelper;
+import helper.StorageHelper;
 
 import imaging.ImageUtils;
 
@@ -264,7 +278,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      */
     private int alpha = 127;
     private boolean isGridSHow = false;
-    private u4.a_2 rewardedInterstitialAd;
+    private RewardedInterstitialAd rewardedInterstitialAd;
     private EffectOpacityFragment effectFragment;
     private String ratio;
     private String position;
@@ -289,7 +303,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         Log.w(
                                 TAG,
                                 String.format(
-                                        "%s: %s", consentError.a(), consentError.b()));
+                                        "%s: %s", consentError.getErrorCode(), consentError.getMessage()));
                     }
 
                     if (googleMobileAdsConsentManager.canRequestAds()) {
@@ -447,10 +461,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * even on the gallery path.
      */
     public static boolean checkAndRequestPermissions(final Activity context, int PERMISSION_ALL) {
-        int ExtstorePermission = androidx.core.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int ExtstorePermission2 = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ExtstorePermission3 = androidx.core.content.a_2.a(context, Manifest.permission.READ_MEDIA_IMAGES);
-        int cameraPermission = androidx.core.content.a_2.a(context, Manifest.permission.CAMERA);
+        int ExtstorePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int ExtstorePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int ExtstorePermission3 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+        int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -535,9 +549,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             }
         } else {
             try {
-                Glide.v(getApplicationContext()).b().a(new b3.f_2().m0(true)).L0(filePath).C0(new c3.g_2<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(filePath).into(new CustomTarget<Bitmap>() {
 
-                    public void onResourceReady(Bitmap resource, d3.d_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // bitmapRatio assigns imgBtmap again with the cropped, resized bitmap,
                         // replacing the raw resource stored here.
                         imgBtmap = resource;
@@ -545,16 +559,24 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
                     }
 
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
 
                 });
             } catch (NullPointerException e) {
 
                 e.printStackTrace();
-                Glide.v(getApplicationContext()).b().a(new b3.f_2().m0(true)).L0(filePath).C0(new c3.g_2<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(filePath).into(new CustomTarget<Bitmap>() {
 
-                    public void onResourceReady(Bitmap resource, d3.d_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         bitmapRatio(ratio, "Background", resource, s);
 
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
 
@@ -632,17 +654,17 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * becomes a sticker at the cropped file's path.
      */
     private void handleCropResult(Intent data) {
-        Uri resultUri = UCrop.c(data);
+        Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
-            if (getSupportFragmentManager().k0() > 0) {
-                getSupportFragmentManager().T0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             if (backgroundFragment != null && backgroundFragment.v0()) {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-                fragmentTransaction.w(8194);
-                fragmentTransaction.p(backgroundFragment);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setTransition(8194);
+                fragmentTransaction.hide(backgroundFragment);
                 try {
-                    fragmentTransaction.j();
+                    fragmentTransaction.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -698,9 +720,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        MobileAds.b(this, new h4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(h4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 loadRewardedInterstitialAd();
             }
         });
@@ -829,16 +851,16 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     private void loadRewardedInterstitialAd() {
         if (rewardedInterstitialAd == null) {
             isLoadingAds = true;
-            u4.a_2.b(this, "ca-app-pub-0000000000000000/0000000000", new b4.f_2.a_2().c(), new u4.b_2() {
+            RewardedInterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                 @Override
-                public void onAdFailedToLoad(l_2 loadAdError) {
-                    Log.d(TAG, "onAdFailedToLoad: " + loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.d(TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                     rewardedInterstitialAd = null;
                     isLoadingAds = false;
                 }
 
                 @Override
-                public void onAdLoaded(u4.a_2 ad) {
+                public void onAdLoaded(RewardedInterstitialAd ad) {
                     Log.d(TAG, "onAdLoaded");
                     rewardedInterstitialAd = ad;
                     isLoadingAds = false;
@@ -965,10 +987,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     private void onTouchApply() {
         hideSlideBar();
         if ((mainEditFragment != null) && (mainEditFragment.v0())) {
-            getSupportFragmentManager().l().p(mainEditFragment).i();
+            getSupportFragmentManager().beginTransaction().hide(mainEditFragment).commit();
         }
         if ((mainEditStickerFragment != null) && (mainEditStickerFragment.v0())) {
-            getSupportFragmentManager().l().p(mainEditStickerFragment).i();
+            getSupportFragmentManager().beginTransaction().hide(mainEditStickerFragment).commit();
         }
 
         sticker_container.invalidate();
@@ -1037,26 +1059,26 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     private void replaceBackgroundFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.r(R.id.container, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
         if (addToBackStack) {
-            fragmentTransaction.g(null);
+            fragmentTransaction.addToBackStack(null);
         }
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void replaceStickerFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.s(R.id.containerSticker, fragment, "sticker_main");
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.containerSticker, fragment, "sticker_main");
         if (addToBackStack) {
-            fragmentTransaction.g("sticker_main");
+            fragmentTransaction.addToBackStack("sticker_main");
         }
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1159,7 +1181,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                                 Log.i("ExternalStorage", "-> uri=" + uri);
                             }
                         });
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.g(PosterCreateFlyArtActivity.this, getApplicationContext().getPackageName() + ".provider", file2)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(PosterCreateFlyArtActivity.this, getApplicationContext().getPackageName() + ".provider", file2)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1312,22 +1334,22 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     private void seeMore(ArrayList<CategoryList> colorList, String type) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.b(R.id.frameContainerBackground, CategoryFragment.newInstance(colorList, type));
-        fragmentTransaction.g(null);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.frameContainerBackground, CategoryFragment.newInstance(colorList, type));
+        fragmentTransaction.addToBackStack(null);
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void seeMoreSticker(ArrayList<StickerCategoryList> colorList, String type, String mode) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.b(R.id.frameContainerSticker, StickerCategoryFragment.newInstance(colorList, type, mode));
-        fragmentTransaction.g(null);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.frameContainerSticker, StickerCategoryFragment.newInstance(colorList, type, mode));
+        fragmentTransaction.addToBackStack(null);
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1421,7 +1443,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     private void showFragment() {
         dragListFragment = new PosterLayersFragment();
-        getSupportFragmentManager().l().s(R.id.layerListView, dragListFragment, "fragment").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layerListView, dragListFragment, "fragment").commit();
     }
 
     /**
@@ -1471,8 +1493,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        rewardedInterstitialAd.c(
-                new b4.k_2() {
+        rewardedInterstitialAd.setFullScreenContentCallback(
+                new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Clear the reference so the same ad is not shown twice.
@@ -1489,8 +1511,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(b4.a_2 adError) {
-                        Log.d(TAG, "onAdFailedToShowFullScreenContent: " + adError.c());
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        Log.d(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                         rewardedInterstitialAd = null;
 
 
@@ -1506,11 +1528,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 });
 
 
-        rewardedInterstitialAd.d(
+        rewardedInterstitialAd.show(
                 this,
-                new b4.o_2() {
+                new OnUserEarnedRewardListener() {
                     @Override
-                    public void onUserEarnedReward(t4.b_2 rewardItem) {
+                    public void onUserEarnedReward(RewardItem rewardItem) {
 
                     }
                 });
@@ -1579,11 +1601,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             fragment.applyBoldState();
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.r(R.id.frame_tools, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_tools, fragment);
         try
         {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         catch (Exception e)
         {
@@ -1741,7 +1763,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     @Override
                     public void run() {
                         try {
-                            Glide.d(PosterCreateFlyArtActivity.this).b();
+                            Glide.get(PosterCreateFlyArtActivity.this).clearDiskCache();
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -1749,7 +1771,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     }
                 });
                 thread.start();
-                Glide.d(PosterCreateFlyArtActivity.this).c();
+                Glide.get(PosterCreateFlyArtActivity.this).clearMemory();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -1886,12 +1908,12 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 Uri destination = Uri.fromFile(new File(this.getCacheDir(), fname));
 
                 UCrop.Options options = new UCrop.Options();
-                options.e(getResources().getColor(R.color.colorPrimary));
-                options.d(true);
-                options.c(Bitmap.CompressFormat.PNG);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
+                options.setCompressionFormat(Bitmap.CompressFormat.PNG);
 
 
-                UCrop.d(Uri.fromFile(file), destination).h(options).e(PosterCreateFlyArtActivity.this);
+                UCrop.of(Uri.fromFile(file), destination).withOptions(options).start(PosterCreateFlyArtActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1902,12 +1924,12 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
 
                 UCrop.Options options1 = new UCrop.Options();
-                options1.e(getResources().getColor(R.color.colorPrimary));
+                options1.setToolbarColor(getResources().getColor(R.color.colorPrimary));
 
-                options1.d(true);
-                options1.c(Bitmap.CompressFormat.PNG);
+                options1.setFreeStyleCropEnabled(true);
+                options1.setCompressionFormat(Bitmap.CompressFormat.PNG);
 
-                UCrop.d(data.getData(), destination).h(options1).e(PosterCreateFlyArtActivity.this);
+                UCrop.of(data.getData(), destination).withOptions(options1).start(PosterCreateFlyArtActivity.this);
 
 
             } catch (Exception e) {
@@ -1924,11 +1946,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
 
                 UCrop.Options options1 = new UCrop.Options();
-                options1.e(getResources().getColor(R.color.colorPrimary));
+                options1.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                 // ratio must be "a:b" with integer parts; otherwise this throws and the catch
                 // drops the pick.
                 String[] ratios = ratio.split(":");
-                UCrop.d(data.getData(), destination).h(options1).g(Integer.parseInt(ratios[0]), Integer.parseInt(ratios[1])).e(PosterCreateFlyArtActivity.this);
+                UCrop.of(data.getData(), destination).withOptions(options1).withAspectRatio(Integer.parseInt(ratios[0]), Integer.parseInt(ratios[1])).start(PosterCreateFlyArtActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1954,10 +1976,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
 
                 UCrop.Options options1 = new UCrop.Options();
-                options1.e(getResources().getColor(R.color.colorPrimary));
+                options1.setToolbarColor(getResources().getColor(R.color.colorPrimary));
 
                 String[] ratios = ratio.split(":");
-                UCrop.d(Uri.fromFile(file), destination).h(options1).g(Integer.parseInt(ratios[0]), Integer.parseInt(ratios[1])).e(PosterCreateFlyArtActivity.this);
+                UCrop.of(Uri.fromFile(file), destination).withOptions(options1).withAspectRatio(Integer.parseInt(ratios[0]), Integer.parseInt(ratios[1])).start(PosterCreateFlyArtActivity.this);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1965,7 +1987,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         } else if ((resultCode == RESULT_OK) && (requestCode == 69)) {
             handleCropResult(data);
         } else if (resultCode == 96) {
-            UCrop.a(data);
+            UCrop.getError(data);
         }
     }
 
@@ -1981,14 +2003,14 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         super.onBackPressed();
 
 
-        if (getSupportFragmentManager().k0() > 0) {
-            getSupportFragmentManager().T0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else if (backgroundFragment != null && backgroundFragment.v0()) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.w(8194);
-            fragmentTransaction.p(backgroundFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setTransition(8194);
+            fragmentTransaction.hide(backgroundFragment);
             try {
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1997,11 +2019,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             }
 
         } else if (stickerFragment != null && stickerFragment.v0()) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.w(8194);
-            fragmentTransaction.p(stickerFragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setTransition(8194);
+            fragmentTransaction.hide(stickerFragment);
             try {
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2200,9 +2222,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         options = new BitmapFactory.Options();
         options.inScaled = false;
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(R.string.taxt_edit);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.taxt_edit);
         AppConfig.styleToolbar(toolbar, this);
 
 
@@ -2464,7 +2486,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
 
     public void onFontChange(FontItem fontItem, Typeface typeface) {
-        File baseDir = new File(StorageHelper.getAppDirectory(getApplicationContext()).getPath() +
+        File baseDir = new File(StorageHelper.getMainDir(getApplicationContext()).getPath() +
                 File.separator + "font/");
         if (!baseDir.exists()) {
             baseDir.mkdirs();
@@ -2576,28 +2598,28 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS_GALLERY: {
-                if (androidx.core.content.a_2.a(this, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                } else if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_IMAGES) !=
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) !=
                         PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
             case REQUEST_ID_MULTIPLE_PERMISSIONS_CAMERA: {
-                if (androidx.core.content.a_2.a(this, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                } else if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED
-                        && androidx.core.content.a_2.a(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "FlagUp Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -2682,11 +2704,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             int realw = Integer.parseInt(ratios[0]);
             int realh = Integer.parseInt(ratios[1]);
             UCrop.Options cropOptions = new UCrop.Options();
-            cropOptions.c(Bitmap.CompressFormat.PNG);
-            cropOptions.e(getResources().getColor(R.color.colorPrimary));
-            cropOptions.b(getResources().getColor(R.color.colorPrimary));
-            cropOptions.d(false);
-            UCrop.d(source, destination).h(cropOptions).g(realw, realh).e(this);
+            cropOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
+            cropOptions.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+            cropOptions.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+            cropOptions.setFreeStyleCropEnabled(false);
+            UCrop.of(source, destination).withOptions(cropOptions).withAspectRatio(realw, realh).start(this);
         }
     }
 
@@ -2694,15 +2716,15 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     public void onSnapFilterAddSticker(String thumb, String name) {
         // An empty thumb adds nothing.
         if (!thumb.equals("")) {
-            if (getSupportFragmentManager().k0() > 0) {
-                getSupportFragmentManager().T0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             if (stickerFragment != null && stickerFragment.v0()) {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().l();
-                fragmentTransaction.w(4097);
-                fragmentTransaction.p(stickerFragment);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.hide(stickerFragment);
                 try {
-                    fragmentTransaction.j();
+                    fragmentTransaction.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3644,6 +3666,19 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * execute() run one at a time, so snapshots are appended in call order. The buttons are
      * refreshed in onPostExecute on the main thread.
      */
+    /**
+     * Removes the temporary background file whose path is kept under AppConfig.PREF_TEMP_PATH,
+     * and forgets the path.
+     */
+    private class TempPathTask extends AsyncTask<String, Void, Void> {
+        @Override
+        protected Void doInBackground(String... params) {
+            new File(preferenceClass.getPreference(AppConfig.PREF_TEMP_PATH)).delete();
+            preferenceClass.putString(AppConfig.PREF_TEMP_PATH, "");
+            return null;
+        }
+    }
+
     private class UndoSnapshotTask extends AsyncTask<EditableValue, Void, Boolean> {
         @Override
         protected void onPreExecute() {
