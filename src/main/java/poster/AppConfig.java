@@ -1,5 +1,7 @@
 package poster;
 
+import com.solrovex.pink.house.mcpe.R;
+
 /**
  * The app's shared settings: the premium state, the preference keys and the server addresses that
  * PosterApplication derives from its base address.
@@ -15,4 +17,9 @@ public class AppConfig {
     public static String fontUrl = "";
     public static String mediaUrl = "";
     public static String apiUrl = "";
+
+    /**
+     * The overlay effects, in the order of their names o1, o2, ...
+     */
+    public static int[] overlays = {R.drawable.o1, R.drawable.o2, R.drawable.o3, R.drawable.o4, R.drawable.o5};
 }

@@ -67,9 +67,9 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
      * Every call builds a new adapter over layerItems, replacing the previous one.
      */
     private void setupList() {
-        this.dragListView.setLayoutManager(new LinearLayoutManager(E()));
-        this.dragListView.i(this.layersAdapter =
-                new StickerListAdapter(x(), this.layerItems, R.layout.list_item,
+        this.dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.dragListView.setAdapter(this.layersAdapter =
+                new StickerListAdapter(getActivity(), this.layerItems, R.layout.list_item,
                 R.id.layer, false, this), true);
 
         // Dragging is limited to vertical reordering.
@@ -78,9 +78,9 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
     }
 
     @Override
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
-        O1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
         LayerSetup.init();
         this.dragListView = dragListView = viewGroup.findViewById(R.id.drag_list_view);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(x());
-        this.dragListView.getRecyclerView().l(itemSpacingDecoration);
-        this.dragListView.setDragListListener(new DragListView.f_2() {
+        ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(getActivity());
+        this.dragListView.getRecyclerView().addItemDecoration(itemSpacingDecoration);
+        this.dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
                 // A drop at the original position changes nothing, so the container is reordered,
                 // laid out and redrawn only for a real move.
                 if (fromPosition != toPosition) {
@@ -110,11 +110,11 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
             }
 
             @Override
-            public void b(int position) {
+            public void onItemDragStarted(int position) {
             }
         });
         TextView textView = (TextView) viewGroup.findViewById(R.id.txt_Nolayers);
-        textView.setTypeface(FontUtils.getTypeface(x()));
+        textView.setTypeface(FontUtils.getTypeface(getActivity()));
         textLayout = viewGroup.findViewById(R.id.lay_text);
         hintView = viewGroup.findViewById(R.id.HintView);
         viewGroup.findViewById(R.id.lay_frame).setOnClickListener((view) -> {

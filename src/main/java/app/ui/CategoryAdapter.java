@@ -63,12 +63,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             if (v.getId() == R.id.imageView) {
                 // The click uses the full background image, while binding loads only the
                 // thumbnail.
-                String item = AppConfig.baseUrl +"/"+((CategoryList)CategoryAdapter.this.categories.get(this.u())).getBg_image();
+                String item = AppConfig.mainUrl +"/"+((CategoryList)CategoryAdapter.this.categories.get(this.getAdapterPosition())).getBg_image();
                 // With viewType 1 image taps do nothing.
                 if (CategoryAdapter.this.viewType != 1) {
                     // The context must be a FragmentActivity or this cast throws
                     // ClassCastException.
-                    CategoryAdapter.this.listener.apply(null,u(), item, (FragmentActivity) CategoryAdapter.this.context, "");
+                    CategoryAdapter.this.listener.apply(null,getAdapterPosition(), item, (FragmentActivity) CategoryAdapter.this.context, "");
                 }
             }
         }
@@ -101,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH);
-        String item = AppConfig.baseUrl+"/"+((CategoryList)this.categories.get(position)).getBg_thumb();
+        String item = AppConfig.mainUrl+"/"+((CategoryList)this.categories.get(position)).getBg_thumb();
         // A new loader is made on every bind so the progress bar follows this row's current image.
         ProgressGlideLoader glide = new ProgressGlideLoader(holder.image,holder.progressBar);
         glide.load(item,options);

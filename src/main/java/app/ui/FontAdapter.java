@@ -1,6 +1,6 @@
 package app.ui;
 
-import listeners.FontChangeListener;
+import app.listener.FontChangeListener;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.R;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
-import databinding.FontItemBinding;
+import bindings.AdapterFontBinding;
 
 public class FontAdapter extends RecyclerView.Adapter {
 
@@ -69,11 +69,11 @@ public class FontAdapter extends RecyclerView.Adapter {
         // Highlight comes only from the shared map, so recycled rows are restyled on every bind.
         if (FontAdapter.selectedPositions.get(position)) {
             holder.binding.fontText.setBackgroundResource(R.drawable.round_drawable_pink);
-            holder.binding.fontText.setTextColor(ContextCompat.c(this.context, R.color.white));
+            holder.binding.fontText.setTextColor(ContextCompat.getColor(this.context, R.color.white));
         }
         else {
             holder.binding.fontText.setBackgroundResource(R.drawable.round_drawable_white);
-            holder.binding.fontText.setTextColor(ContextCompat.c(this.context, R.color.black));
+            holder.binding.fontText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
         }
         if (position < this.fonts.length) {
             // Row 0 shows a sample label in the system default typeface instead of loading an
@@ -92,7 +92,7 @@ public class FontAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        holder.binding.i();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -115,11 +115,11 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        FontItemBinding binding;
+        AdapterFontBinding binding;
 
         public FontViewHolder(final View view) {
             super(view);
-            this.binding = (FontItemBinding)DataBindingUtil.a(view);
+            this.binding = (AdapterFontBinding)DataBindingUtil.bind(view);
             this.binding.fontText.setOnClickListener(this);
         }
 
@@ -127,9 +127,9 @@ public class FontAdapter extends RecyclerView.Adapter {
         public void onClick(final View v) {
             // Tapping a selected row only deselects it; the listener is not called and
             // previousPosition is left unchanged.
-            if (FontAdapter.selectedPositions.get(this.u(), false)) {
-                FontAdapter.selectedPositions.delete(this.u());
-                this.binding.fontText.setTextColor(ContextCompat.c(FontAdapter.this.context, R.color.black));
+            if (FontAdapter.selectedPositions.get(this.getAdapterPosition(), false)) {
+                FontAdapter.selectedPositions.delete(this.getAdapterPosition());
+                this.binding.fontText.setTextColor(ContextCompat.getColor(FontAdapter.this.context, R.color.black));
             }
             else {
                 if (FontAdapter.singleSelect == 1) {
@@ -137,19 +137,19 @@ public class FontAdapter extends RecyclerView.Adapter {
                     // true entry.
                     FontAdapter.selectedPositions.put(FontAdapter.previousPosition, false);
                 }
-                FontAdapter.selectedPositions.put(this.u(), true);
-                this.binding.fontText.setTextColor(ContextCompat.c(FontAdapter.this.context, R.color.colorAccent));
+                FontAdapter.selectedPositions.put(this.getAdapterPosition(), true);
+                this.binding.fontText.setTextColor(ContextCompat.getColor(FontAdapter.this.context, R.color.colorAccent));
                 // The name "default" maps to the Default.ttf asset; any other name is used as the
                 // file name under font/.
-                if (FontAdapter.this.fonts[this.u()].equals("default")) {
-                    FontAdapter.this.listener.onFontChange(FontAdapter.this.fonts[this.u()], Typeface.createFromAsset(FontAdapter.this.context.getAssets(), "font/" + "Default.ttf"));
+                if (FontAdapter.this.fonts[this.getAdapterPosition()].equals("default")) {
+                    FontAdapter.this.listener.onFontChange(FontAdapter.this.fonts[this.getAdapterPosition()], Typeface.createFromAsset(FontAdapter.this.context.getAssets(), "font/" + "Default.ttf"));
                 }
                 else {
-                    FontAdapter.this.listener.onFontChange(FontAdapter.this.fonts[this.u()], Typeface.createFromAsset(FontAdapter.this.context.getAssets(), "font/" + FontAdapter.this.fonts[this.u()]));
+                    FontAdapter.this.listener.onFontChange(FontAdapter.this.fonts[this.getAdapterPosition()], Typeface.createFromAsset(FontAdapter.this.context.getAssets(), "font/" + FontAdapter.this.fonts[this.getAdapterPosition()]));
                 }
                 // Runs after the listener, so the row is redrawn once the new font has been
                 // reported.
-                FontAdapter.this.setSelectedPosition(this.u());
+                FontAdapter.this.setSelectedPosition(this.getAdapterPosition());
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.solrovex.pink.house.mcpe.Activity.AddPremiumActivity;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.data.CategoryList;
@@ -53,7 +54,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     private void addLoadingItem() {
         items.add(null);
-        m(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void showLoading(){
@@ -68,7 +69,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
      */
     public void removeLoadingItem() {
         items.remove(items.size() - 1);
-        o(items.size());
+        notifyItemRemoved(items.size());
     }
 
     @Override
@@ -115,8 +116,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
             imageViewHolder.progressBar.setVisibility(View.GONE);
 
-            String fullImage = AppConfig.imageBaseUrl + ((CategoryList) items.get(i)).getBg_image();
-            String thumbnail = AppConfig.imageBaseUrl + ((CategoryList) items.get(i)).getBg_thumb();
+            String fullImage = AppConfig.mediaUrl + ((CategoryList) items.get(i)).getBg_image();
+            String thumbnail = AppConfig.mediaUrl + ((CategoryList) items.get(i)).getBg_thumb();
             // Both branches set the visibility because holders are recycled. Otherwise a free row
             // could keep a badge left from an earlier premium row.
             if (i >= 5 && !AppConfig.isPremium) {
@@ -127,7 +128,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             imageViewHolder.downloadContainer.setVisibility(View.GONE);
 
             Glide.with(activity)
-                    .load(thumbnail).O0(0.1f).a(new b3.f_2().j().b0(200, 250).m())
+                    .load(thumbnail).thumbnail(0.1f).apply(new RequestOptions().dontAnimate().override(200, 250).fitCenter())
                     .into(imageViewHolder.thumbnail);
 
 

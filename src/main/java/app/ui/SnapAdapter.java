@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.ui2.FiveArgCallback;
-import snaphelper.CenterSnapHelper;
-import snaphelper.GravitySnapHelper;
+import app.snap.CenterSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.data.CategoryList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Each row is one Snap section holding its own nested RecyclerView. The section's gravity decides
  * the nested list's orientation and which snap helper is attached.
  */
-public class SnapAdapter extends RecyclerView.Adapter implements GravitySnapHelper.OnSnapListener {
+public class SnapAdapter extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
 
     private FiveArgCallback clickListener;
     private ArrayList snaps;
@@ -103,7 +103,7 @@ public class SnapAdapter extends RecyclerView.Adapter implements GravitySnapHelp
                     false));
 
             // Snap helper from the RecyclerView library
-            h_2 snapHelper = new h_2();
+            LinearSnapHelper snapHelper = new LinearSnapHelper();
             snapHelper.attachToRecyclerView(viewHolder.snapRecyclerView);
         } else if(snap.getGravity() == Gravity.CENTER) {
             // CENTERED Horizontal RecyclerViews

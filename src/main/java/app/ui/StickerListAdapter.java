@@ -22,9 +22,9 @@ import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
 import java.util.ArrayList;
 
-import app.sticker.DrawableStickerView;
-import app.sticker.EditableValue;
-import app.sticker.IntEditableValue;
+import stickers.DrawableStickerView;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
 import app.util.BitmapHelper;
 
 /**
@@ -98,8 +98,8 @@ public class StickerListAdapter extends DragItemAdapter
                 final DrawableStickerView drawableStickerView = (DrawableStickerView) editableValue;
                 // The image path wins over the source path. If both are empty, the preview keeps
                 // whatever the reused holder showed last.
-                if (!((EditableValue) drawableStickerView).getImageInfo().getImagePath().equals("")) {
-                    path = ((EditableValue) drawableStickerView).getImageInfo().getImagePath();
+                if (!((EditableValue) drawableStickerView).getStickerItem().getImagePath().equals("")) {
+                    path = ((EditableValue) drawableStickerView).getStickerItem().getImagePath();
                     // Read the bounds first, then decode a preview downsampled to about 150px
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -120,8 +120,8 @@ public class StickerListAdapter extends DragItemAdapter
                     stickerViewHolder.previewImage.setTag(this.mItemList.get(i));
                     stickerViewHolder.previewImage.setAlpha(1.0f);
                     stickerViewHolder.captionText.setText(" ");
-                } else if (!((EditableValue) drawableStickerView).getImageInfo().getSourcePath().equals("")) {
-                    path = ((EditableValue) drawableStickerView).getImageInfo().getSourcePath();
+                } else if (!((EditableValue) drawableStickerView).getStickerItem().getSourcePath().equals("")) {
+                    path = ((EditableValue) drawableStickerView).getStickerItem().getSourcePath();
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(path, options);
@@ -141,19 +141,19 @@ public class StickerListAdapter extends DragItemAdapter
             }
             // Text stickers show their text in the caption and their background in the preview.
             if (editableValue instanceof IntEditableValue) {
-                stickerViewHolder.captionText.setText(((EditableValue) editableValue).getTextInfo().getText());
+                stickerViewHolder.captionText.setText(((EditableValue) editableValue).getTextItem().getText());
                 stickerViewHolder.captionText.setTypeface(((IntEditableValue) editableValue).getTextTypeface());
                 stickerViewHolder.captionText.setTextColor(((IntEditableValue) editableValue).getTextColor());
                 stickerViewHolder.captionText.setGravity(17);
                 stickerViewHolder.captionText.setTextSize(10.0f);
                 // A non-zero background colour becomes a solid 150x150 swatch. Its alpha is
                 // bgAlpha / 255, so 128 gives about 0.5.
-                if (((EditableValue) editableValue).getTextInfo().getBgColor() != 0) {
+                if (((EditableValue) editableValue).getTextItem().getBgColor() != 0) {
                     Bitmap createBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-                    new Canvas(createBitmap).drawColor(((EditableValue) editableValue).getTextInfo().getBgColor());
+                    new Canvas(createBitmap).drawColor(((EditableValue) editableValue).getTextItem().getBgColor());
                     stickerViewHolder.previewImage.setImageBitmap(createBitmap);
-                    stickerViewHolder.previewImage.setAlpha(((float) ((EditableValue) editableValue).getTextInfo().getBgAlpha()) / 255.0f);
-                } else if (((EditableValue) editableValue).getTextInfo().getBgDrawable().equals("0")) {
+                    stickerViewHolder.previewImage.setAlpha(((float) ((EditableValue) editableValue).getTextItem().getBgAlpha()) / 255.0f);
+                } else if (((EditableValue) editableValue).getTextItem().getBgDrawable().equals("0")) {
                     stickerViewHolder.previewImage.setAlpha(1.0f);
                     stickerViewHolder.previewImage.setImageResource(R.drawable.trans);
                 } else {
@@ -161,8 +161,8 @@ public class StickerListAdapter extends DragItemAdapter
                     Context context = this.activity;
                     // Otherwise bgDrawable is a drawable resource name looked up at runtime in
                     // this package. An unknown name makes getIdentifier return 0.
-                    imageView.setImageBitmap(BitmapHelper.decodeSampledResource(context, context.getResources().getIdentifier(((EditableValue) editableValue).getTextInfo().getBgDrawable(), "drawable", this.activity.getPackageName()), 150, 150));
-                    stickerViewHolder.previewImage.setAlpha(((float) ((EditableValue) editableValue).getTextInfo().getBgAlpha()) / 255.0f);
+                    imageView.setImageBitmap(BitmapHelper.decodeSampledResource(context, context.getResources().getIdentifier(((EditableValue) editableValue).getTextItem().getBgDrawable(), "drawable", this.activity.getPackageName()), 150, 150));
+                    stickerViewHolder.previewImage.setAlpha(((float) ((EditableValue) editableValue).getTextItem().getBgAlpha()) / 255.0f);
                 }
             }
         } catch (Exception e) {
@@ -269,8 +269,8 @@ public class StickerListAdapter extends DragItemAdapter
         public void onItemClicked(View view) {
             // Clicking a selected row deselects it without touching the canvas. positionListener
             // is called on every click, so it has to be set before the first one.
-            if (StickerListAdapter.selectedItems.get(u(), false)) {
-                StickerListAdapter.selectedItems.delete(u());
+            if (StickerListAdapter.selectedItems.get(getAdapterPosition(), false)) {
+                StickerListAdapter.selectedItems.delete(getAdapterPosition());
                 this.swipeItem.setSelected(false);
             } else {
                 if (StickerListAdapter.selectionMode == 1) {
@@ -278,11 +278,11 @@ public class StickerListAdapter extends DragItemAdapter
                     // themselves never update selectedItemPosition.
                     StickerListAdapter.selectedItems.put(StickerListAdapter.selectedItemPosition, false);
                 }
-                StickerListAdapter.selectedItems.put(u(), true);
+                StickerListAdapter.selectedItems.put(getAdapterPosition(), true);
                 this.swipeItem.setSelected(true);
-                PosterCreateFlyArtActivity.sticker_container.selectSticker((EditableValue) ((Pair) StickerListAdapter.this.mItemList.get(u())).second);
+                PosterCreateFlyArtActivity.sticker_container.selectSticker((EditableValue) ((Pair) StickerListAdapter.this.mItemList.get(getAdapterPosition())).second);
             }
-            StickerListAdapter.this.positionListener.onPositionSelected(u());
+            StickerListAdapter.this.positionListener.onPositionSelected(getAdapterPosition());
         }
 
         @Override

@@ -49,7 +49,7 @@ public class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void m(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // The container id is part of every tag and is the target the fragments are added to, so a
         // container without an id is rejected.
         if (container.getId() == View.NO_ID) {
@@ -64,70 +64,71 @@ public class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // A single transaction is shared across instantiate and destroy calls until b clears it.
+        // A single transaction is shared across instantiate and destroy calls until finishUpdate clears
+        // it.
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.l();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
         long fragmentId = this.getTabId(position);
         // For example, container id 42 and position 3 give "android:switcher:42:3".
         String tag = createTabTag(container.getId(), fragmentId);
         Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            this.currentTransaction.h(fragment);
+            this.currentTransaction.attach(fragment);
         } else {
             fragment = this.createFragment(position);
             int container_id = container.getId();
             String name = createTabTag(container.getId(), fragmentId);
-            this.currentTransaction.c(container_id, fragment, name);
+            this.currentTransaction.add(container_id, fragment, name);
         }
 
-        // Every fragment except the current one gets false on both calls. k switches them to true
-        // only for the current fragment.
+        // Every fragment except the current one gets false on both calls. setPrimaryItem switches
+        // them to true only for the current fragment.
         if (fragment != currentFragment) {
-            fragment.Q1(false);
-            fragment.X1(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.l();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
-        this.currentTransaction.m((Fragment)object);
+        this.currentTransaction.detach((Fragment)object);
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (this.currentTransaction != null) {
-            this.currentTransaction.l();
+            this.currentTransaction.commitNowAllowingStateLoss();
             // Cleared so the next instantiate or destroy call starts a fresh transaction.
             this.currentTransaction = null;
         }
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment)object;
         // Acts only when the primary item changes. The previous current fragment gets false, and
         // the new one gets true.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.Q1(false);
-                currentFragment.X1(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.Q1(true);
-                fragment.X1(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentFragment = fragment;
         }
     }
     @Override
     public boolean isViewFromObject(View view, Object object){
-        return ((Fragment)object).h0() == view;
+        return ((Fragment)object).getView() == view;
     }
     @Override
     public Parcelable saveState(){

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.solrovex.pink.house.mcpe.R;
@@ -76,8 +76,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter
     public void bindThumbnail(ThumbnailViewHolder viewHolder, int i) {
 
 
-        // The no_image drawable is passed to both c0 and l.
-        Glide.with(this.context).load(this.imageIds[i]).O0(0.1f).a(new f_2().j().c().c0(R.drawable.no_image).l(R.drawable.no_image)).into(viewHolder.itemImage);
+        // The no_image drawable is both the placeholder and the error image.
+        Glide.with(this.context).load(this.imageIds[i]).thumbnail(0.1f).apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(viewHolder.itemImage);
         if (selectedPosition == i)
             viewHolder.selectedIndicator.setVisibility(View.VISIBLE);
         else
@@ -89,14 +89,15 @@ public class ThumbnailAdapter extends RecyclerView.Adapter
 
     private void selectItem(int i, View argView) {
 
-        // Calls l with the previous position before the change and with the new one after it, so
+        // Calls notifyItemChanged with the previous position before the change and with the new one
+        // after it, so
         // both the row losing and the row gaining the indicator are passed.
-        l(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
         selectedPosition = i;
         // The listener is optional; without one, only the indicator moves.
         if (listener != null)
             listener.onSelected(selectedPosition);
-        l(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
 
     }
 

@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.SwitchIconView;
 
-import editor.EditableValue;
-import editor.IntEditableValue;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
 
 /**
  * Toolbar of alignment and bold/italic/underline/strike toggles. Each toggle's state lives in its
- * SwitchIconView's iconEnabled, and every change is reported to the host.
+ * SwitchIconView's isChecked, and every change is reported to the host.
  */
 public class AlignmentFragment extends Fragment implements View.OnClickListener {
 
@@ -95,11 +95,11 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
         int stlye = 0;
 
 
-        if (boldButton.iconEnabled && italicButton.iconEnabled) {
+        if (boldButton.isChecked && italicButton.isChecked) {
             stlye = Typeface.BOLD_ITALIC;
-        } else if (italicButton.iconEnabled) {
+        } else if (italicButton.isChecked) {
             stlye = Typeface.ITALIC;
-        } else if (boldButton.iconEnabled) {
+        } else if (boldButton.isChecked) {
             stlye = Typeface.BOLD;
         }
 
@@ -115,7 +115,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
         if (editableValue instanceof IntEditableValue) {
 
             // 1 = left, 2 = center, 3 = right
-            int alignment = editableValue.getTextInfo().getAlignment();
+            int alignment = editableValue.getTextItem().getAlignment();
 
             if (alignment == 2) {
                 leftAlignButton.setIconEnabled( false);
@@ -133,23 +133,23 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
 
             // Underline and strike are on only for the value 1, and any other value turns them
             // off.
-            if (editableValue.getTextInfo().getUnderline() == 1) {
+            if (editableValue.getTextItem().getUnderline() == 1) {
                 underlineButton.setIconEnabled( true);
             } else {
                 underlineButton.setIconEnabled( false);
             }
 
-            if (editableValue.getTextInfo().getBold() == 1) {
+            if (editableValue.getTextItem().getBold() == 1) {
                 boldButton.setIconEnabled( true);
+            } else {
+                boldButton.setIconEnabled( false);
+            }
+            if (editableValue.getTextItem().getItalic() == 1) {
+                italicButton.setIconEnabled( true);
             } else {
                 italicButton.setIconEnabled( false);
             }
-            if (editableValue.getTextInfo().getItalic() == 1) {
-                boldButton.setIconEnabled( true);
-            } else {
-                italicButton.setIconEnabled( false);
-            }
-            if (editableValue.getTextInfo().getStrike() == 1) {
+            if (editableValue.getTextItem().getStrike() == 1) {
                 strikeButton.setIconEnabled( true);
             } else {
                 strikeButton.setIconEnabled( false);
@@ -203,7 +203,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
             case R.id.btnBoldFont:
                 // The toggle flips first, then the style is rebuilt from both bold and italic, so
                 // turning one off keeps the other.
-                if (boldButton.iconEnabled) {
+                if (boldButton.isChecked) {
 
                     boldButton.setIconEnabled( false);
                 } else {
@@ -214,7 +214,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.btnItalicFont:
-                if (italicButton.iconEnabled) {
+                if (italicButton.isChecked) {
 
                     italicButton.setIconEnabled( false);
                 } else {
@@ -226,7 +226,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.btnUnderlineFont:
                 // The listener gets 1 when underline turns on and 0 when it turns off.
-                if (underlineButton.iconEnabled) {
+                if (underlineButton.isChecked) {
 
                     underlineButton.setIconEnabled( false);
                     listener.onUnderLine(0);
@@ -240,7 +240,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.btnStrickFont:
                 // The listener gets 1 when strike turns on and 0 when it turns off.
-                if (strikeButton.iconEnabled) {
+                if (strikeButton.isChecked) {
 
                     strikeButton.setIconEnabled( false);
                     listener.onStike(0);

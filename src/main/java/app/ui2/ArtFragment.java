@@ -53,7 +53,7 @@ public class ArtFragment extends Fragment implements View.OnClickListener {
      * appears.
      */
     private void loadStickers() {
-        ApiInterface api = ApiClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
+        ApiInterface api = ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class);
         Call call = api.getSticker("T/26VzqVkAZZqtraYsFMJI3O7GE=",1);
         call.enqueue(new Callback() {
             @Override

@@ -42,7 +42,7 @@ import app.ui.SnapAdapter;
 
 import listeners.SnapFilterListener;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import poster.AppConfig;
 
@@ -111,7 +111,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
      */
     private void loadBackgrounds() {
 
-        ApiInterface api = ApiClient.getClient(AppConfig.BASE_URL).create(ApiInterface.class);
+        ApiInterface api = ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class);
         Call call = api.getBackgrounds("T/26VzqVkAZZqtraYsFMJI3O7GE=",1);
         call.enqueue(new Callback() {
             @Override
@@ -198,9 +198,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         if (snaps != null) {
             backgroundAdapter = new SnapAdapter(getActivity(), snaps, snapStates,0);
             overlayRecycler.setAdapter(backgroundAdapter);
-            backgroundAdapter.setOnItemClickListener(new SnapAdapter.OnItemClickListener() {
+            backgroundAdapter.setOnItemClickListener(new FiveArgCallback<ArrayList, Integer, String, Activity, String>() {
                 @Override
-                public void onItemClick(ArrayList values, Integer pos, String filePath, Activity activity, String magicType) {
+                public void apply(ArrayList values, Integer pos, String filePath, Activity activity, String magicType) {
                     applyFilter(values, pos, filePath, activity, magicType);
                 }
             });

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import listener.ColorEditorListener;
+import listeners.ColorEditorListener;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,17 +17,34 @@ import androidx.fragment.app.Fragment;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 
-import colorpicker.OnColorChangedListener;
+import colors.OnColorChangedListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Offers a line of preset colors and a free color dialog. Both report the chosen color to the host
- * through onChangeShadowColor.
+ * Offers a line of preset colors and a free color dialog. Both report the chosen color to the host:
+ * through onChangeShadowColor when made by newInstance(true), otherwise through onChangeColor.
  */
 public class ColorPickerFragment extends Fragment {
 
     private ColorEditorListener colorListener;
+    private boolean shadow;
+
+    public static ColorPickerFragment newInstance(boolean shadow) {
+        ColorPickerFragment fragment = new ColorPickerFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("shadow", shadow);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void reportColor(int color) {
+        if (shadow) {
+            colorListener.onChangeShadowColor(color);
+        } else {
+            colorListener.onChangeColor(color);
+        }
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -45,6 +62,7 @@ public class ColorPickerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shadow = getArguments() != null && getArguments().getBoolean("shadow");
     }
 
     @Nullable
@@ -74,7 +92,7 @@ public class ColorPickerFragment extends Fragment {
         picker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
-                colorListener.onChangeShadowColor(color);
+                reportColor(color);
             }
         });
         imgAddColor.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +122,7 @@ public class ColorPickerFragment extends Fragment {
             @Override
             public void onOk(AmbilWarnaDialog acp, int color) {
 
-                colorListener.onChangeShadowColor(color);
+                reportColor(color);
             }
 
             @Override

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.ui.ThumbnailAdapter;
 import com.solrovex.pink.house.mcpe.R;
 import poster.AppConfig;
@@ -31,20 +31,20 @@ public class EffectOpacityFragment extends BaseFragment {
     ImageView cancelButton;
 
     /**
-     * The starting opacity travels in the bundle under "opacity". D0 reads it back with 0 as the
+     * The starting opacity travels in the bundle under "opacity". onCreate reads it back with 0 as the
      * default.
      */
     public static EffectOpacityFragment newInstance(int opacity2) {
         EffectOpacityFragment overlyOptionFragment = new EffectOpacityFragment();
         Bundle args = new Bundle();
         args.putInt("opacity", opacity2);
-        overlyOptionFragment.M1(args);
+        overlyOptionFragment.setArguments(args);
         return overlyOptionFragment;
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FontChangeListener) {
             this.listener = (OnEffectChangeListener) context;
             return;
@@ -53,19 +53,19 @@ public class EffectOpacityFragment extends BaseFragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        this.opacity = C().getInt("opacity", 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.opacity = getArguments().getInt("opacity", 0);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_effect, container, false);
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.opacitySeekBar = (SeekBar) view.findViewById(R.id.effect_seekbar_opacity);
         this.cancelButton = (ImageView) view.findViewById(R.id.img_cancel);
         setupEffectList(view);
@@ -94,17 +94,17 @@ public class EffectOpacityFragment extends BaseFragment {
     }
 
     private void setupEffectList(View view) {
-        this.effectAdapter = new ThumbnailAdapter(x(), AppConfig.overlays);
+        this.effectAdapter = new ThumbnailAdapter(getActivity(), AppConfig.overlays);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.overlay_recylr);
         // 0 is LinearLayoutManager's horizontal orientation, so thumbnails scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(x(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.effectAdapter);
         this.effectAdapter.setOnItemSelectedListener(i -> EffectOpacityFragment.this.selectEffect(i));
     }
 
     @Override
-    public void d2() {
+    public void startPostponedEnterTransition() {
     }
 
     private void selectEffect(int index) {

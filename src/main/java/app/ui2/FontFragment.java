@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.FontAdapter;
-import app.util.ActivityHelper;
+import helper.ActivityHelper;
 import com.solrovex.pink.house.mcpe.R;
 
 /**
@@ -28,8 +28,8 @@ public class FontFragment extends Fragment {
     private ActivityHelper fontManager;
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement FontChangeListener, otherwise this throws RuntimeException.
         if (context instanceof FontChangeListener) {
             this.fontListener = (FontChangeListener) context;
@@ -39,29 +39,29 @@ public class FontFragment extends Fragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        this.fontManager = new ActivityHelper(E());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.fontManager = new ActivityHelper(getContext());
         this.fontNames = getResources().getStringArray(R.array.fonts_array);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_font, container, false);
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.font_recycler);
         ImageView imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
 
         // 0 is LinearLayoutManager's horizontal orientation, so fonts scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(E(), 0, false));
-        // The adapter gets its own listener that forwards to fontListener. A0 has either set that
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // The adapter gets its own listener that forwards to fontListener. onAttach has either set that
         // field or already thrown.
-        recyclerView.setAdapter(new FontAdapter(getResources().getStringArray(R.array.fonts_array), E(), new FontChangeListener() {
+        recyclerView.setAdapter(new FontAdapter(getResources().getStringArray(R.array.fonts_array), getContext(), new FontChangeListener() {
             @Override
             public void onFontChange(String savePermissions, Typeface documentTypeface) {
                 FontFragment.this.fontListener.onFontChange(savePermissions, documentTypeface);
@@ -72,9 +72,9 @@ public class FontFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 FontFragment fragment = FontFragment.this;
-                FragmentTransaction ft = fragment.x().getSupportFragmentManager().l();
-                ft.q(fragment);
-                ft.i();
+                FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
             }
         });
     }

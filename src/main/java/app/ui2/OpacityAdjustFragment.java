@@ -33,8 +33,8 @@ public class OpacityAdjustFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnOpacityChangeListener) {
             this.listener = (OnOpacityChangeListener) context;
             return;
@@ -43,14 +43,14 @@ public class OpacityAdjustFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_opacity, container, false);
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.seekBar = (SeekBar) view.findViewById(R.id.shadow_seekbar);
         this.plusButton = (ImageView) view.findViewById(R.id.btn_plus);
         this.minusButton = (ImageView) view.findViewById(R.id.btn_minus);

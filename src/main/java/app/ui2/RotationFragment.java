@@ -29,8 +29,8 @@ public class RotationFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement OnRotationChangeListener, otherwise this throws.
         if (context instanceof OnRotationChangeListener) {
             this.listener = (OnRotationChangeListener) context;
@@ -40,14 +40,14 @@ public class RotationFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_rotation, container, false);
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.seekBar = (SeekBar) view.findViewById(R.id.rotation_seekbar);
         this.anticlockButton = (ImageView) view.findViewById(R.id.btn_rotation_anticlock);
         this.clockButton = (ImageView) view.findViewById(R.id.btn_rotation_clock);
@@ -74,7 +74,7 @@ public class RotationFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Must only be called after d1 has set seekBar.
+     * Must only be called after onViewCreated has set seekBar.
      */
     public void setRotationProgress(int value) {
         // The flag makes the resulting progress change skip the listener, so values pushed in are

@@ -15,6 +15,8 @@ import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 
 import listeners.StickerChangeListener;
 
+import colors.OnColorChangedListener;
+
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -93,7 +95,7 @@ public class StickerColorFragment extends Fragment {
         }
 
         picker.setColors(colorz);
-        picker.setOnColorChangedListener(new LineColorPicker.OnColorChangedListener() {
+        picker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 applyColor(color);

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BaseFragment;
-import app.sticker.DrawableStickerView;
-import app.sticker.EditableValue;
-import app.sticker.IntEditableValue;
+import base.BaseFragment;
+import stickers.DrawableStickerView;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
 import app.ui.TabPagerAdapter;
 
 import com.solrovex.pink.house.mcpe.Adapter.SmartTabLayout;
@@ -40,19 +40,19 @@ public class StickerEditFragment extends BaseFragment {
     int type;
 
     /**
-     * The type is stored under "type" and read back in D0, where a missing value becomes 0.
+     * The type is stored under "type" and read back in onCreate, where a missing value becomes 0.
      */
     public static StickerEditFragment newInstance(int type) {
         StickerEditFragment fragment = new StickerEditFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.M1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement OnEditFragmentInteractionListener, otherwise this throws
         // at once.
         if (context instanceof OnEditFragmentInteractionListener) {
@@ -64,16 +64,16 @@ public class StickerEditFragment extends BaseFragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         tabItems = new ArrayList();
-        type = C().getInt("type", 0);
+        type = getArguments().getInt("type", 0);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_main_edit_sticker, container, false);
@@ -82,20 +82,20 @@ public class StickerEditFragment extends BaseFragment {
 
 
     @Override
-    public void d2() {
+    public void startPostponedEnterTransition() {
 
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the reference to the host so it is not held past this point.
         this.editListener = null;
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.tabLayout = (SmartTabLayout) view.findViewById(R.id.tab_recycler);
         ImageView imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
         // The cancel button starts hidden, so its click handler below only runs if the button is
@@ -106,26 +106,26 @@ public class StickerEditFragment extends BaseFragment {
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                FragmentTransaction ft = StickerEditFragment.this.x().getSupportFragmentManager().l();
+                FragmentTransaction ft = StickerEditFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_up_new, R.anim.slide_down_view);
-                ft.p(StickerEditFragment.this);
-                // Any exception from ft.j() is printed and swallowed, leaving the fragment where
+                ft.hide(StickerEditFragment.this);
+                // Any exception from ft.commitAllowingStateLoss() is printed and swallowed, leaving the fragment where
                 // it was.
                 try {
-                    ft.j();
+                    ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        this.viewPager.b(new ViewPager.i_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Nothing is pushed while no sticker is being edited.
                 if (StickerEditFragment.this.editValue != null) {
                     Fragment fragment = StickerEditFragment.this.tabAdapter.createFragment(StickerEditFragment.this.viewPager.getCurrentItem());
@@ -148,7 +148,7 @@ public class StickerEditFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
         });
         setupTabs(this.type);
@@ -162,12 +162,12 @@ public class StickerEditFragment extends BaseFragment {
             this.tabItems.add(new TabItem(2, "Rotation", false, new RotationFragment()));
             this.tabItems.add(new TabItem(3, "Zoom", false, new ZoomFragment()));
             this.tabItems.add(new TabItem(4, "Opacity", false, new OpacityAdjustFragment()));
-            this.tabItems.add(new TabItem(5, "Color", false, new ColorFragment()));
-            this.tabAdapter = new TabPagerAdapter(D(), this.tabItems);
+            this.tabItems.add(new TabItem(5, "Color", false, new StickerColorFragment()));
+            this.tabAdapter = new TabPagerAdapter(getChildFragmentManager(), this.tabItems);
             this.viewPager.setAdapter(this.tabAdapter);
             this.tabLayout.setViewPager(this.tabAdapter, this.viewPager);
         }
-        this.tabAdapter.h();
+        this.tabAdapter.notifyDataSetChanged();
     }
 
     public interface OnEditFragmentInteractionListener {

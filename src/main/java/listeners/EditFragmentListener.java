@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The edit panels' host.
+ */
+public interface EditFragmentListener {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The sticker tools' host.
+ */
+public interface StickerPickListener extends StickerChangeListener {
+}
