@@ -22,4 +22,9 @@ public class AppConfig {
      * The overlay effects, in the order of their names o1, o2, ...
      */
     public static int[] overlays = {R.drawable.o1, R.drawable.o2, R.drawable.o3, R.drawable.o4, R.drawable.o5};
+
+    /** Corner radius, in pixels, of the thumbnails that the image loaders show. */
+    public static int getTransformationValue() {
+        return 12;
+    }
 }

@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The binding adapter component interface that a data binding build generates; the app's layouts
- * use no instance binding adapters, so it declares none.
+ * The component interface that the data binding build generates for the app; the app's layouts
+ * use no binding adapters that need instances, so it declares none.
  */
 public interface DataBindingComponent {
 }

@@ -3,14 +3,14 @@ package app.snap;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Snaps the item nearest the centre to the centre, except at the end the gravity names
- * (Gravity.START or Gravity.END): there the list stays put, so its first or last item keeps its
- * place at that edge.
+ * A LinearSnapHelper that, for a START gravity, lines the snapped item up with the list's start
+ * instead of its centre.
  */
 public class CenterSnapHelper extends LinearSnapHelper {
     private final int gravity;
@@ -20,17 +20,11 @@ public class CenterSnapHelper extends LinearSnapHelper {
     }
 
     @Override
-    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
-        if (layoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            if (gravity == Gravity.START && manager.findFirstCompletelyVisibleItemPosition() == 0) {
-                return null;
-            }
-            if (gravity == Gravity.END
-                    && manager.findLastCompletelyVisibleItemPosition() == manager.getItemCount() - 1) {
-                return null;
-            }
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+        if (gravity != Gravity.START || !layoutManager.canScrollHorizontally()) {
+            return super.calculateDistanceToFinalSnap(layoutManager, targetView);
         }
-        return super.findSnapView(layoutManager);
+        OrientationHelper helper = OrientationHelper.createHorizontalHelper(layoutManager);
+        return new int[]{helper.getDecoratedStart(targetView) - helper.getStartAfterPadding(), 0};
     }
 }

@@ -1,8 +1,13 @@
 package app.styleables;
 
 /**
- * The editor's bottom tools; NONE when no tool is active.
+ * The editor's bottom tools; NONE when no tool is open.
  */
 public enum ToolType {
-    NONE, TEXT, ART, IMAGE, BACKGROUND, EFFECT
+    NONE,
+    TEXT,
+    IMAGE,
+    EFFECT,
+    ART,
+    BACKGROUND
 }

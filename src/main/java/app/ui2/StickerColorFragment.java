@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 
+import colors.OnColorChangedListener;
 import listeners.StickerChangeListener;
 
 import colors.OnColorChangedListener;

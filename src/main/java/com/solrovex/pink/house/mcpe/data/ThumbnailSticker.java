@@ -5,72 +5,53 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 /**
- * One sticker category: its id, its name and its stickers.
+ * One sticker category: its name and its stickers.
  */
 @Keep
 public class ThumbnailSticker implements Parcelable {
+	@SerializedName("name")
+	private String name;
+	@SerializedName("list")
+	private ArrayList<StickerCategoryList> list;
 
-    @SerializedName("cat_id")
-    @Expose
-    private String id;
-    @SerializedName("cat_name")
-    @Expose
-    private String name;
-    @SerializedName("category_list")
-    @Expose
-    private ArrayList<StickerCategoryList> list;
+	protected ThumbnailSticker(Parcel in) {
+		name = in.readString();
+		list = in.createTypedArrayList(StickerCategoryList.CREATOR);
+	}
 
-    /**
-     * Same order as writeToParcel; list is non-null after unparceling.
-     */
-    protected ThumbnailSticker(Parcel in) {
-        id = (String) in.readValue(String.class.getClassLoader());
-        name = (String) in.readValue(String.class.getClassLoader());
-        list = in.createTypedArrayList(StickerCategoryList.CREATOR);
-    }
+	public String getName(){
+		return name;
+	}
 
-    public ThumbnailSticker() {
-    }
+	public ArrayList<StickerCategoryList> getList(){
+		return list;
+	}
 
-    public String getId() {
-        return id;
-    }
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
+		dest.writeTypedList(list);
+	}
 
-    public String getName() {
-        return name;
-    }
+	@Override
+	public int describeContents() {
+		return 0;
+	}
 
-    public ArrayList<StickerCategoryList> getList() {
-        return list;
-    }
+	public static final Creator<ThumbnailSticker> CREATOR = new Creator<ThumbnailSticker>() {
+		@Override
+		public ThumbnailSticker createFromParcel(Parcel in) {
+			return new ThumbnailSticker(in);
+		}
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(id);
-        dest.writeValue(name);
-        dest.writeTypedList(list);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<ThumbnailSticker> CREATOR = new Creator<ThumbnailSticker>() {
-        @Override
-        public ThumbnailSticker createFromParcel(Parcel in) {
-            return new ThumbnailSticker(in);
-        }
-
-        @Override
-        public ThumbnailSticker[] newArray(int size) {
-            return new ThumbnailSticker[size];
-        }
-    };
+		@Override
+		public ThumbnailSticker[] newArray(int size) {
+			return new ThumbnailSticker[size];
+		}
+	};
 }
