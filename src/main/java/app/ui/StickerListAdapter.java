@@ -96,10 +96,10 @@ public class StickerListAdapter extends DragItemAdapter
             Bitmap decodeFile;
             if (editableValue instanceof DrawableStickerView) {
                 final DrawableStickerView drawableStickerView = (DrawableStickerView) editableValue;
-                // The image path wins over the source path. If both are empty, the preview keeps
+                // The saved copy wins over the original path. If both are empty, the preview keeps
                 // whatever the reused holder showed last.
-                if (!((EditableValue) drawableStickerView).getStickerItem().getImagePath().equals("")) {
-                    path = ((EditableValue) drawableStickerView).getStickerItem().getImagePath();
+                if (!((EditableValue) drawableStickerView).getStickerItem().getSavedPath().equals("")) {
+                    path = ((EditableValue) drawableStickerView).getStickerItem().getSavedPath();
                     // Read the bounds first, then decode a preview downsampled to about 150px
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -120,8 +120,8 @@ public class StickerListAdapter extends DragItemAdapter
                     stickerViewHolder.previewImage.setTag(this.mItemList.get(i));
                     stickerViewHolder.previewImage.setAlpha(1.0f);
                     stickerViewHolder.captionText.setText(" ");
-                } else if (!((EditableValue) drawableStickerView).getStickerItem().getSourcePath().equals("")) {
-                    path = ((EditableValue) drawableStickerView).getStickerItem().getSourcePath();
+                } else if (!((EditableValue) drawableStickerView).getStickerItem().getPath().equals("")) {
+                    path = ((EditableValue) drawableStickerView).getStickerItem().getPath();
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(path, options);

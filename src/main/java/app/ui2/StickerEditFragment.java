@@ -132,7 +132,7 @@ public class StickerEditFragment extends BaseFragment {
                     // Tabs are matched by type, not by position, so reordering them does not break
                     // this sync. The angle cast to int truncates, e.g. 45.7 becomes 45.
                     if (fragment instanceof RotationFragment) {
-                        ((RotationFragment) fragment).setRotationProgress((int) StickerEditFragment.this.editValue.getRotationAngle());
+                        ((RotationFragment) fragment).setRotationProgress((int) StickerEditFragment.this.editValue.getRotation());
                     } else if (fragment instanceof ZoomFragment) {
                         ((ZoomFragment) fragment).setCurrentScale(StickerEditFragment.this.editValue.getScale());
                     } else if (fragment instanceof OpacityAdjustFragment) {
