@@ -20,12 +20,12 @@ import com.solrovex.pink.house.mcpe.model.Snap1;
 import java.util.ArrayList;
 
 import app.listener.PosterClickListener;
-import app.snap.GravitySnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 /**
  * One coloured card per poster category. A click hands that category's posters to the listener.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySnapHelper.OnSnapListener {
+public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
     private ArrayList categories;
     Activity activity;
     private final int[] itemViewTypes;
@@ -71,7 +71,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySna
     }
 
     @Override
-    public void onSnapped(int i) {
+    public void onSnap(int i) {
         Log.d("Snapped: ", i + "");
     }
 

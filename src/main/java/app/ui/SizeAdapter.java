@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.SizePickerFragment;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.model.SizeCodeable;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Lists size options. The highlight follows the static SizePickerFragment.selectedPosition, and a
  * click is passed on to the SizeSelectListener.
  */
-public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder> implements m3.c_2.a_2 {
+public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder> implements GravitySnapHelper.SnapListener {
 
     private ArrayList<SizeCodeable> sizes;
     private SizeSelectListener listener;
@@ -38,7 +39,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
     }
 
     @Override
-    public void a(int position) {
+    public void onSnap(int position) {
         Log.d("Snapped: ", "" + position);
     }
 
@@ -98,8 +99,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
         public void onClick(View view) {
             // Only itemView has this listener, so this check always passes.
             if (view.getId() == itemView.getId()) {
-                // t() is read at click time, not at bind time.
-                listener.onSizeSelected(t());
+                // getAdapterPosition() is read at click time, not at bind time.
+                listener.onSizeSelected(getAdapterPosition());
             }
         }
     }

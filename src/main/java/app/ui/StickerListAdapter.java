@@ -96,7 +96,7 @@ public class StickerListAdapter extends DragItemAdapter
             Bitmap decodeFile;
             if (editableValue instanceof DrawableStickerView) {
                 final DrawableStickerView drawableStickerView = (DrawableStickerView) editableValue;
-                // The image path wins over the source path. If both are empty, the preview keeps
+                // The saved copy wins over the original path. If both are empty, the preview keeps
                 // whatever the reused holder showed last.
                 if (!((EditableValue) drawableStickerView).getStickerItem().getSavedPath().equals("")) {
                     path = ((EditableValue) drawableStickerView).getStickerItem().getSavedPath();
@@ -269,8 +269,8 @@ public class StickerListAdapter extends DragItemAdapter
         public void onItemClicked(View view) {
             // Clicking a selected row deselects it without touching the canvas. positionListener
             // is called on every click, so it has to be set before the first one.
-            if (StickerListAdapter.selectedItems.get(u(), false)) {
-                StickerListAdapter.selectedItems.delete(u());
+            if (StickerListAdapter.selectedItems.get(getAdapterPosition(), false)) {
+                StickerListAdapter.selectedItems.delete(getAdapterPosition());
                 this.swipeItem.setSelected(false);
             } else {
                 if (StickerListAdapter.selectionMode == 1) {
@@ -278,11 +278,11 @@ public class StickerListAdapter extends DragItemAdapter
                     // themselves never update selectedItemPosition.
                     StickerListAdapter.selectedItems.put(StickerListAdapter.selectedItemPosition, false);
                 }
-                StickerListAdapter.selectedItems.put(u(), true);
+                StickerListAdapter.selectedItems.put(getAdapterPosition(), true);
                 this.swipeItem.setSelected(true);
-                PosterCreateFlyArtActivity.sticker_container.selectSticker((EditableValue) ((Pair) StickerListAdapter.this.mItemList.get(u())).second);
+                PosterCreateFlyArtActivity.sticker_container.selectSticker((EditableValue) ((Pair) StickerListAdapter.this.mItemList.get(getAdapterPosition())).second);
             }
-            StickerListAdapter.this.positionListener.onPositionSelected(u());
+            StickerListAdapter.this.positionListener.onPositionSelected(getAdapterPosition());
         }
 
         @Override

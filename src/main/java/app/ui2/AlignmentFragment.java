@@ -19,7 +19,7 @@ import stickers.IntEditableValue;
 
 /**
  * Toolbar of alignment and bold/italic/underline/strike toggles. Each toggle's state lives in its
- * SwitchIconView's iconEnabled, and every change is reported to the host.
+ * SwitchIconView's isChecked, and every change is reported to the host.
  */
 public class AlignmentFragment extends Fragment implements View.OnClickListener {
 
@@ -95,11 +95,11 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
         int stlye = 0;
 
 
-        if (boldButton.iconEnabled && italicButton.iconEnabled) {
+        if (boldButton.isChecked && italicButton.isChecked) {
             stlye = Typeface.BOLD_ITALIC;
-        } else if (italicButton.iconEnabled) {
+        } else if (italicButton.isChecked) {
             stlye = Typeface.ITALIC;
-        } else if (boldButton.iconEnabled) {
+        } else if (boldButton.isChecked) {
             stlye = Typeface.BOLD;
         }
 
@@ -142,10 +142,10 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
             if (editableValue.getTextItem().getBold() == 1) {
                 boldButton.setIconEnabled( true);
             } else {
-                italicButton.setIconEnabled( false);
+                boldButton.setIconEnabled( false);
             }
             if (editableValue.getTextItem().getItalic() == 1) {
-                boldButton.setIconEnabled( true);
+                italicButton.setIconEnabled( true);
             } else {
                 italicButton.setIconEnabled( false);
             }
@@ -203,7 +203,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
             case R.id.btnBoldFont:
                 // The toggle flips first, then the style is rebuilt from both bold and italic, so
                 // turning one off keeps the other.
-                if (boldButton.iconEnabled) {
+                if (boldButton.isChecked) {
 
                     boldButton.setIconEnabled( false);
                 } else {
@@ -214,7 +214,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.btnItalicFont:
-                if (italicButton.iconEnabled) {
+                if (italicButton.isChecked) {
 
                     italicButton.setIconEnabled( false);
                 } else {
@@ -226,7 +226,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.btnUnderlineFont:
                 // The listener gets 1 when underline turns on and 0 when it turns off.
-                if (underlineButton.iconEnabled) {
+                if (underlineButton.isChecked) {
 
                     underlineButton.setIconEnabled( false);
                     listener.onUnderLine(0);
@@ -240,7 +240,7 @@ public class AlignmentFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.btnStrickFont:
                 // The listener gets 1 when strike turns on and 0 when it turns off.
-                if (strikeButton.iconEnabled) {
+                if (strikeButton.isChecked) {
 
                     strikeButton.setIconEnabled( false);
                     listener.onStike(0);

@@ -21,14 +21,19 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.ui.CategoryAdapter2;
 
-import ads.a_2;
-import ads.k_2;
-import ads.l_2;
-import ads.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.bumptech.glide.Glide;
 
 import com.solrovex.pink.house.mcpe.Activity.AddPremiumActivity;
 import com.solrovex.pink.house.mcpe.Activity.PosterCreateFlyArtActivity;
@@ -40,8 +45,8 @@ import com.solrovex.pink.house.mcpe.model.PosterInfo;
 import com.solrovex.pink.house.mcpe.model.Snap1;
 import com.solrovex.pink.house.mcpe.view.CustomeTextView;
 
-import listener.PaidClickListener;
-import listener.PosterClickListener;
+import app.listener.PaidClickListener;
+import app.listener.PosterClickListener;
 
 import poster.AppConfig;
 
@@ -51,9 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-import t4.b_2;
-import t4.c_2;
-import t4.d_2;
+import retrofit2.Call;
 
 /**
  * Category list of posters with search, a three-way sort toggle, and the chain that fetches a
@@ -64,7 +67,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * Static, so one loaded ad is shared by every instance of this fragment. It is cleared after
      * use so the next request loads a fresh one.
      */
-    public static c_2 rewardedAd;
+    public static RewardedAd rewardedAd;
     public static int sessionCount;
     EditText searchBar;
     CategoryAdapter2 adapter;
@@ -93,13 +96,13 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     private void loadRewardedAd(ArrayList fontNames) {
         if (rewardedAd == null) {
             isAdLoading = true;
-            b4.f_2 adRequest = new b4.f_2.a_2().c();
-            c_2.b(
-                    x(), "ca-app-pub-0000000000000000/0000000000",
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(
+                    getActivity(), "ca-app-pub-0000000000000000/0000000000",
                     adRequest,
-                    new d_2() {
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(c_2 ad) {
+                        public void onAdLoaded(RewardedAd ad) {
                             rewardedAd = ad;
                             isAdLoading = false;
                             showRewardedAd(fontNames);
@@ -107,7 +110,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                         }
 
                         @Override
-                        public void onAdFailedToLoad(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // A failed load leaves the field null, so the next request tries to
                             // load again.
                             rewardedAd = null;
@@ -140,7 +143,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
         Arrays.fill(arrOfInt, 1);
         if (categoryList != null) {
 
-            adapter = new CategoryAdapter2(PosterCategoryFragment.this.x(), categoryList, itemSpans, PosterCategoryFragment.this);
+            adapter = new CategoryAdapter2(PosterCategoryFragment.this.getActivity(), categoryList, itemSpans, PosterCategoryFragment.this);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -152,7 +155,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     final void showAdPopup(ArrayList fontFamilies) {
         hideProgress();
         Dialog dialog;
-        dialog = new Dialog(x(), R.style.ThemeWithCorners);
+        dialog = new Dialog(getActivity(), R.style.ThemeWithCorners);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.video_add_popup);
         ImageView imageView = dialog.findViewById(R.id.ivClose);
@@ -172,7 +175,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      */
     private void showRewardedAd(ArrayList fontNames) {
         if (rewardedAd != null) {
-            rewardedAd.c(new k_2() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
                 }
@@ -184,13 +187,13 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     rewardedAd = null;
                 }
             });
-            rewardedAd.d(x(), new o_2() {
+            rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     Log.d("TAG", "The user earned the reward.");
                 }
             });
@@ -205,13 +208,13 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * still null.
      */
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
-        posterList = C().getParcelableArrayList("PosterList");
-        prefManager = new PrefManager(x());
+        posterList = getArguments().getParcelableArrayList("PosterList");
+        prefManager = new PrefManager(getActivity());
         // Reset every time the view is created.
         sessionCount = 0;
-        sizePosition = x().getIntent().getIntExtra("sizeposition", 0);
+        sizePosition = getActivity().getIntent().getIntExtra("sizeposition", 0);
         progressBar = view.findViewById(R.id.loading_view);
         searchBar = view.findViewById(com.karumi.dexter.R.id.search_bar);
         filterView = view.findViewById(R.id.ivFilter);
@@ -238,7 +241,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                 }
                 // adapter is null until setupCategories has built it.
                 if (PosterCategoryFragment.this.adapter != null) {
-                    PosterCategoryFragment.this.adapter.k();
+                    PosterCategoryFragment.this.adapter.notifyDataSetChanged();
                 }
 
             }
@@ -247,9 +250,9 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
             public void afterTextChanged(Editable s) {
             }
         });
-        popupDialog = new Dialog(x(), R.style.DialogTheme);
+        popupDialog = new Dialog(getActivity(), R.style.DialogTheme);
         recyclerView = view.findViewById(R.id.recyclerViewNameList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         setupCategories();
 
@@ -281,14 +284,14 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     }
 
     @Override
-    public void J0() {
+    public void onDestroy() {
 
-        super.J0();
+        super.onDestroy();
         clearMemory();
     }
 
     @Override
-    public void onItemClick(ArrayList posterList, int position, String catid, String posterName) {
+    public void onCategoryClick(ArrayList posterList, int position, String catid, String posterName) {
         showCategoryFragment(posterList, position, catid, posterName);
 
     }
@@ -306,12 +309,12 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * path after this call needs to reach hideProgress.
      */
     public void showProgress() {
-        x().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     public void hideProgress() {
-        x().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         progressBar.setVisibility(View.GONE);
     }
 
@@ -338,13 +341,13 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     public void clearMemory() {
         try {
             new Thread(this::clearGlideMemory).start();
-            com.bumptech.glide.c_2.d(this.x()).c();
+            Glide.get(this.getActivity()).clearMemory();
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        clearCache(this.x());
+        clearCache(this.getActivity());
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
@@ -352,7 +355,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
 
     private void clearGlideMemory() {
         try {
-            com.bumptech.glide.c_2.d(x()).b();
+            Glide.get(getActivity()).clearDiskCache();
             Thread.sleep(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -396,10 +399,10 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     }
 
     public void fetchPosterDetails(String imageCode, int puzzalposition, int postid, boolean responseflag) {
-        ApiInterface apiService = ApiClient.getClient(AppConfig.baseUrl).b(ApiInterface.class);
-        eb.b_2<PosterInfo> call = apiService.getPosterDetails(imageCode, 1, puzzalposition, postid);
+        ApiInterface apiService = ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class);
+        Call<PosterInfo> call = apiService.getPosterDetails(imageCode, 1, puzzalposition, postid);
 
-        call.n(new PosterDetailCallback(this, responseflag));
+        call.enqueue(new PosterDetailCallback(this, responseflag));
 
     }
 
@@ -418,7 +421,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     public void openEditor(ArrayList fontTypes) {
         hideProgress();
         prefManager.setFirstTimeLaunch(false);
-        Intent intent = new Intent(x(), PosterCreateFlyArtActivity.class);
+        Intent intent = new Intent(getActivity(), PosterCreateFlyArtActivity.class);
         intent.putParcelableArrayListExtra("template", this.posterCos);
         intent.putParcelableArrayListExtra("text", this.textInfos);
         intent.putParcelableArrayListExtra("sticker", this.stickerInfos);
@@ -429,7 +432,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
         intent.putExtra("sizeposition", PosterCategoryFragment.this.sizePosition);
         intent.putExtra("Temp_Type", "MY_TEMP");
         intent.putExtra("edit", false);
-        Y1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -437,17 +440,17 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * the fragment added by an earlier one.
      */
     public void showCategoryFragment(ArrayList posters, int pos, String catid, String name) {
-        FragmentManager fm = x().getSupportFragmentManager();
-        FragmentTransaction ft = fm.l();
-        PosterFragment posterFragment = (PosterFragment) fm.g0("template_category_frgm");
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        PosterFragment posterFragment = (PosterFragment) fm.findFragmentByTag("template_category_frgm");
         if (posterFragment != null) {
-            ft.q(posterFragment);
+            ft.remove(posterFragment);
         }
-        ft.c(R.id.frameContainerPoster, PosterFragment.newInstance(this, posters, pos, catid, name), "template_category_frgm");
-        ft.g("template_category_frgm");
+        ft.add(R.id.frameContainerPoster, PosterFragment.newInstance(this, posters, pos, catid, name), "template_category_frgm");
+        ft.addToBackStack("template_category_frgm");
         // Exceptions from the transaction are printed and not rethrown.
         try {
-            ft.j();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -467,8 +470,8 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * Opens the premium screen instead of the editor.
      */
     private void onNoClicked(Dialog dialog, View v) {
-        Intent intent = new Intent(x(), AddPremiumActivity.class);
-        Y1(intent);
+        Intent intent = new Intent(getActivity(), AddPremiumActivity.class);
+        startActivity(intent);
         dialog.dismiss();
     }
 

@@ -9,9 +9,9 @@ import com.solrovex.pink.house.mcpe.model.Text_info;
 
 import download.ImageDownloader;
 
-import eb.b_2;
-import eb.d_2;
-import eb.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import poster.AppConfig;
  * Retrofit-style callback for the poster detail request. openEditor decides whether the editor
  * opens directly after the downloads or the ad popup is shown first.
  */
-class PosterDetailCallback implements d_2<PosterInfo> {
+class PosterDetailCallback implements Callback<PosterInfo> {
     final PosterCategoryFragment fragment;
     final boolean openEditor;
 
@@ -32,12 +32,12 @@ class PosterDetailCallback implements d_2<PosterInfo> {
     }
 
     @Override
-    public void onResponse(b_2<PosterInfo> call, e0_2<PosterInfo> response) {
-        PosterInfo posterInfo = response.a();
+    public void onResponse(Call<PosterInfo> call, Response<PosterInfo> response) {
+        PosterInfo posterInfo = response.body();
         // Nothing further runs when the data list is empty. Only the first PosterCo is used.
         if (posterInfo.getData() != null && posterInfo.getData().size() > 0) {
             PosterCategoryFragment posterCategoryFragment = this.fragment;
-            posterCategoryFragment.posterCos = response.a().getData();
+            posterCategoryFragment.posterCos = response.body().getData();
             PosterCategoryFragment posterCategoryFragment2 = this.fragment;
             posterCategoryFragment2.textInfos = ((PosterCo) posterCategoryFragment2.posterCos.get(0)).getText_info();
             PosterCategoryFragment posterCategoryFragment3 = this.fragment;
@@ -52,19 +52,19 @@ class PosterDetailCallback implements d_2<PosterInfo> {
             // Sticker images and fonts are only collected when the first entry has a value.
             for (int i = 0; i < this.fragment.stickerInfos.size(); i++) {
                 if (!((Sticker_info) this.fragment.stickerInfos.get(0)).getSt_image().equals("")) {
-                    images.add(AppConfig.imageBaseUrl+((Sticker_info) this.fragment.stickerInfos.get(i)).getSt_image());
+                    images.add(AppConfig.mediaUrl+((Sticker_info) this.fragment.stickerInfos.get(i)).getSt_image());
                 }
             }
             for (int i2 = 0; i2 < this.fragment.textInfos.size(); i2++) {
                 if (!((Text_info) this.fragment.textInfos.get(0)).getFont_family().equals("")) {
-                    fonts.add(AppConfig.fontBaseUrl+((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
+                    fonts.add(AppConfig.fontUrl+((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
                     this.fragment.fontFamilies.add(((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
                 }
             }
             // Both directories are emptied and recreated for each poster, so files from an earlier
             // poster do not remain.
-            String imagesdirPath = this.fragment.E().getFilesDir() + "/.FlyArt/Images/";
-            String fontdirPath = this.fragment.E().getFilesDir() + "/.FlyArt/Font/";
+            String imagesdirPath = this.fragment.getContext().getFilesDir() + "/.FlyArt/Images/";
+            String fontdirPath = this.fragment.getContext().getFilesDir() + "/.FlyArt/Font/";
             File imgDir = new File(imagesdirPath);
             if (imgDir.exists()) {
                 this.fragment.deleteFile(imgDir);
@@ -79,13 +79,13 @@ class PosterDetailCallback implements d_2<PosterInfo> {
             fontDir.mkdir();
             // Images download first. Fonts start only from PosterDownloadListener after the images
             // complete.
-            ImageDownloader.getInstance(this.fragment.x().getApplicationContext()).start(new ImageDownloader.DownloadTask(this, ImageDownloader.Mode.DOWNLOAD, images, imagesdirPath, new PosterDownloadListener(this, fonts, fontdirPath)));
+            ImageDownloader.getInstance(this.fragment.getActivity().getApplicationContext()).start(new ImageDownloader.DownloadTask(this, ImageDownloader.Mode.DOWNLOAD, images, imagesdirPath, new PosterDownloadListener(this, fonts, fontdirPath)));
         }
     }
 
 
     @Override
-    public void onFailure(b_2<PosterInfo> call, Throwable t) {
+    public void onFailure(Call<PosterInfo> call, Throwable t) {
         // Clears the touch block set by showProgress.
         this.fragment.hideProgress();
         Log.e("onFailure loadAdStatus", "=====" + t.getMessage());

@@ -35,7 +35,7 @@ class PosterDownloadListener implements ImageDownloader.Listener {
                 ((Sticker_info) this.callback.fragment.stickerInfos.get(i - 1)).setSt_image((String) results.get(i));
             }
         }
-        FontDownloader.getInstance(this.callback.fragment.x().getApplicationContext()).start(new FontDownloader.DownloadTask(this, FontDownloader.Mode.DOWNLOAD, this.fonts, this.fontdirPath, new FontDownloadListener(this)));
+        FontDownloader.getInstance(this.callback.fragment.getActivity().getApplicationContext()).start(new FontDownloader.DownloadTask(this, FontDownloader.Mode.DOWNLOAD, this.fonts, this.fontdirPath, new FontDownloadListener(this)));
     }
 
     @Override

@@ -170,7 +170,7 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
 
                     // The interstitial is requested only after the editor has been started, and
                     // only when ads are enabled.
-                    if (!AppConfig.adsDisabled)
+                    if (!AppConfig.isPremium)
                     {
                         DashBoardActivity.showInterstitial();
                     }

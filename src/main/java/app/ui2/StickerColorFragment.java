@@ -16,6 +16,8 @@ import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 import colors.OnColorChangedListener;
 import listeners.StickerChangeListener;
 
+import colors.OnColorChangedListener;
+
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**

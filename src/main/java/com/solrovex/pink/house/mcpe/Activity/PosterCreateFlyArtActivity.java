@@ -119,7 +119,7 @@ import com.yalantis.ucrop.UCrop;
 import database.TemplateDatabase;
 import database.TemplateRecord;
 
-import fonts.FontItem;
+import font.FontItem;
 
 import helper.ActivityHelper;
 import helper.StorageHelper;
@@ -659,7 +659,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getSupportFragmentManager().popBackStack();
             }
-            if (backgroundFragment != null && backgroundFragment.v0()) {
+            if (backgroundFragment != null && backgroundFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setTransition(8194);
                 fragmentTransaction.hide(backgroundFragment);
@@ -986,10 +986,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     private void onTouchApply() {
         hideSlideBar();
-        if ((mainEditFragment != null) && (mainEditFragment.v0())) {
+        if ((mainEditFragment != null) && (mainEditFragment.isVisible())) {
             getSupportFragmentManager().beginTransaction().hide(mainEditFragment).commit();
         }
-        if ((mainEditStickerFragment != null) && (mainEditStickerFragment.v0())) {
+        if ((mainEditStickerFragment != null) && (mainEditStickerFragment.isVisible())) {
             getSupportFragmentManager().beginTransaction().hide(mainEditStickerFragment).commit();
         }
 
@@ -2005,7 +2005,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
-        } else if (backgroundFragment != null && backgroundFragment.v0()) {
+        } else if (backgroundFragment != null && backgroundFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(8194);
             fragmentTransaction.hide(backgroundFragment);
@@ -2018,7 +2018,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 resetTools();
             }
 
-        } else if (stickerFragment != null && stickerFragment.v0()) {
+        } else if (stickerFragment != null && stickerFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(8194);
             fragmentTransaction.hide(stickerFragment);
@@ -2719,7 +2719,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getSupportFragmentManager().popBackStack();
             }
-            if (stickerFragment != null && stickerFragment.v0()) {
+            if (stickerFragment != null && stickerFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setTransition(4097);
                 fragmentTransaction.hide(stickerFragment);
