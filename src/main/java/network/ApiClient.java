@@ -1,10 +1,14 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client for the poster API at a base address, with Gson for the answers.
+ * Builds the Retrofit client for the poster API at a base address, with Gson for the answers;
+ * callbacks run on the main thread.
  */
 public class ApiClient {
     private static Retrofit retrofit;
@@ -14,6 +18,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

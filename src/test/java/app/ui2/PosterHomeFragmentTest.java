@@ -33,7 +33,6 @@ public class PosterHomeFragmentTest {
 
     @Before
     public void openHome() {
-        AppHarness.startProcessLifecycle();
         PosterHomeFragment.posterRecycler = null;
         dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null

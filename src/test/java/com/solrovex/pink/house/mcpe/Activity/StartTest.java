@@ -29,7 +29,6 @@ public class StartTest {
     /** J1: the launcher loads and downloads the fonts, then the dashboard shows the home rows. */
     @Test
     public void launcherLoadsFontsAndOpensDashboardHome() {
-        AppHarness.startProcessLifecycle();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.idleUntil("the dashboard", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(2, BaseActivity.arrayList.size());
