@@ -1,0 +1,58 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
+import com.solrovex.pink.house.mcpe.Activity.PosterCreateFlyArtActivity;
+import com.solrovex.pink.house.mcpe.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import harness.AppHarness;
+
+@RunWith(RobolectricTestRunner.class)
+public class SizePickerFragmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHarness.startServer();
+    }
+
+    /** J6: the size list, a pick resizes the preview, save opens the editor on a blank white poster of that ratio. */
+    @Test
+    public void pickedSizeOpensEditorOnBlankPoster() {
+        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        AppHarness.idle();
+        dashBoard.findViewById(R.id.tvCreate).performClick();
+        AppHarness.idle();
+        View preview = dashBoard.findViewById(R.id.posterView);
+        int firstWidth = preview.getLayoutParams().width;
+        RecyclerView sizes = dashBoard.findViewById(R.id.rvList);
+        sizes.measure(0, 0);
+        sizes.layout(0, 0, 4000, 300);
+        sizes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHarness.idle();
+        assertEquals("1:1", ((TextView) dashBoard.findViewById(R.id.tvSize)).getText().toString());
+        assertTrue(preview.getLayoutParams().width != firstWidth);
+
+        dashBoard.findViewById(R.id.ivSave).performClick();
+        PosterCreateFlyArtActivity editor = AppHarness.startNext(dashBoard);
+        AppHarness.idleUntil("the blank poster", () -> PosterCreateFlyArtActivity.sticker_container != null
+                && PosterCreateFlyArtActivity.sticker_container.getWidth() > 0);
+        Bitmap poster = PosterCreateFlyArtActivity.sticker_container.createPosterBitmap();
+        assertEquals(poster.getWidth(), poster.getHeight());
+        assertEquals(Color.WHITE, poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2) | 0xFF000000);
+        assertTrue(editor.findViewById(R.id.designToolView).isShown());
+    }
+}
