@@ -1,0 +1,77 @@
+package com.solrovex.pink.house.mcpe.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrovex.pink.house.mcpe.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.ui2.PosterHomeFragment;
+import harness.AppHarness;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenPosterTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHarness.startServer();
+    }
+
+    private DashBoardActivity openHome() {
+        PosterHomeFragment.posterRecycler = null;
+        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
+                && PosterHomeFragment.posterRecycler.getAdapter() != null);
+        return dashBoard;
+    }
+
+    private static void tapPoster(int index) {
+        RecyclerView rows = PosterHomeFragment.posterRecycler;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        RecyclerView birthday = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        birthday.measure(0, 0);
+        birthday.layout(0, 0, 2000, 400);
+        birthday.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.imageView).performClick();
+    }
+
+    private static PosterCreateFlyArtActivity waitForEditor(DashBoardActivity dashBoard) {
+        AppHarness.idleUntil("the editor intent", () -> shadowOf(dashBoard).peekNextStartedActivity() != null);
+        PosterCreateFlyArtActivity editor = AppHarness.startNext(dashBoard);
+        AppHarness.idleUntil("the template's stickers", () -> PosterCreateFlyArtActivity.sticker_container != null
+                && PosterCreateFlyArtActivity.sticker_container.getStickers().size() == 3);
+        return editor;
+    }
+
+    /** J4: a free poster's details, images and fonts are downloaded and the editor shows its texts and sticker. */
+    @Test
+    public void freePosterOpensInEditor() {
+        DashBoardActivity dashBoard = openHome();
+        tapPoster(0);
+        waitForEditor(dashBoard);
+        List<EditableValue> stickers = PosterCreateFlyArtActivity.sticker_container.getStickers();
+        int texts = 0;
+        for (EditableValue sticker : stickers) {
+            if (sticker instanceof IntEditableValue) {
+                texts++;
+            }
+        }
+        assertEquals(2, texts);
+    }
+}
