@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,13 @@ import harness.AppHarness;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHarness.startServer();
+    }
+
     @Test
     public void start() throws Exception {
-        AppHarness.startServer();
         AppHarness.startProcessLifecycle();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.idleUntil("the dashboard", () -> shadowOf(splash).peekNextStartedActivity() != null);
