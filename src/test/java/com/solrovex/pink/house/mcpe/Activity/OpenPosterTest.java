@@ -2,6 +2,7 @@ package com.solrovex.pink.house.mcpe.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,34 @@ public class OpenPosterTest {
             }
         }
         assertEquals(2, texts);
+    }
+
+    private static Dialog waitForPrompt(DashBoardActivity dashBoard) {
+        tapPoster(1);  // poster 102 is paid
+        AppHarness.idleUntil("the premium prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** J5: a paid poster prompts; close dismisses, "premium" opens the premium screen, "watch" shows the ad, then the editor. */
+    @Test
+    public void paidPosterPromptsForAdOrPremium() {
+        DashBoardActivity dashBoard = openHome();
+        Dialog prompt = waitForPrompt(dashBoard);
+        prompt.findViewById(R.id.ivClose).performClick();
+        assertTrue(!prompt.isShowing());
+        assertNull(shadowOf(dashBoard).getNextStartedActivity());
+
+        prompt = waitForPrompt(dashBoard);
+        prompt.findViewById(R.id.btn_no).performClick();
+        assertEquals(AddPremiumActivity.class.getName(),
+                shadowOf(dashBoard).getNextStartedActivity().getComponent().getClassName());
+
+        prompt = waitForPrompt(dashBoard);
+        prompt.findViewById(R.id.btn_yes).performClick();
+        assertTrue(!prompt.isShowing());
+        AppHarness.idleUntil("the editor intent", () -> shadowOf(dashBoard).peekNextStartedActivity() != null);
+        assertEquals(PosterCreateFlyArtActivity.class.getName(),
+                shadowOf(dashBoard).getNextStartedActivity().getComponent().getClassName());
     }
 }
