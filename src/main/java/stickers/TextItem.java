@@ -247,6 +247,10 @@ public class TextItem implements Serializable {
         this.color = color;
     }
 
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+    }
+
     public float getShadowDx() {
         return shadowDx;
     }

@@ -20,6 +20,8 @@ import java.util.List;
 
 import app.ui.TabPagerAdapter;
 import base.BaseFragment;
+import stickers.EditableValue;
+import stickers.IntEditableValue;
 
 /**
  * Bottom panel for the text sticker being edited: one tab per text tool.
@@ -90,6 +92,29 @@ public class MainEditFragment extends BaseFragment {
         tabAdapter = new TabPagerAdapter(getChildFragmentManager(), tabItems);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setViewPager(tabAdapter, viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                syncSlider(tabAdapter.createFragment(position));
+            }
+        });
+    }
+
+    /**
+     * Starts the rotation and opacity sliders at the selected text's values, as the sticker panel
+     * does, so that their first step moves on from the text as it is. A slider already there is
+     * left alone: its setter would swallow the next real change.
+     */
+    private void syncSlider(Fragment fragment) {
+        EditableValue text = PosterCreateFlyArtActivity.sticker_container.getCurrentSticker();
+        if (!(text instanceof IntEditableValue) || fragment.getView() == null) {
+            return;
+        }
+        if (fragment instanceof RotationFragment && ((RotationFragment) fragment).seekBar.getProgress() != (int) text.getRotation()) {
+            ((RotationFragment) fragment).setRotationProgress((int) text.getRotation());
+        } else if (fragment instanceof OpacityAdjustFragment && ((OpacityAdjustFragment) fragment).seekBar.getProgress() != ((IntEditableValue) text).getOpacity()) {
+            ((OpacityAdjustFragment) fragment).setOpacityProgress(((IntEditableValue) text).getOpacity());
+        }
     }
 
     /**

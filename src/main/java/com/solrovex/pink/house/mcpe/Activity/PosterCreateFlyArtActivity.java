@@ -2080,8 +2080,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         if (sticker_container.getCurrentSticker() instanceof IntEditableValue) {
             IntEditableValue textSticker = (IntEditableValue) sticker_container.getCurrentSticker();
             if (textSticker != null) {
-                textSticker.getTextItem().setColor(color);
-                textSticker.setShadowColor(textSticker.getTextItem().getColor());
+                textSticker.getTextItem().setShadowColor(color);
+                textSticker.setShadowColor(color);
                 sticker_container.replaceSticker(textSticker);
                 sticker_container.invalidate();
             }
@@ -3088,6 +3088,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         IntEditableValue textSticker = new IntEditableValue(this);
         textSticker.setText(item.getText() + " ");
         textSticker.setLetterSpacing(item.getLetterSpacing());
+        textSticker.setLineSpacing(item.getLineSpacing());
         textSticker.setTextColor(item.getColor());
         // Stored sizes are in pixels; multiplying by scale first bakes the saved zoom into the
         // font size. Example: size 60 at scale 1.5 is 90 px, which is 30 sp at scaledDensity 3.
