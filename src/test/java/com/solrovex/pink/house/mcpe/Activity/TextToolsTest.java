@@ -141,7 +141,6 @@ public class TextToolsTest {
         assertNotEquals(width, world.getWidth(), 0.5f);
 
         int green = Color.parseColor("#00ff00");
-        int red = Color.parseColor("#ff0033");
         ((LineColorPicker) tab(2).findViewById(R.id.picker)).setSelectedColorPosition(14);
         click(tab(4), R.id.btn_plus, 6);
         ((LineColorPicker) tab(5).findViewById(R.id.picker)).setSelectedColorPosition(27);
