@@ -2000,7 +2000,6 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -3471,6 +3470,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     }
                 }
             }
+            // The first layout has passed; viewObserve waits for the next one.
+            sticker_container.requestLayout();
         }
     }
 
