@@ -3664,11 +3664,6 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The sticker argument is ignored; each run snapshots the whole canvas. Tasks started with
-     * execute() run one at a time, so snapshots are appended in call order. The buttons are
-     * refreshed in onPostExecute on the main thread.
-     */
-    /**
      * Removes the temporary background file whose path is kept under AppConfig.PREF_TEMP_PATH,
      * and forgets the path.
      */
@@ -3681,6 +3676,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
+    /**
+     * The sticker argument is ignored; each run snapshots the whole canvas. Tasks started with
+     * execute() run one at a time, so snapshots are appended in call order. The buttons are
+     * refreshed in onPostExecute on the main thread.
+     */
     private class UndoSnapshotTask extends AsyncTask<EditableValue, Void, Boolean> {
         @Override
         protected void onPreExecute() {
