@@ -2677,7 +2677,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSnapBgOpenCamera() {
-        requestCameraPermission();
+        if (checkAndRequestPermissions(PosterCreateFlyArtActivity.this, REQUEST_ID_MULTIPLE_PERMISSIONS_CAMERA)) {
+            startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), SELECT_PICTURE_FROM_CAMERA);
+        }
     }
 
     /**

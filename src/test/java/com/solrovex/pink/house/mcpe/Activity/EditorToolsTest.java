@@ -1,0 +1,185 @@
+package com.solrovex.pink.house.mcpe.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrovex.pink.house.mcpe.R;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import harness.AppHarness;
+
+/** J9 background, J10 image and J11 effect tools of the editor, on a blank poster. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+    private static final String[] ALL = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private PosterCreateFlyArtActivity editor;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHarness.startServer();
+    }
+
+    private void open(String ratio) {
+        Intent intent = new Intent().putExtra("ratio", ratio).putExtra("loadUserFrame", true)
+                .putExtra("profile", "").putExtra("hex", "#FFFFFF").putExtra("edit", false);
+        editor = Robolectric.buildActivity(PosterCreateFlyArtActivity.class, intent).setup().get();
+        AppHarness.idleUntil("the blank poster", () -> PosterCreateFlyArtActivity.sticker_container.getWidth() > 0);
+    }
+
+    private static int pixel(float x, float y) {
+        Bitmap poster = PosterCreateFlyArtActivity.sticker_container.createPosterBitmap();
+        return poster.getPixel((int) (poster.getWidth() * x), (int) (poster.getHeight() * y));
+    }
+
+    private void tap(int id) {
+        editor.findViewById(id).performClick();
+        AppHarness.idle();
+    }
+
+    private static RecyclerView laidOut(View view, int width) {
+        view.measure(0, 0);
+        view.layout(0, 0, width, 2000);
+        return (RecyclerView) view;
+    }
+
+    /** Plays the system: answers the activity the editor started for a result. */
+    private void answer(Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        AppHarness.idle();
+    }
+
+    /** Runs the crop screen the editor asked for and hands its result back; returns the cropped image. */
+    private Bitmap crop() {
+        AppHarness.idleUntil("the crop", () -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(69, asked.requestCode);
+        ShadowActivity crop = shadowOf(Robolectric.buildActivity(UCropActivity.class, asked.intent).setup().get());
+        shadowOf(editor).receiveResult(asked.intent, crop.getResultCode(), crop.getResultIntent());
+        AppHarness.idle();
+        return BitmapFactory.decodeFile(UCrop.getOutput(crop.getResultIntent()).getPath());
+    }
+
+    private Intent picture(int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(editor.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(file)).putExtra("data", bitmap);
+    }
+
+    private void pickColour() {
+        tap(R.id.itemBackground);
+        tap(R.id.btnColorPicker);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+    }
+
+    private static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 0xFF, actual >>> shift & 0xFF, 2);
+        }
+    }
+
+    private static void assertRatio(Bitmap image, float ratio) {
+        assertEquals(ratio, image.getWidth() / (float) image.getHeight(), 0.01f);
+    }
+
+    /** J9: a colour, a server background and a gallery picture each become the poster's background. */
+    @Test
+    public void backgroundToolSetsColourServerAndGalleryBackgrounds() throws Exception {
+        open("9:16");
+        pickColour();
+        assertEquals(Color.parseColor("#4149b6"), pixel(0.5f, 0.5f));
+
+        tap(R.id.itemBackground);
+        RecyclerView rows = editor.findViewById(R.id.overlay_artwork);
+        AppHarness.idleUntil("the background rows", () -> rows.getAdapter() != null);
+        laidOut(rows, 1080);
+        laidOut(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView), 2000)
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        assertRatio(crop(), 9 / 16f);
+        assertEquals(0xFFDC322F, pixel(0.5f, 0.5f));
+        AppHarness.screenshot(editor, "j9_server_background");
+
+        shadowOf(editor.getApplication()).grantPermissions(ALL);
+        tap(R.id.itemBackground);
+        tap(R.id.btnGalleryPicker);
+        answer(picture(Color.GREEN, 400, 300));
+        assertRatio(crop(), 9 / 16f);
+        assertNear(Color.GREEN, pixel(0.1f, 0.9f));
+        AppHarness.screenshot(editor, "j9_gallery_background");
+    }
+
+    /** J10: a camera picture, after the permission check and a free crop, becomes an image sticker. */
+    @Test
+    public void imageToolAddsCameraPictureAsSticker() throws Exception {
+        open("1:1");
+        shadowOf(editor.getApplication()).grantPermissions(ALL);
+        tap(R.id.itemImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+        answer(picture(Color.BLUE, 200, 100));
+        assertRatio(crop(), 2f);
+        assertEquals(1, PosterCreateFlyArtActivity.sticker_container.getStickers().size());
+        assertEquals(Color.BLUE, pixel(0.5f, 0.5f));
+        AppHarness.screenshot(editor, "j10_camera_sticker");
+    }
+
+    /** J11: a picked overlay lies over the background at the slider's opacity; cancel removes it. */
+    @Test
+    public void effectToolLaysOverlayAtSliderOpacity() throws Exception {
+        open("1:1");
+        pickColour();
+        int background = pixel(0.1f, 0.1f);
+        tap(R.id.itemEffect);
+        SeekBar slider = editor.findViewById(R.id.effect_seekbar_opacity);
+        RecyclerView overlays = (RecyclerView) ((ViewGroup) slider.getParent().getParent()).getChildAt(1);
+        laidOut(overlays, 1080).findViewHolderForAdapterPosition(0).itemView.performClick();
+        slider.setProgress(255);
+        int overlay = BitmapFactory.decodeResource(editor.getResources(), R.drawable.o1).getPixel(32, 32);
+        assertEquals(overlay, pixel(0.1f, 0.1f));
+
+        slider.setProgress(127);
+        int half = pixel(0.1f, 0.1f);
+        assertNear(Color.rgb((Color.red(overlay) + Color.red(background)) / 2,
+                (Color.green(overlay) + Color.green(background)) / 2, (Color.blue(overlay) + Color.blue(background)) / 2), half);
+        AppHarness.screenshot(editor, "j11_half_overlay");
+
+        tap(R.id.img_cancel);
+        assertEquals(background, pixel(0.1f, 0.1f));
+    }
+}
