@@ -1,8 +1,6 @@
 package com.solrovex.pink.house.mcpe.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import harness.AppHarness;
+import poster.AppConfig;
 
 /** J9 background, J10 image and J11 effect tools of the editor, on a blank poster. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +181,67 @@ public class EditorToolsTest {
 
         tap(R.id.img_cancel);
         assertEquals(background, pixel(0.1f, 0.1f));
+        // The slider, moved while no overlay shows, shows none; the next overlay takes its opacity.
+        slider.setProgress(255);
+        assertEquals(background, pixel(0.1f, 0.1f));
+        overlays.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.o2).getPixel(32, 32), pixel(0.1f, 0.1f));
+    }
+
+    /** Crop rule: background picks (camera too) are cropped to the poster ratio, an image sticker's crop is free. */
+    @Test
+    public void backgroundCropsTakePosterRatioStickerCropsDoNot() throws Exception {
+        open("3:4");
+        shadowOf(editor.getApplication()).grantPermissions(ALL);
+        tap(R.id.itemBackground);
+        tap(R.id.btnTakePicture);
+        answer(picture(Color.RED, 300, 300));
+        assertRatio(crop(), 3 / 4f);
+        assertNear(Color.RED, pixel(0.1f, 0.1f));
+
+        tap(R.id.itemImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_gallery).performClick();
+        answer(picture(Color.BLUE, 300, 100));
+        assertRatio(crop(), 3f);
+        assertEquals(1, PosterCreateFlyArtActivity.sticker_container.getStickers().size());
+    }
+
+    /** "See more" lists the whole category; from the sixth image on a free user is sent to premium. */
+    @Test
+    public void seeMoreSixthBackgroundNeedsPremium() {
+        open("1:1");
+        AppConfig.isPremium = false;
+        tap(R.id.itemBackground);
+        RecyclerView rows = editor.findViewById(R.id.overlay_artwork);
+        AppHarness.idleUntil("the background rows", () -> rows.getAdapter() != null);
+        laidOut(rows, 1080).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeMoreTextView).performClick();
+        AppHarness.idle();
+        RecyclerView grid = laidOut(editor.findViewById(R.id.category_recycler), 1080);
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(AddPremiumActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        crop();
+        assertEquals(BitmapFactory.decodeFile("stubs/apiserver/data/files/bg_purple.png").getPixel(9, 9), pixel(0.5f, 0.5f));
+    }
+
+    /** Denied permissions: no camera opens, and the code's messages name what is missing. */
+    @Test
+    public void deniedPermissionsShowMessages() {
+        for (String permission : new String[] {Manifest.permission.CAMERA, null}) {
+            open("1:1");
+            tap(R.id.itemImage);
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+            // The system's permission screen is asked for, not the camera.
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+            ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            assertEquals(permission != null ? "FlagUp Requires Access to Camara." : "FlagUp Requires Access to Your Storage.",
+                    ShadowToast.getTextOfLatestToast());
+            if (permission != null) {
+                shadowOf(editor.getApplication()).grantPermissions(permission);
+            }
+        }
     }
 }
