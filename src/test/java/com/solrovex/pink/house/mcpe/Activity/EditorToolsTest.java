@@ -53,7 +53,7 @@ public class EditorToolsTest {
 
     private void open(String ratio) {
         Intent intent = new Intent().putExtra("ratio", ratio).putExtra("loadUserFrame", true)
-                .putExtra("profile", "").putExtra("hex", "#FFFFFF").putExtra("edit", false);
+                .putExtra("profile", "").putExtra("hex", "#FFFFFF");
         editor = Robolectric.buildActivity(PosterCreateFlyArtActivity.class, intent).setup().get();
         AppHarness.idleUntil("the blank poster", () -> PosterCreateFlyArtActivity.sticker_container.getWidth() > 0);
     }
@@ -72,6 +72,13 @@ public class EditorToolsTest {
         view.measure(0, 0);
         view.layout(0, 0, width, 2000);
         return (RecyclerView) view;
+    }
+
+    private RecyclerView rows() {
+        tap(R.id.itemBackground);
+        RecyclerView rows = editor.findViewById(R.id.overlay_artwork);
+        AppHarness.idleUntil("the background rows", () -> rows.getAdapter() != null);
+        return laidOut(rows, 1080);
     }
 
     /** Plays the system: answers the activity the editor started for a result. */
@@ -126,11 +133,7 @@ public class EditorToolsTest {
         pickColour();
         assertEquals(Color.parseColor("#4149b6"), pixel(0.5f, 0.5f));
 
-        tap(R.id.itemBackground);
-        RecyclerView rows = editor.findViewById(R.id.overlay_artwork);
-        AppHarness.idleUntil("the background rows", () -> rows.getAdapter() != null);
-        laidOut(rows, 1080);
-        laidOut(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView), 2000)
+        laidOut(rows().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView), 2000)
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         assertRatio(crop(), 9 / 16f);
         assertEquals(0xFFDC322F, pixel(0.5f, 0.5f));
@@ -211,10 +214,7 @@ public class EditorToolsTest {
     public void seeMoreSixthBackgroundNeedsPremium() {
         open("1:1");
         AppConfig.isPremium = false;
-        tap(R.id.itemBackground);
-        RecyclerView rows = editor.findViewById(R.id.overlay_artwork);
-        AppHarness.idleUntil("the background rows", () -> rows.getAdapter() != null);
-        laidOut(rows, 1080).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeMoreTextView).performClick();
+        rows().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeMoreTextView).performClick();
         AppHarness.idle();
         RecyclerView grid = laidOut(editor.findViewById(R.id.category_recycler), 1080);
         grid.findViewHolderForAdapterPosition(5).itemView.performClick();
@@ -233,15 +233,26 @@ public class EditorToolsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
             // The system's permission screen is asked for, not the camera.
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
-            ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
-            int[] denied = new int[asked.requestedPermissions.length];
-            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-            editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            deny(editor);
             assertEquals(permission != null ? "FlagUp Requires Access to Camara." : "FlagUp Requires Access to Your Storage.",
                     ShadowToast.getTextOfLatestToast());
             if (permission != null) {
                 shadowOf(editor.getApplication()).grantPermissions(permission);
             }
         }
+        // The background gallery asks through Dexter; a permanent denial offers the app's settings.
+        tap(R.id.itemBackground);
+        tap(R.id.btnGalleryPicker);
+        deny(AppHarness.startNext(editor));
+        assertEquals("Need Permissions", AppHarness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+    }
+
+    /** Plays the system: the user denies what the activity asked for. */
+    private static void deny(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        AppHarness.idle();
     }
 }
