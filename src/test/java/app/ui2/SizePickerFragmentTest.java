@@ -49,7 +49,8 @@ public class SizePickerFragmentTest {
         dashBoard.findViewById(R.id.ivSave).performClick();
         PosterCreateFlyArtActivity editor = AppHarness.startNext(dashBoard);
         AppHarness.idleUntil("the blank poster", () -> PosterCreateFlyArtActivity.sticker_container != null
-                && PosterCreateFlyArtActivity.sticker_container.getWidth() > 0);
+                && PosterCreateFlyArtActivity.sticker_container.getWidth() > 0
+                && PosterCreateFlyArtActivity.sticker_container.getWidth() == PosterCreateFlyArtActivity.sticker_container.getHeight());
         Bitmap poster = PosterCreateFlyArtActivity.sticker_container.createPosterBitmap();
         assertEquals(poster.getWidth(), poster.getHeight());
         assertEquals(Color.WHITE, poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2) | 0xFF000000);
