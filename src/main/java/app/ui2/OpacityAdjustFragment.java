@@ -24,7 +24,7 @@ public class OpacityAdjustFragment extends Fragment implements View.OnClickListe
     private OnOpacityChangeListener listener;
     /**
      * setOpacityProgress clears this so the next progress change counts as programmatic and is not
-     * reported. It is reset to true after every change.
+     * reported. It is reset to true after every change and when setOpacityProgress returns.
      */
     boolean fromUser = true;
 
@@ -85,6 +85,7 @@ public class OpacityAdjustFragment extends Fragment implements View.OnClickListe
         if (this.seekBar != null) {
             this.seekBar.setProgress(progress);
         }
+        this.fromUser = true;
     }
 
     @Override

@@ -81,6 +81,7 @@ public class RotationFragment extends Fragment implements View.OnClickListener {
         // not sent back.
         this.fromUser = false;
         this.seekBar.setProgress(value);
+        this.fromUser = true;
     }
 
     @Override

@@ -16,8 +16,6 @@ import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 import colors.OnColorChangedListener;
 import listeners.StickerChangeListener;
 
-import colors.OnColorChangedListener;
-
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**

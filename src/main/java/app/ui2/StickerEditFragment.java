@@ -17,6 +17,7 @@ import stickers.EditableValue;
 import stickers.IntEditableValue;
 import app.ui.TabPagerAdapter;
 
+import com.solrovex.pink.house.mcpe.Activity.PosterCreateFlyArtActivity;
 import com.solrovex.pink.house.mcpe.Adapter.SmartTabLayout;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.model.TabItem;
@@ -126,6 +127,7 @@ public class StickerEditFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                StickerEditFragment.this.editValue = PosterCreateFlyArtActivity.sticker_container.getCurrentSticker();
                 // Nothing is pushed while no sticker is being edited.
                 if (StickerEditFragment.this.editValue != null) {
                     Fragment fragment = StickerEditFragment.this.tabAdapter.createFragment(StickerEditFragment.this.viewPager.getCurrentItem());
