@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
 
+import java.io.File;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,7 @@ public class EditorStickersTest {
         DrawableStickerView heart = sticker(1);
         assertEquals(heart, PosterCreateFlyArtActivity.sticker_container.getCurrentSticker());
         assertNotEquals(sticker(0).getStickerItem().getPath(), heart.getStickerItem().getPath());
+        assertTrue(new File(heart.getStickerItem().getPath()).isFile());
         int heartColour = pixelAt(heart, 0, 0);
 
         ((SeekBar) showTab(editor, 0).findViewById(R.id.rotation_seekbar)).setProgress(45);
