@@ -168,8 +168,9 @@ public class EditorStickersTest {
         showTab(editor, 0).findViewById(R.id.btn_rotation_clock).performClick();
         assertEquals(91f, heart.getRotation(), 0f);
 
-        float x = star.getCenterX() + star.getWidth() / 2 - 3;
-        float y = star.getCenterY() + star.getHeight() / 2 - 3;
+        PosterCreateFlyArtActivity.sticker_container.moveCurrentSticker(0, star.getHeight() * 2);
+        float x = star.getCenterX();
+        float y = star.getCenterY();
         assertFalse(heart.contains(x, y));
         PosterCreateFlyArtActivity.sticker_container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         PosterCreateFlyArtActivity.sticker_container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
