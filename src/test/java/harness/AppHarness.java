@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.PosterApiServer;
+import app.ui2.PosterHomeFragment;
 
 /**
  * Plays the system's part for tests and the start command: runs the API stand-in on this machine,
@@ -71,6 +74,15 @@ public final class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Opens the dashboard and waits until its home shows the category rows. */
+    public static DashBoardActivity openHome() {
+        PosterHomeFragment.posterRecycler = null;
+        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
+                && PosterHomeFragment.posterRecycler.getAdapter() != null);
+        return dashBoard;
     }
 
     /** Starts the activity that the given one asked for, as the system would. */

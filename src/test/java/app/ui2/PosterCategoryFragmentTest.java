@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -42,10 +41,7 @@ public class PosterCategoryFragmentTest {
 
     @Before
     public void openHome() {
-        PosterHomeFragment.posterRecycler = null;
-        dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
-                && PosterHomeFragment.posterRecycler.getAdapter() != null);
+        dashBoard = AppHarness.openHome();
     }
 
     private RecyclerView openCategories() {

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import harness.AppHarness;
@@ -33,10 +32,7 @@ public class PosterHomeFragmentTest {
 
     @Before
     public void openHome() {
-        PosterHomeFragment.posterRecycler = null;
-        dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
-                && PosterHomeFragment.posterRecycler.getAdapter() != null);
+        dashBoard = AppHarness.openHome();
         PosterHomeFragment.posterRecycler.measure(0, 0);
         PosterHomeFragment.posterRecycler.layout(0, 0, 1080, 4000);
     }

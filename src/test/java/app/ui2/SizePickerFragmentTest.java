@@ -17,7 +17,6 @@ import com.solrovex.pink.house.mcpe.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import harness.AppHarness;
@@ -32,8 +31,7 @@ public class SizePickerFragmentTest {
     /** J6: the size list, a pick resizes the preview, save opens the editor on a blank white poster of that ratio. */
     @Test
     public void pickedSizeOpensEditorOnBlankPoster() {
-        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        AppHarness.idle();
+        DashBoardActivity dashBoard = AppHarness.openHome();
         dashBoard.findViewById(R.id.tvCreate).performClick();
         AppHarness.idle();
         View preview = dashBoard.findViewById(R.id.posterView);

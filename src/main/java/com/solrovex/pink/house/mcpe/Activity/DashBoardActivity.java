@@ -57,7 +57,8 @@ public class DashBoardActivity extends AppCompatActivity {
                         if (response.body() != null && response.body().getData() != null) {
                             posterList = new ArrayList<>(response.body().getData());
                         }
-                        if (!isFinishing()) {
+                        // The home opens with the list unless the user has already picked a tab.
+                        if (!isFinishing() && getSupportFragmentManager().findFragmentById(R.id.frameContainerPoster) == null) {
                             showFragment(new PosterHomeFragment());
                         }
                     }

@@ -17,7 +17,6 @@ import com.woxthebox.draglistview.DragListView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +34,7 @@ public class EditorLayersTest {
     }
 
     static PosterCreateFlyArtActivity openPoster() {
-        PosterHomeFragment.posterRecycler = null;
-        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
-                && PosterHomeFragment.posterRecycler.getAdapter() != null);
+        DashBoardActivity dashBoard = AppHarness.openHome();
         RecyclerView rows = PosterHomeFragment.posterRecycler;
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);

@@ -90,9 +90,15 @@ public class EditorToolsTest {
 
     /** Runs the crop screen the editor asked for and hands its result back; returns the cropped image. */
     private Bitmap crop() {
-        AppHarness.idleUntil("the crop", () -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        // Plain starts (requestCode -1) are listed here too; the crop is the one asked with 69.
+        AppHarness.idleUntil("the crop", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(editor).peekNextStartedActivityForResult();
+            if (next != null && next.requestCode != 69) {
+                shadowOf(editor).getNextStartedActivityForResult();
+            }
+            return next != null && next.requestCode == 69;
+        });
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(69, asked.requestCode);
         ShadowActivity crop = shadowOf(Robolectric.buildActivity(UCropActivity.class, asked.intent).setup().get());
         shadowOf(editor).receiveResult(asked.intent, crop.getResultCode(), crop.getResultIntent());
         AppHarness.idle();

@@ -16,7 +16,6 @@ import com.solrovex.pink.house.mcpe.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +34,7 @@ public class OpenPosterTest {
     }
 
     private DashBoardActivity openHome() {
-        PosterHomeFragment.posterRecycler = null;
-        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
-                && PosterHomeFragment.posterRecycler.getAdapter() != null);
+        DashBoardActivity dashBoard = AppHarness.openHome();
         return dashBoard;
     }
 

@@ -22,7 +22,6 @@ import com.xiaopo.flying.sticker.StickerView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,8 +43,7 @@ public class TextToolsTest {
 
     /** Opens the editor on a blank poster ("create own") and adds each text through the text tool's dialog. */
     private void openEditorWith(String... texts) {
-        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        AppHarness.idle();
+        DashBoardActivity dashBoard = AppHarness.openHome();
         dashBoard.findViewById(R.id.tvCreate).performClick();
         AppHarness.idle();
         dashBoard.findViewById(R.id.ivSave).performClick();
