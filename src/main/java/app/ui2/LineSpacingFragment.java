@@ -1,29 +1,19 @@
 package app.ui2;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-
-import androidx.fragment.app.Fragment;
-
-import com.solrovex.pink.house.mcpe.R;
 
 /**
- * Line spacing tab of the text panel: a slider with one-step minus and plus buttons.
+ * Line spacing tab of the text panel.
  */
-public class LineSpacingFragment extends Fragment implements View.OnClickListener {
-
-    SeekBar seekBar;
-    ImageView plusButton;
-    ImageView minusButton;
+public class LineSpacingFragment extends SpacingFragment {
     private LineSpacingListener listener;
 
     public interface LineSpacingListener {
         void onLineSpacingOptionSelectedToActivity(float lineSpacing);
+    }
+
+    public LineSpacingFragment() {
+        super(30);
     }
 
     @Override
@@ -37,45 +27,8 @@ public class LineSpacingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_spacing, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        seekBar = view.findViewById(R.id.spacing_seekbar);
-        plusButton = view.findViewById(R.id.btn_plus);
-        minusButton = view.findViewById(R.id.btn_minus);
-        seekBar.setMax(30);
-        plusButton.setOnClickListener(this);
-        minusButton.setOnClickListener(this);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                // Line spacing multiplier: progress 0 is single spacing (1.0), 30 is 4.0.
-                listener.onLineSpacingOptionSelectedToActivity(1f + progress / 10f);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_plus:
-                seekBar.setProgress(seekBar.getProgress() + 1);
-                break;
-            case R.id.btn_minus:
-                seekBar.setProgress(seekBar.getProgress() - 1);
-                break;
-        }
+    void onSpacing(int progress) {
+        // Line spacing multiplier: progress 0 is single spacing (1.0), 30 is 4.0.
+        listener.onLineSpacingOptionSelectedToActivity(1f + progress / 10f);
     }
 }
