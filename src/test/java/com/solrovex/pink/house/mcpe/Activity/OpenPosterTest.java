@@ -58,10 +58,10 @@ public class OpenPosterTest {
 
     /** J4: a free poster's details, images and fonts are downloaded and the editor shows its texts and sticker. */
     @Test
-    public void freePosterOpensInEditor() {
+    public void freePosterOpensInEditor() throws Exception {
         DashBoardActivity dashBoard = openHome();
         tapPoster(0);
-        waitForEditor(dashBoard);
+        AppHarness.screenshot(waitForEditor(dashBoard), "j4-free-poster");
         List<EditableValue> stickers = PosterCreateFlyArtActivity.sticker_container.getStickers();
         int texts = 0;
         for (EditableValue sticker : stickers) {
