@@ -64,8 +64,9 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
     }
 
     /**
-     * The preview is drawn at half the scaled size. With 3:4 on 1080x1920 both values are 1440, so
-     * the canvas becomes 720x720. This needs an attached activity for the display metrics.
+     * The preview is drawn at half the largest n:n2 size that fits the screen. With 3:4 on 1080x1920
+     * that is 1080x1440, so the canvas becomes 540x720. This needs an attached activity for the
+     * display metrics.
      */
     private void applyPosterSize(View view, int n, int n2) {
         CanvasView posterView = view.findViewById(R.id.posterView);
@@ -77,9 +78,10 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
         int screenHeight = displayMetrics.heightPixels;
         int scaledHeight = this.scaleHeight(n, n2, screenWidth, screenHeight);
         int scaledWidth = this.scaleWidth(n, n2, screenWidth, screenHeight);
-        // Halving keeps the preview smaller than the full-screen figures computed above.
-        posterViewLayoutParams.width = scaledWidth / 2;
-        posterViewLayoutParams.height = scaledHeight / 2;
+        // The full width fits unless its height passes the screen's; then the full height does.
+        boolean fullWidth = scaledHeight <= screenHeight;
+        posterViewLayoutParams.width = (fullWidth ? screenWidth : scaledWidth) / 2;
+        posterViewLayoutParams.height = (fullWidth ? scaledHeight : screenHeight) / 2;
         posterView.setLayoutParams(posterViewLayoutParams);
     }
 

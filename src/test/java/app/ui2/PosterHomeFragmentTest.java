@@ -33,11 +33,11 @@ public class PosterHomeFragmentTest {
     @Before
     public void openHome() {
         dashBoard = AppHarness.openHome();
-        PosterHomeFragment.posterRecycler.measure(0, 0);
-        PosterHomeFragment.posterRecycler.layout(0, 0, 1080, 4000);
     }
 
     private RecyclerView row(int position) {
+        PosterHomeFragment.posterRecycler.measure(0, 0);
+        PosterHomeFragment.posterRecycler.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = PosterHomeFragment.posterRecycler.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView.findViewById(R.id.recyclerView);
@@ -65,7 +65,7 @@ public class PosterHomeFragmentTest {
         assertEquals(3, PosterHomeFragment.posterRecycler.getAdapter().getItemCount());
     }
 
-    /** Tapping a name selects it; a ratio card and "all" rebuild the rows without repeating them. */
+    /** Tapping a name selects it; a ratio card keeps that ratio's posters, "all" brings every one back. */
     @Test
     public void nameStripSelectsAndRatioCardsReset() {
         RecyclerView names = dashBoard.findViewById(R.id.recyclerViewNameList);
@@ -79,6 +79,11 @@ public class PosterHomeFragmentTest {
         dashBoard.findViewById(R.id.cv_image1).performClick();
         assertEquals(View.GONE, dashBoard.findViewById(R.id.ll_select_ratio).getVisibility());
         assertEquals(3, PosterHomeFragment.posterRecycler.getAdapter().getItemCount());
+        assertEquals(1, row(1).getAdapter().getItemCount());
+        dashBoard.findViewById(R.id.cv_image2).performClick();
+        assertEquals(1, row(0).getAdapter().getItemCount());
+        dashBoard.findViewById(R.id.cv_image_all).performClick();
+        assertEquals(2, row(1).getAdapter().getItemCount());
         dashBoard.findViewById(R.id.cv_cat_all).performClick();
         assertEquals(3, PosterHomeFragment.posterRecycler.getAdapter().getItemCount());
         assertTrue(dashBoard.findViewById(R.id.rl_select_cat).getVisibility() == View.GONE);

@@ -28,21 +28,24 @@ public class SizePickerFragmentTest {
         AppHarness.startServer();
     }
 
-    /** J6: the size list, a pick resizes the preview, save opens the editor on a blank white poster of that ratio. */
+    /** J6: the size list, a pick gives the preview its ratio, save opens the editor on a blank white poster of that ratio. */
     @Test
     public void pickedSizeOpensEditorOnBlankPoster() {
         DashBoardActivity dashBoard = AppHarness.openHome();
         dashBoard.findViewById(R.id.tvCreate).performClick();
         AppHarness.idle();
         View preview = dashBoard.findViewById(R.id.posterView);
-        int firstWidth = preview.getLayoutParams().width;
+        assertEquals(4 / 3f, preview.getLayoutParams().height / (float) preview.getLayoutParams().width, 0.02f);
         RecyclerView sizes = dashBoard.findViewById(R.id.rvList);
-        sizes.measure(0, 0);
-        sizes.layout(0, 0, 4000, 300);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), 0);
+        sizes.layout(0, 0, 2000, 300);
+        sizes.findViewHolderForAdapterPosition(7).itemView.performClick();
+        assertEquals(16 / 9f, preview.getLayoutParams().width / (float) preview.getLayoutParams().height, 0.02f);
+        AppHarness.idle();
         sizes.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHarness.idle();
         assertEquals("1:1", ((TextView) dashBoard.findViewById(R.id.tvSize)).getText().toString());
-        assertTrue(preview.getLayoutParams().width != firstWidth);
+        assertEquals(preview.getLayoutParams().width, preview.getLayoutParams().height);
 
         dashBoard.findViewById(R.id.ivSave).performClick();
         PosterCreateFlyArtActivity editor = AppHarness.startNext(dashBoard);
@@ -51,7 +54,7 @@ public class SizePickerFragmentTest {
                 && PosterCreateFlyArtActivity.sticker_container.getWidth() == PosterCreateFlyArtActivity.sticker_container.getHeight());
         Bitmap poster = PosterCreateFlyArtActivity.sticker_container.createPosterBitmap();
         assertEquals(poster.getWidth(), poster.getHeight());
-        assertEquals(Color.WHITE, poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2) | 0xFF000000);
+        assertEquals(Color.WHITE, poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2));
         assertTrue(editor.findViewById(R.id.designToolView).isShown());
     }
 }

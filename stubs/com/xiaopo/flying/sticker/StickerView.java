@@ -1,8 +1,8 @@
 /* Stand-in for the sticker-view library's StickerView (com.xiaopo.flying.sticker), which is not
-   served here. Written from the editor's calls: it draws the poster (background bitmap or colour
-   with its opacity, the overlay effect, an optional grid, the stickers in order), selects a sticker
-   by touch, drags it, pinches or turns its corner handle to zoom and rotate it, and reports each
-   step to an OnStickerOperationListener. */
+   served here. Written from the editor's calls: it draws the poster (background bitmap with its
+   opacity or an opaque colour, the overlay effect, an optional grid, the stickers in order),
+   selects a sticker by touch, drags it, pinches or turns its corner handle to zoom and rotate it,
+   and reports each step to an OnStickerOperationListener. */
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -306,7 +306,7 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * 0 to 255, for the background bitmap or colour.
+     * 0 to 255, for the background bitmap; a colour background is drawn as its colour.
      */
     public void setBgOpacity(int bgOpacity) {
         this.bgOpacity = bgOpacity;
@@ -345,7 +345,6 @@ public class StickerView extends FrameLayout {
         } else if (backgroundStyle == BackgroundStyle.COLOR) {
             Paint paint = new Paint();
             paint.setColor(bgColor);
-            paint.setAlpha(Color.alpha(bgColor) * bgOpacity / 255);
             canvas.drawRect(bounds, paint);
         }
         if (effect && backgroundEffect != null) {

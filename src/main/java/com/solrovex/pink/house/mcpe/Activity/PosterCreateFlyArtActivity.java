@@ -3395,6 +3395,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 drawBackgroundImage(ratio, position, profile, "nonCreated");
             }
             new UndoSnapshotTask().execute();
+            // viewObserve's listener was added from the worker thread: it waits for this layout.
+            sticker_container.requestLayout();
         }
 
     }

@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 
 /**
- * One category row of the home and categories screens: its name, its posters, its id and the
- * ratio filter it was built with.
+ * One category row of the home and categories screens: its name, its posters of the ratio filter
+ * it was built with ("0": all of them), its id and that filter.
  */
 @Keep
 public class Snap1 {
@@ -19,7 +19,16 @@ public class Snap1 {
     public Snap1(int mGravity, String mText, ArrayList<PosterThumbFull> posterThumbFulls, int catId, String ratio) {
         this.mGravity = mGravity;
         this.mText = mText;
-        this.posterThumbFulls = posterThumbFulls;
+        if ("0".equals(ratio)) {
+            this.posterThumbFulls = posterThumbFulls;
+        } else {
+            this.posterThumbFulls = new ArrayList<>();
+            for (PosterThumbFull poster : posterThumbFulls) {
+                if (ratio.equals(poster.getRatio())) {
+                    this.posterThumbFulls.add(poster);
+                }
+            }
+        }
         this.catId = catId;
         this.ratio = ratio;
     }

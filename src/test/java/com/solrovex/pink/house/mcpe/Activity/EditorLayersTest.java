@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,6 +51,7 @@ public class EditorLayersTest {
 
     /** J12: the layers panel lists, selects, locks, hides, reorders and deletes; grid, lock, undo, redo, back. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void layersPanelAndTools() throws Exception {
         PosterCreateFlyArtActivity editor = openPoster();
         List<EditableValue> start = PosterCreateFlyArtActivity.sticker_container.getStickers();
@@ -59,6 +61,8 @@ public class EditorLayersTest {
         DragListView list = editor.findViewById(R.id.drag_list_view);
         RecyclerView rows = list.getRecyclerView();
         assertEquals(3, rows.getAdapter().getItemCount());
+        row(rows, 2);
+        AppHarness.screenshot(editor, "j12_layers_panel");
         // Drag the bottom row's handle to the top: the bottom sticker is drawn last.
         View bottom = row(rows, 2);
         View handle = bottom.findViewById(R.id.layer);

@@ -135,7 +135,7 @@ public class EditorStickersTest {
         ((LineColorPicker) colour.findViewById(R.id.picker)).setSelectedColorPosition(14);
         assertEquals(Color.GREEN, pixelAt(heart, 0, 0));
         float half = heart.getWidth() / 2 - 2;
-        assertEquals(Color.WHITE, pixelAt(heart, -half, -half) | 0xFF000000);
+        assertEquals(Color.WHITE, pixelAt(heart, -half, -half));
         AppHarness.screenshot(editor, "j8_tinted_rotated_sticker");
         StickerItem kept = (StickerItem) editor.textsFrom(heart, true);
         assertEquals(Color.GREEN, kept.getColorFilter());
