@@ -37,9 +37,8 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
                     if (firebaseApp.isDefaultApp()) {
-                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
-                            throw null;
-                        });
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event ->
+                                MeasurementClient.getInstance(context, null, null, null, null).getMeasurementApi().setDataCollectionEnabled(event.getPayload().enabled));
                         // Only the default app passes its data-collection default to the
                         // measurement client. Other apps get an empty bundle.
                         bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());

@@ -18,13 +18,20 @@ public class MeasurementApi {
         void onEvent(String origin, String name, Bundle params);
     }
 
-    private final boolean collectionEnabled;
+    private boolean collectionEnabled;
     private final List<String> events = new ArrayList<>();
     private final Map<String, Object> userProperties = new HashMap<>();
     private final List<OnEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public MeasurementApi(boolean collectionEnabled) {
         this.collectionEnabled = collectionEnabled;
+    }
+
+    /**
+     * Turns recording on or off, as the app's data-collection default changes.
+     */
+    public synchronized void setDataCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
     }
 
     public synchronized void logEvent(String origin, String name, Bundle params) {

@@ -183,8 +183,11 @@ public class IntEditableValue extends EditableValue {
         }
         applyPaint();
         float widest = widestLine();
-        if (boxWidth > 0 && widest > boxWidth) {
+        // Measured widths don't scale exactly with the size, so each step measures again.
+        while (boxWidth > 0 && widest > boxWidth && textSize > 1) {
             textSize = textSize * boxWidth / widest;
+            applyPaint();
+            widest = widestLine();
         }
         prepareLayout();
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.SwitchIconView;
@@ -51,9 +52,11 @@ public class PublicCallsTest {
         FirebaseApp app = FirebaseApp.getApps(context).isEmpty() ? FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("poster").build()) : FirebaseApp.getInstance();
         List<Class<?>> subscribed = new ArrayList<>();
+        List<EventHandler> handlers = new ArrayList<>();
         EventBus bus = new EventBus() {
             public <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
                 subscribed.add(type);
+                handlers.add(handler);
             }
         };
         AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(app, context, bus);
@@ -78,6 +81,16 @@ public class PublicCallsTest {
         connector.setUserProperty("app", "size", "a4");
         connector.setUserProperty("fcm", "user_id", "7");
         assertEquals(Map.of("plan", "week"), api.getUserProperties());
+
+        // The app's data-collection default, published on the bus, stops and resumes recording.
+        handlers.get(0).handle(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(false)));
+        connector.logEvent("fcm", "poster_shared", null);
+        connector.setUserProperty("fcm", "plan", "year");
+        assertEquals(2, api.getEvents().size());
+        assertEquals(Map.of("plan", "week"), api.getUserProperties());
+        handlers.get(0).handle(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(true)));
+        connector.logEvent("fcm", "poster_shared", null);
+        assertEquals("fcm:poster_shared", api.getEvents().get(2));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,8 +78,12 @@ public final class AppHarness {
         }
     }
 
-    /** Opens the dashboard and waits until its home shows the category rows. */
+    /**
+     * Opens the dashboard and waits until its home shows the category rows. As on a device, the
+     * public folders (DCIM) lie under the external storage that FileProvider's external root names.
+     */
     public static DashBoardActivity openHome() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         PosterHomeFragment.posterRecycler = null;
         DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null

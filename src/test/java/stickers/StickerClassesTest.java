@@ -57,6 +57,12 @@ public class StickerClassesTest {
         boxed.resizeText();
         assertTrue(boxed.getFontSize() < 40 * sp);
         assertEquals(200, boxed.getWidth(), 0.5f);
+        // Measured widths don't scale exactly with the size: in any box the line stays one line.
+        for (int box = 100; box < 400; box++) {
+            boxed.setStroke(box, 0);
+            boxed.resizeText();
+            assertTrue("box " + box, boxed.getHeight() < 1.5f * boxed.getFontSize());
+        }
     }
 
     @Test

@@ -91,7 +91,7 @@ public class EditorLayersTest {
 
         // Deleting the bottom row's text takes a snapshot, so undo brings it back and redo removes it again.
         EditableValue deleted = canvas().get(0);
-        row(rows, 2).findViewById(R.id.img_delete).performClick();
+        tap(row(rows, 2).findViewById(R.id.img_delete));
         AppHarness.idleUntil("the delete snapshot", () -> editor.stickerData.size() == 2);
         assertEquals(2, canvas().size());
         assertFalse(canvas().contains(deleted));
@@ -126,6 +126,17 @@ public class EditorLayersTest {
     private static View row(RecyclerView rows, int position) {
         AppHarness.idleUntil("row " + position, () -> rows.findViewHolderForAdapterPosition(position) != null);
         return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's tap in the window at the middle of the view: it reaches the view only where it shows. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<EditableValue> canvas() {

@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.solrovex.pink.house.mcpe.R;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -68,7 +71,7 @@ public class EditorSaveTest {
 
     /** J13: save writes the poster PNG, one template row with its texts and sticker, then opens the share screen. */
     @Test
-    public void saveWritesPosterAndDesignThenShares() {
+    public void saveWritesPosterAndDesignThenShares() throws Exception {
         PosterCreateFlyArtActivity editor = EditorLayersTest.openPoster();
         Bitmap shown = PosterCreateFlyArtActivity.sticker_container.createPosterBitmap();
         Bitmap saved = save(editor);
@@ -87,6 +90,15 @@ public class EditorSaveTest {
         ShareImageFlyArtActivity share = AppHarness.startNext(editor);
         Bitmap onShare = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.ivPoster)).getDrawable()).getBitmap();
         assertSamePoster(saved, onShare);
+
+        // Share hands the chooser a content URI of the saved PNG, which the receiving app opens.
+        share.findViewById(R.id.tvShare).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        try (InputStream in = share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertSamePoster(saved, BitmapFactory.decodeStream(in));
+        }
     }
 
     /** J14: the editor started with Temp_Type MY_TEMP and position 0 shows the saved design. */

@@ -67,6 +67,8 @@ public class OpenPosterTest {
         for (EditableValue sticker : stickers) {
             if (sticker instanceof IntEditableValue) {
                 texts++;
+                // Each one-line title stays on one line in its box.
+                assertTrue(sticker.getHeight() < 1.5f * ((IntEditableValue) sticker).getFontSize() * sticker.getScale());
             }
         }
         assertEquals(2, texts);
