@@ -29,6 +29,7 @@ public class StartTest {
     /** J1: the launcher loads and downloads the fonts, then the dashboard shows the home rows. */
     @Test
     public void launcherLoadsFontsAndOpensDashboardHome() {
+        PosterHomeFragment.posterRecycler = null;  // an earlier test's rows are no sign of this home
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.idleUntil("the dashboard", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(2, BaseActivity.arrayList.size());
