@@ -109,10 +109,9 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
         }
         new GlideImageLoader(posterThumbViewHolder.posterImage, posterThumbViewHolder.progressBar).load(((PosterThumbFull) this.posterThumbs.get(i)).getPostThumb(), error);
 
-        // Only the fourth tile shows the more overlay, matching the click handling.
-        if(i == 3){
-            posterThumbViewHolder.moreLayout.setVisibility(View.VISIBLE);
-        }
+        // Only the fourth tile shows the more overlay, matching the click handling; a recycled
+        // holder hides it again.
+        posterThumbViewHolder.moreLayout.setVisibility(i == 3 ? View.VISIBLE : View.GONE);
     }
 
     @NonNull

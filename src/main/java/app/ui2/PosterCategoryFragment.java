@@ -112,9 +112,10 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // A failed load leaves the field null, so the next request tries to
-                            // load again.
+                            // load again, and lifts the touch block.
                             rewardedAd = null;
                             isAdLoading = false;
+                            hideProgress();
 
                         }
                     });
@@ -170,8 +171,8 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     }
 
     /**
-     * The editor opens only after the ad is dismissed. A failure to show clears the ad without
-     * opening the editor.
+     * The editor opens only after the ad is dismissed. A failure to show clears the ad and lifts
+     * the touch block without opening the editor.
      */
     private void showRewardedAd(ArrayList fontNames) {
         if (rewardedAd != null) {
@@ -189,6 +190,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     rewardedAd = null;
+                    hideProgress();
                 }
             });
             rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
@@ -457,7 +459,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     }
 
     /**
-     * The progress overlay stays until the ad flow reaches openEditor.
+     * The progress overlay stays until the ad flow reaches openEditor or the ad fails.
      */
     private void onYesClicked(ArrayList fontFamilies, Dialog dialog, View v) {
         showProgress();

@@ -34,8 +34,9 @@ class PosterDetailCallback implements Callback<PosterInfo> {
     @Override
     public void onResponse(Call<PosterInfo> call, Response<PosterInfo> response) {
         PosterInfo posterInfo = response.body();
-        // Nothing further runs when the data list is empty. Only the first PosterCo is used.
-        if (posterInfo.getData() != null && posterInfo.getData().size() > 0) {
+        // An error status (no body) or an empty data list only lifts the touch block. Only the
+        // first PosterCo is used.
+        if (posterInfo != null && posterInfo.getData() != null && posterInfo.getData().size() > 0) {
             PosterCategoryFragment posterCategoryFragment = this.fragment;
             posterCategoryFragment.posterCos = response.body().getData();
             PosterCategoryFragment posterCategoryFragment2 = this.fragment;
@@ -49,14 +50,14 @@ class PosterDetailCallback implements Callback<PosterInfo> {
             // The poster image goes first and without a base URL. PosterDownloadListener relies on
             // this position when it maps results back.
             images.add(posterCo.getImage());
-            // Sticker images and fonts are only collected when the first entry has a value.
+            // Sticker images and fonts are collected for the entries that have a value.
             for (int i = 0; i < this.fragment.stickerInfos.size(); i++) {
-                if (!((Sticker_info) this.fragment.stickerInfos.get(0)).getSt_image().equals("")) {
+                if (!((Sticker_info) this.fragment.stickerInfos.get(i)).getSt_image().equals("")) {
                     images.add(AppConfig.mediaUrl+((Sticker_info) this.fragment.stickerInfos.get(i)).getSt_image());
                 }
             }
             for (int i2 = 0; i2 < this.fragment.textInfos.size(); i2++) {
-                if (!((Text_info) this.fragment.textInfos.get(0)).getFont_family().equals("")) {
+                if (!((Text_info) this.fragment.textInfos.get(i2)).getFont_family().equals("")) {
                     fonts.add(AppConfig.fontUrl+((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
                     this.fragment.fontFamilies.add(((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
                 }
@@ -80,6 +81,8 @@ class PosterDetailCallback implements Callback<PosterInfo> {
             // Images download first. Fonts start only from PosterDownloadListener after the images
             // complete.
             ImageDownloader.getInstance(this.fragment.getActivity().getApplicationContext()).start(new ImageDownloader.DownloadTask(this, ImageDownloader.Mode.DOWNLOAD, images, imagesdirPath, new PosterDownloadListener(this, fonts, fontdirPath)));
+        } else {
+            this.fragment.hideProgress();
         }
     }
 

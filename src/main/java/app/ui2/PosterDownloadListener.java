@@ -24,15 +24,20 @@ class PosterDownloadListener implements ImageDownloader.Listener {
 
     @Override
     public void onCompleted(ImageDownloader.DownloadTask event, ArrayList results) {
-        // The first result is the poster image, the rest belong to the stickers in order.
+        // The first result is the poster image, the rest belong to the stickers that have an
+        // image, in order.
+        int sticker = 0;
         for (int i = 0; i < results.size(); i++) {
-            // Example: with 3 results, result 0 goes to the poster, result 1 to sticker 0 and
-            // result 2 to sticker 1. The count must match the images list built in
-            // PosterDetailCallback.
+            // Example: with 3 results and stickers 0 and 2 having images, result 0 goes to the
+            // poster, result 1 to sticker 0 and result 2 to sticker 2. The count must match the
+            // images list built in PosterDetailCallback.
             if (i == 0) {
                 ((PosterCo) this.callback.fragment.posterCos.get(i)).setImage((String) results.get(i));
             } else {
-                ((Sticker_info) this.callback.fragment.stickerInfos.get(i - 1)).setSt_image((String) results.get(i));
+                while (((Sticker_info) this.callback.fragment.stickerInfos.get(sticker)).getSt_image().equals("")) {
+                    sticker++;
+                }
+                ((Sticker_info) this.callback.fragment.stickerInfos.get(sticker++)).setSt_image((String) results.get(i));
             }
         }
         FontDownloader.getInstance(this.callback.fragment.getActivity().getApplicationContext()).start(new FontDownloader.DownloadTask(this, FontDownloader.Mode.DOWNLOAD, this.fonts, this.fontdirPath, new FontDownloadListener(this)));

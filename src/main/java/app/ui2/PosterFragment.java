@@ -32,10 +32,9 @@ import app.ui.PosterAdapter;
  */
 public class PosterFragment extends Fragment {
     /**
-     * This field is static, so every instance shares it. Each newInstance call replaces the
-     * callback for all of them.
+     * Set by newInstance for this instance alone.
      */
-    public static PaidClickListener posterCallback;
+    public PaidClickListener posterCallback;
     public ActivityHelper manager;
     public GridLayoutManager layoutManager;
     int categoryId;
@@ -63,7 +62,7 @@ public class PosterFragment extends Fragment {
         args.putString("cateName", catName);
         args.putString("ratio", ratio2);
         fragment.setArguments(args);
-        posterCallback = callback;
+        fragment.posterCallback = callback;
         return fragment;
     }
 

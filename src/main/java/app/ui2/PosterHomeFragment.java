@@ -330,8 +330,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
 
     /**
-     * The overlay goes up before the request. PosterFetchCallback takes it down on a network or
-     * download failure.
+     * The overlay goes up before the request. PosterFetchCallback takes it down on a network,
+     * server or download failure.
      */
     public void reloadPosterPage(int categoryId, int ratioId, boolean onAdSuccess) {
         showLoading();
@@ -366,9 +366,9 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         @Override
         public void onResponse(Call<PosterInfo> call, Response<PosterInfo> response) {
             PosterInfo posterInfo = (PosterInfo) response.body();
-            // A null or empty data list ends the callback without further work. Otherwise only the
-            // first PosterCo supplies the text, sticker and ratio data.
-            if (posterInfo.getData() != null && posterInfo.getData().size() > 0) {
+            // An error status (no body) or a null or empty data list only takes the overlay down.
+            // Otherwise only the first PosterCo supplies the text, sticker and ratio data.
+            if (posterInfo != null && posterInfo.getData() != null && posterInfo.getData().size() > 0) {
                 fragment.templateItems = ((PosterInfo) response.body()).getData();
                 fragment.textInfos = ((PosterCo) fragment.templateItems.get(0)).getText_info();
                 fragment.stickerInfos = ((PosterCo) fragment.templateItems.get(0)).getSticker_info();
@@ -378,11 +378,11 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 fragment.ratio = bean.getRatio();
                 ArrayList imageFiles = new ArrayList();
                 final ArrayList fontFiles = new ArrayList();
-                // Order matters: the background goes first, then sticker URLs in sticker order.
-                // onDownloadComplete maps results back by this position.
+                // Order matters: the background goes first, then the URLs of the stickers that have
+                // an image, in sticker order. onCompleted maps results back by this position.
                 imageFiles.add(bean.getImage());
                 for (int i = 0; i < fragment.stickerInfos.size(); i++) {
-                    if (!((Sticker_info) fragment.stickerInfos.get(0)).getSt_image().equals("")) {
+                    if (!((Sticker_info) fragment.stickerInfos.get(i)).getSt_image().equals("")) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(AppConfig.mediaUrl);
                         sb2.append(((Sticker_info) fragment.stickerInfos.get(i)).getSt_image());
@@ -390,7 +390,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                     }
                 }
                 for (int i2 = 0; i2 < fragment.textInfos.size(); i2++) {
-                    if (!((Text_info) fragment.textInfos.get(0)).getFont_family().equals("")) {
+                    if (!((Text_info) fragment.textInfos.get(i2)).getFont_family().equals("")) {
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(AppConfig.fontUrl);
                         sb3.append(((Text_info) fragment.textInfos.get(i2)).getFont_family());
@@ -423,11 +423,16 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                     @Override
                     public void onCompleted(ImageDownloader.DownloadTask task, ArrayList arrayList) {
                         int i = 0;
+                        int sticker = 0;
                         while (i < arrayList.size()) {
                             if (i == 0) {
                                 ((PosterCo) fragment.templateItems.get(i)).setImage((String) arrayList.get(i));
                             } else {
-                                ((Sticker_info) fragment.stickerInfos.get(i - 1)).setSt_image((String) arrayList.get(i));
+                                // A sticker without an image had no URL, so it takes no result.
+                                while (((Sticker_info) fragment.stickerInfos.get(sticker)).getSt_image().equals("")) {
+                                    sticker++;
+                                }
+                                ((Sticker_info) fragment.stickerInfos.get(sticker++)).setSt_image((String) arrayList.get(i));
                             }
                             i++;
                         }
@@ -459,6 +464,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                         }));
                     }
                 }));
+            } else {
+                fragment.hideLoading();
             }
         }
     }
@@ -500,7 +507,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
     private void loadRewardedAd(final ArrayList arrayList) {
         // rewardedAd is static and shared across instances. A load starts only when no ad is held.
-        // onAdLoaded shows the ad at once, and the editor opens only after that ad is dismissed.
+        // onAdLoaded shows the ad at once, and the editor opens only after that ad is dismissed. A
+        // failed load or show takes the overlay down.
         if (rewardedAd == null) {
             adLoading = true;
             AdRequest build = new AdRequest.Builder().build();
@@ -509,6 +517,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     rewardedAd = null;
                     adLoading = false;
+                    hideLoading();
                 }
 
 
@@ -611,6 +620,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Dropping the ad lets the next tap on the prompt start a new load.
                 rewardedAd = null;
+                hideLoading();
             }
 
             @Override

@@ -93,7 +93,8 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
      * parses both halves.
      */
     private void setupSizeList(View view) {
-        // Populate the sizes list with SizeCodeable objects
+        // Populate the sizes list with SizeCodeable objects, once per view
+        sizes.clear();
         sizes.add(new SizeCodeable("Standard\nSize", "3:4", "3:4", R.drawable.icon_size_file));
         sizes.add(new SizeCodeable("Instagram\nSquare", "1:1", "1:1", R.drawable.icon_size_instagram));
         sizes.add(new SizeCodeable("Instagram\nStory", "9:16", "9:16", R.drawable.icon_size_instagram));
@@ -148,8 +149,8 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
 
         setupSizeList(rootView);
 
-        // Starts at 3:4, matching entry 0, which is also the default of selectedPosition before
-        // any pick.
+        // Starts at 3:4, matching entry 0, which selectedPosition is reset to.
+        selectedPosition = 0;
         applyPosterSize(rootView,3, 4);
 
 
@@ -184,7 +185,7 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
     }
 
     /**
-     * Because this is static, the last pick is kept across instances of this fragment.
+     * Static, so SizeAdapter's highlight reads it; each new view starts again at entry 0.
      */
     public static int selectedPosition;
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
 import com.solrovex.pink.house.mcpe.R;
 
@@ -22,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +98,45 @@ public class PosterCategoryFragmentTest {
         grid.getView().findViewById(R.id.ivBack).performClick();
         assertNull(grid());
         assertTrue(list.isShown());
+    }
+
+    private boolean overlayDown() {
+        return (dashBoard.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                && dashBoard.findViewById(R.id.loading_view).getVisibility() == View.GONE;
+    }
+
+    private Dialog paidPrompt(RecyclerView posters) {
+        posters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_image).performClick();  // 302 is paid
+        AppHarness.idleUntil("the ad prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** An unknown poster (error status) and a rewarded ad that fails to load or to show take the overlay down. */
+    @Test
+    public void failedRequestOrAdTakesOverlayDown() {
+        RecyclerView list = openCategories();
+        PosterCategoryFragment categories = (PosterCategoryFragment) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frameContainerPoster);
+        categories.onPosterClick(999, 3, true);
+        assertTrue(!overlayDown());
+        AppHarness.idleUntil("the overlay down", this::overlayDown);
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_item).performClick();
+        RecyclerView posters = laidOut(grid().recyclerView, 3000);
+        try {
+            FullScreenAdStandIn.noFill = true;
+            paidPrompt(posters).findViewById(R.id.btn_yes).performClick();
+            AppHarness.idle();
+            assertTrue(overlayDown());
+            FullScreenAdStandIn.noFill = false;
+            FullScreenAdStandIn.failToShow = true;
+            paidPrompt(posters).findViewById(R.id.btn_yes).performClick();
+            AppHarness.idle();
+            assertTrue(overlayDown());
+        } finally {
+            FullScreenAdStandIn.noFill = false;
+            FullScreenAdStandIn.failToShow = false;
+        }
+        assertNull(shadowOf(dashBoard).getNextStartedActivity());
     }
 
     /** The toggle cycles name order, reversed order and index order (unindexed last), changing its icon. */

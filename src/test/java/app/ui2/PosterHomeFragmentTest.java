@@ -52,6 +52,8 @@ public class PosterHomeFragmentTest {
         assertEquals(4, birthday.getAdapter().getItemCount());
         View more = birthday.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.clMore);
         assertEquals(View.VISIBLE, more.getVisibility());
+        ((RecyclerView.Adapter) birthday.getAdapter()).onBindViewHolder(birthday.findViewHolderForAdapterPosition(3), 0);
+        assertEquals("a recycled more tile bound to a plain poster", View.GONE, more.getVisibility());
         assertEquals(2, row(1).getAdapter().getItemCount());
     }
 

@@ -2,12 +2,14 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.Activity.DashBoardActivity;
@@ -56,5 +58,27 @@ public class SizePickerFragmentTest {
         assertEquals(poster.getWidth(), poster.getHeight());
         assertEquals(Color.WHITE, poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2));
         assertTrue(editor.findViewById(R.id.designToolView).isShown());
+    }
+
+    /** A recreated view lists each size once; a new picker starts again at 3:4, as its preview shows. */
+    @Test
+    public void newPickerStartsAtFirstSizeListedOnce() {
+        DashBoardActivity dashBoard = AppHarness.openHome();
+        dashBoard.findViewById(R.id.tvCreate).performClick();
+        AppHarness.idle();
+        Fragment picker = dashBoard.getSupportFragmentManager().findFragmentById(R.id.frameContainerPoster);
+        dashBoard.getSupportFragmentManager().beginTransaction().detach(picker).commitNow();
+        dashBoard.getSupportFragmentManager().beginTransaction().attach(picker).commitNow();
+        RecyclerView sizes = dashBoard.findViewById(R.id.rvList);
+        assertEquals(17, sizes.getAdapter().getItemCount());
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), 0);
+        sizes.layout(0, 0, 2000, 300);
+        sizes.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        dashBoard.findViewById(R.id.tvHome).performClick();
+        dashBoard.findViewById(R.id.tvCreate).performClick();
+        AppHarness.idle();
+        dashBoard.findViewById(R.id.ivSave).performClick();
+        assertEquals("3:4", shadowOf(dashBoard).getNextStartedActivity().getStringExtra("ratio"));
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class FullScreenAdStandIn {
+    /** Set only by a test's own call: loads then fail with no fill, or shown ads fail to show. */
+    public static boolean noFill, failToShow;
     private FullScreenContentCallback fullScreenContentCallback;
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -17,6 +19,12 @@ public abstract class FullScreenAdStandIn {
     protected void showAd(OnUserEarnedRewardListener rewardListener) {
         Handler handler = new Handler(Looper.getMainLooper());
         FullScreenContentCallback callback = fullScreenContentCallback;
+        if (failToShow) {
+            if (callback != null) {
+                handler.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad failed to show.")));
+            }
+            return;
+        }
         if (callback != null) {
             handler.post(callback::onAdShowedFullScreenContent);
         }
@@ -29,6 +37,10 @@ public abstract class FullScreenAdStandIn {
     }
 
     protected static <T> void deliver(AdLoadCallback<T> callback, T ad) {
+        if (noFill) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(ad));
     }
 }

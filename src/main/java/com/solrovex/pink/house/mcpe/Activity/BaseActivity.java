@@ -21,6 +21,7 @@ import poster.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
  public class BaseActivity extends AppCompatActivity {
     private static final String TAG = "BaseActivity";
@@ -66,6 +67,8 @@ import java.util.ArrayList;
             int arrayLength = arrayList != null ? arrayList.size() : 0;
             progessIncrease = 100.0F / arrayLength;
             progress = 0;
+            // Counts down once per font, stored or downloaded, so the dashboard opens after all.
+            CountDownLatch fontsDone = new CountDownLatch(arrayLength);
 
             if (arrayList != null) {
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -77,6 +80,7 @@ import java.util.ArrayList;
                     if (filecheckTest.exists()) {
                         progress = progress + progessIncrease;
                         publishProgress(Math.round(progress));
+                        fontsDone.countDown();
                     } else {
                         AndroidNetworking.download(url, file.getPath(), fileName)
                                 .build()
@@ -87,17 +91,24 @@ import java.util.ArrayList;
                                         progress = progress + progessIncrease;
 
                                         publishProgress(Math.round(progress));
+                                        fontsDone.countDown();
                                     }
 
                                     @Override
                                     public void onError(ANError anError) {
                                         progress = progress + progessIncrease;
                                         publishProgress(Math.round(progress));
+                                        fontsDone.countDown();
 
                                     }
                                 });
                     }
                 }
+            }
+            try {
+                fontsDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             return Math.round(progress);
         }

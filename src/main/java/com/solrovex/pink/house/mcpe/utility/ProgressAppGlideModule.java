@@ -13,6 +13,7 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,11 +98,12 @@ public class ProgressAppGlideModule extends AppGlideModule {
     private static class ProgressDispatcher implements ResponseProgressListener {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         /**
-         * Both maps are keyed by URL string and shared by all dispatchers. lastPercents holds the
-         * last reported bucket, not a raw percent.
+         * Both maps are keyed by URL string, shared by all dispatchers and synchronized, since the
+         * main thread and OkHttp threads use them. lastPercents holds the last reported bucket,
+         * not a raw percent.
          */
-        private static final Map<String, ProgressListener> listeners = new HashMap<>();
-        private static final Map<String, Long> lastPercents = new HashMap<>();
+        private static final Map<String, ProgressListener> listeners = Collections.synchronizedMap(new HashMap<>());
+        private static final Map<String, Long> lastPercents = Collections.synchronizedMap(new HashMap<>());
 
         static void addListener(String url, ProgressListener listener) {
             listeners.put(url, listener);

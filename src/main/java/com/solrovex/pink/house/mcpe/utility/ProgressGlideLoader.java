@@ -14,6 +14,7 @@ import poster.AppConfig;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -98,7 +99,15 @@ public class ProgressGlideLoader {
                         showImage();
                         return false;
                     }
-                }).into(imageView);
+                }).into(new DrawableImageViewTarget(imageView) {
+                    // A load cleared before it ends, as when a recycled view starts another one,
+                    // drops its listener too.
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        ProgressAppGlideModule.removeProgressListener(url);
+                    }
+                });
     }
 
 }

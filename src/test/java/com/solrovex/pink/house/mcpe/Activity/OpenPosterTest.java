@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.solrovex.pink.house.mcpe.R;
+import com.solrovex.pink.house.mcpe.model.Sticker_info;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ui2.PosterHomeFragment;
@@ -38,14 +44,14 @@ public class OpenPosterTest {
         return dashBoard;
     }
 
-    private static void tapPoster(int index) {
+    private static void tapPoster(int row, int index) {
         RecyclerView rows = PosterHomeFragment.posterRecycler;
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
-        RecyclerView birthday = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
-        birthday.measure(0, 0);
-        birthday.layout(0, 0, 2000, 400);
-        birthday.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.imageView).performClick();
+        RecyclerView posters = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recyclerView);
+        posters.measure(0, 0);
+        posters.layout(0, 0, 2000, 400);
+        posters.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.imageView).performClick();
     }
 
     private static PosterCreateFlyArtActivity waitForEditor(DashBoardActivity dashBoard) {
@@ -60,7 +66,7 @@ public class OpenPosterTest {
     @Test
     public void freePosterOpensInEditor() throws Exception {
         DashBoardActivity dashBoard = openHome();
-        tapPoster(0);
+        tapPoster(0, 0);
         AppHarness.screenshot(waitForEditor(dashBoard), "j4-free-poster");
         List<EditableValue> stickers = PosterCreateFlyArtActivity.sticker_container.getStickers();
         int texts = 0;
@@ -74,8 +80,51 @@ public class OpenPosterTest {
         assertEquals(2, texts);
     }
 
+    /** Poster 201's first sticker has no image and its first text no font: the others' files still come. */
+    @Test
+    public void entriesWithoutImageOrFontSkipOnlyThemselves() {
+        DashBoardActivity dashBoard = openHome();
+        tapPoster(1, 0);
+        Intent intent = waitForEditor(dashBoard).getIntent();
+        ArrayList<Sticker_info> stickers = intent.getParcelableArrayListExtra("sticker");
+        assertEquals("", stickers.get(0).getSt_image());
+        assertTrue(new File(stickers.get(1).getSt_image()).isFile());
+        assertEquals(1, intent.getStringArrayListExtra("fonts").size());
+        assertTrue(new File(dashBoard.getFilesDir(), ".FlyArt/Font/Serif.ttf").isFile());
+    }
+
+    private static boolean overlayDown(DashBoardActivity dashBoard) {
+        return (dashBoard.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                && dashBoard.findViewById(R.id.loading_view).getVisibility() == View.GONE;
+    }
+
+    /** An unknown poster (error status) and a rewarded ad that fails to load or to show take the overlay down. */
+    @Test
+    public void failedRequestOrAdTakesOverlayDown() {
+        DashBoardActivity dashBoard = openHome();
+        PosterHomeFragment home = (PosterHomeFragment) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frameContainerPoster);
+        home.onPosterClick(999, 1, true);
+        assertTrue(!overlayDown(dashBoard));
+        AppHarness.idleUntil("the overlay down", () -> overlayDown(dashBoard));
+        try {
+            FullScreenAdStandIn.noFill = true;
+            waitForPrompt(dashBoard).findViewById(R.id.btn_yes).performClick();
+            AppHarness.idle();
+            assertTrue(overlayDown(dashBoard));
+            FullScreenAdStandIn.noFill = false;
+            FullScreenAdStandIn.failToShow = true;
+            waitForPrompt(dashBoard).findViewById(R.id.btn_yes).performClick();
+            AppHarness.idle();
+            assertTrue(overlayDown(dashBoard));
+        } finally {
+            FullScreenAdStandIn.noFill = false;
+            FullScreenAdStandIn.failToShow = false;
+        }
+        assertNull(shadowOf(dashBoard).getNextStartedActivity());
+    }
+
     private static Dialog waitForPrompt(DashBoardActivity dashBoard) {
-        tapPoster(1);  // poster 102 is paid
+        tapPoster(0, 1);  // poster 102 is paid
         AppHarness.idleUntil("the premium prompt", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();

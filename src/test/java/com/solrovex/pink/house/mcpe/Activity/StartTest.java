@@ -34,13 +34,13 @@ public class StartTest {
         AppHarness.idleUntil("the dashboard", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(2, BaseActivity.arrayList.size());
         assertTrue(splash.isFinishing());
+        File fonts = new File(StorageHelper.getMainDir(splash), "font");
+        assertTrue("fonts stored before the dashboard opens", new File(fonts, "Serif.ttf").length() > 0
+                && new File(fonts, "SansBold.ttf").length() > 0);
 
         DashBoardActivity dashBoard = AppHarness.startNext(splash);
         AppHarness.idleUntil("the home rows", () -> PosterHomeFragment.posterRecycler != null
                 && PosterHomeFragment.posterRecycler.getAdapter() != null);
-        File fonts = new File(StorageHelper.getMainDir(dashBoard), "font");
-        AppHarness.idleUntil("the font files", () -> new File(fonts, "Serif.ttf").length() > 0
-                && new File(fonts, "SansBold.ttf").length() > 0);
 
         RecyclerView rows = PosterHomeFragment.posterRecycler;
         assertEquals(3, rows.getAdapter().getItemCount());
