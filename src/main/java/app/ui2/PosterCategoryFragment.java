@@ -129,7 +129,9 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * can rebuild categoryList from it.
      */
     private void setupCategories() {
-
+        // Refilled for each view, so a recreated view lists each category once.
+        categoryList.clear();
+        allCategories.clear();
         for (int i = 0; i < posterList.size(); i++) {
             // Integer.parseInt throws NumberFormatException for a category id that is not a whole
             // number.

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,10 +77,14 @@ public class PosterCategoryFragmentTest {
         return (PosterFragment) dashBoard.getSupportFragmentManager().findFragmentByTag("template_category_frgm");
     }
 
-    /** J3: the categories are listed and searched; a card opens its posters three to a row; back returns. */
+    /** J3: the categories are listed (once, also in a recreated view) and searched; a card opens its posters three to a row; back returns. */
     @Test
     public void categoryOpensAsGridAndBackReturns() {
         RecyclerView list = openCategories();
+        Fragment categories = dashBoard.getSupportFragmentManager().findFragmentById(R.id.frameContainerPoster);
+        dashBoard.getSupportFragmentManager().beginTransaction().detach(categories).commitNow();
+        dashBoard.getSupportFragmentManager().beginTransaction().attach(categories).commitNow();
+        list = dashBoard.findViewById(R.id.recyclerViewNameList);
         assertEquals(Arrays.asList("Birthday", "Business", "Quotes"), names(list));
         EditText search = dashBoard.findViewById(R.id.search_bar);
         search.setText("quo");
