@@ -52,7 +52,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter
         View rowView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.rv_adapter, viewGroup, false);
         ThumbnailViewHolder viewHolder = new ThumbnailViewHolder(rowView);
-        viewGroup.setId(viewType);
+        rowView.setId(viewType);
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
 

@@ -64,7 +64,7 @@ public class ArtFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) {
                 // Only a non-null data list replaces stickers and builds the adapter.
-                if(response != null && ((Sticker) response.body()).getData()!=null)
+                if(response.body() != null && ((Sticker) response.body()).getData()!=null)
                 {
                     stickers = ((Sticker) response.body()).getData();
                     populateStickers();

@@ -122,7 +122,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call call, Response response) {
                 // Only a non-null data list replaces backgrounds and builds the rows.
-                if(response != null && ((Background) response.body()).getData()!=null)
+                if(response.body() != null && ((Background) response.body()).getData()!=null)
                 {
                     backgrounds = ((Background) response.body()).getData();
                     populateSnaps();
@@ -182,6 +182,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
     private void populateSnaps() {
 
+        snaps.clear();
         for(int i=0;i<backgrounds.size();i++)
         {
             snaps.add(new Snap(1, ((Thumbnail)(backgrounds.get(i))).getName(), ((Thumbnail)(backgrounds.get(i))).getList()));

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import app.listener.OnEffectChangeListener;
-import app.listener.FontChangeListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class EffectOpacityFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof FontChangeListener) {
+        if (context instanceof OnEffectChangeListener) {
             this.listener = (OnEffectChangeListener) context;
             return;
         }

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +36,9 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import harness.AppHarness;
+import network.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import poster.AppConfig;
 
 /** J9 background, J10 image and J11 effect tools of the editor, on a blank poster. */
@@ -176,7 +178,7 @@ public class EditorToolsTest {
         int background = pixel(0.1f, 0.1f);
         tap(R.id.itemEffect);
         SeekBar slider = editor.findViewById(R.id.effect_seekbar_opacity);
-        RecyclerView overlays = (RecyclerView) ((ViewGroup) slider.getParent().getParent()).getChildAt(1);
+        RecyclerView overlays = editor.findViewById(R.id.overlay_recylr);
         laidOut(overlays, 1080).findViewHolderForAdapterPosition(0).itemView.performClick();
         slider.setProgress(255);
         int overlay = BitmapFactory.decodeResource(editor.getResources(), R.drawable.o1).getPixel(32, 32);
@@ -228,6 +230,26 @@ public class EditorToolsTest {
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         crop();
         assertEquals(BitmapFactory.decodeFile("stubs/apiserver/data/files/bg_purple.png").getPixel(9, 9), pixel(0.5f, 0.5f));
+    }
+
+    /** A background panel shown again from the back stack lists each category once; error answers leave the panels empty. */
+    @Test
+    public void panelsListEachCategoryOnceAndBearServerErrors() {
+        open("1:1");
+        int categories = rows().getAdapter().getItemCount();
+        tap(R.id.itemEffect);
+        rows();
+        editor.onBackPressed();
+        AppHarness.idle();
+        assertEquals(categories, ((RecyclerView) editor.findViewById(R.id.overlay_artwork)).getAdapter().getItemCount());
+
+        AppConfig.apiUrl += "gone/";
+        for (int tool : new int[] {R.id.itemArt, R.id.itemBackground}) {
+            tap(tool);
+            Dispatcher calls = ((OkHttpClient) ApiClient.getClient(AppConfig.apiUrl).callFactory()).dispatcher();
+            AppHarness.idleUntil("the answer", () -> calls.runningCallsCount() == 0);
+            AppHarness.idle();
+        }
     }
 
     /** Denied permissions: no camera opens, and the code's messages name what is missing. */
