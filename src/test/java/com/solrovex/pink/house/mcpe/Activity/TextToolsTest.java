@@ -196,6 +196,10 @@ public class TextToolsTest {
         click(style, R.id.btnBoldFont, 1);
         assertEquals(1, ((IntEditableValue) hello).boldMode);
         assertEquals(2, hi.boldMode);
+        // Back on the italic text, the toggles show its italic on and bold off.
+        tap(hi.getCenterX(), hi.getCenterY());
+        click(style, R.id.btnItalicFont, 1);
+        assertEquals(0, hi.boldMode);
     }
 
     /** Nudges move the selected text by 2 px; letter spacing is in hundredths of an em and line spacing 1 + tenths, kept through undo. */
