@@ -1190,8 +1190,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     Thread.sleep(2000);
                     ringProgressDialog.dismiss();
                 } else {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
-
+                    checkMemory = false;
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show());
+                    ringProgressDialog.dismiss();
                 }
 
             } catch (Exception e) {
@@ -3581,9 +3582,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
             if (dialogIs.isShowing())
                 dialogIs.dismiss();
-            sticker_container.setBg(imgBtmap);
-            sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.BACKGROUND);
-            sticker_container.setBgOpacity(255);
+            if (hex.equals("")) {
+                sticker_container.setBg(imgBtmap);
+                sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.BACKGROUND);
+                sticker_container.setBgOpacity(255);
+            }
             if (!overlay_Name.equals("")) {
                 int savedPath = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
                 setBitmapOverlay(savedPath);
@@ -3689,7 +3692,6 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
         }
 
         @Override

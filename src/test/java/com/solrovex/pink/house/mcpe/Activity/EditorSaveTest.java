@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,10 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import database.TemplateDatabase;
@@ -101,10 +109,26 @@ public class EditorSaveTest {
         }
     }
 
-    /** J14: the editor started with Temp_Type MY_TEMP and position 0 shows the saved design. */
+    /** J14: the editor started with Temp_Type MY_TEMP and position 0 shows the saved design, on its image or its colour. */
     @Test
     public void savedDesignReopens() {
+        reopens(false);
+    }
+
+    @Test
+    public void savedColourDesignReopens() {
+        reopens(true);
+    }
+
+    private static void reopens(boolean colour) {
         PosterCreateFlyArtActivity editor = EditorLayersTest.openPoster();
+        if (colour) {
+            editor.findViewById(R.id.itemBackground).performClick();
+            AppHarness.idle();
+            editor.findViewById(R.id.btnColorPicker).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.idle();
+        }
         Bitmap saved = save(editor);
         Intent reopen = new Intent(RuntimeEnvironment.getApplication(), PosterCreateFlyArtActivity.class)
                 .putExtra("Temp_Type", "MY_TEMP").putExtra("position", 0);
@@ -112,5 +136,18 @@ public class EditorSaveTest {
         AppHarness.idleUntil("the saved stickers", () -> PosterCreateFlyArtActivity.sticker_container.getStickers().size() == 3);
         AppHarness.idle();
         assertSamePoster(saved, PosterCreateFlyArtActivity.sticker_container.createPosterBitmap());
+    }
+
+    /** A poster folder that cannot be made: save says so and closes its wait dialog. */
+    @Test
+    public void saveWithoutFolderSaysSo() throws Exception {
+        PosterCreateFlyArtActivity editor = EditorLayersTest.openPoster();
+        // Its name links to a place under a plain file, where no folder can be made.
+        Path dcim = Files.createDirectories(Files.createTempDirectory("storage").resolve(Environment.DIRECTORY_DCIM));
+        Files.createSymbolicLink(dcim.resolve("FlyArt Poster"), Files.createTempFile("plain", "").resolve("x"));
+        ShadowEnvironment.setExternalStoragePublicDirectory(dcim.getParent());
+        editor.findViewById(R.id.img_save).performClick();
+        AppHarness.idleUntil("the message", () -> editor.getString(R.string.create_dir_err).equals(ShadowToast.getTextOfLatestToast())
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
