@@ -385,6 +385,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
         stickerData.setChangeJsonData(textInfoArrayList);
         this.stickerData.add(stickerData);
+        redostickerData.clear();
     }
 
 
@@ -3364,7 +3365,6 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         @Override
         protected Boolean doInBackground(String... params) {
-            viewObserve("nonCreated");
 
             return true;
         }
@@ -3396,7 +3396,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 drawBackgroundImage(ratio, position, profile, "nonCreated");
             }
             new UndoSnapshotTask().execute();
-            // viewObserve's listener was added from the worker thread: it waits for this layout.
+            // viewObserve's listener waits for this layout.
+            viewObserve("nonCreated");
             sticker_container.requestLayout();
         }
 
@@ -3684,19 +3685,19 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The sticker argument is ignored; each run snapshots the whole canvas. Tasks started with
-     * execute() run one at a time, so snapshots are appended in call order. The buttons are
+     * The sticker argument is ignored; each run snapshots the whole canvas in onPreExecute, on the
+     * main thread as the change is made, so snapshots are appended in call order. The buttons are
      * refreshed in onPostExecute on the main thread.
      */
     private class UndoSnapshotTask extends AsyncTask<EditableValue, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            addToUndoList();
         }
 
         @Override
         protected Boolean doInBackground(EditableValue... params) {
-            addToUndoList();
             return true;
         }
 

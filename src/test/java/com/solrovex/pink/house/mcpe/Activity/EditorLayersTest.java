@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ui2.PosterHomeFragment;
@@ -121,6 +123,20 @@ public class EditorLayersTest {
         assertFalse(editor.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    /** Each undo snapshot holds the canvas as it was at its change, however late its task runs. */
+    @Test
+    public void undoSnapshotsHoldTheCanvasAtEachChange() {
+        PosterCreateFlyArtActivity editor = openPoster();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        PosterCreateFlyArtActivity.sticker_container.removeSticker(canvas().get(0));
+        PosterCreateFlyArtActivity.sticker_container.removeSticker(canvas().get(0));
+        tasks.forEach(Runnable::run);
+        AppHarness.idle();
+        editor.img_action_undo.performClick();
+        assertEquals(2, canvas().size());
     }
 
     private static View row(RecyclerView rows, int position) {
