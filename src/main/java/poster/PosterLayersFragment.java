@@ -26,11 +26,10 @@ import layers.LayerSetup;
 
 public class PosterLayersFragment extends Fragment implements StickerListAdapter.StickerDeleteListener, StickerListAdapter.StickerPositionListener {
     /**
-     * These static fields hold views from the most recent onCreateView and are read by
-     * refreshLayers.
+     * These fields hold views from the most recent onCreateView and are read by refreshLayers.
      */
-    public static RelativeLayout textLayout;
-    public static View hintView;
+    public RelativeLayout textLayout;
+    public View hintView;
     public StickerListAdapter layersAdapter;
     private ArrayList layers;
     private ArrayList layerItems;

@@ -174,6 +174,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fout != null) fout.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }, 0, 0, null, error -> dialog.dismiss());
             PosterApplication.getInstance().addToRequestQueue(request);

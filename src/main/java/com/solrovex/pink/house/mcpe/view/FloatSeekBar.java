@@ -52,9 +52,9 @@ public class FloatSeekBar extends SeekBar {
     }
 
     public void setValue(double value) {
-        // This is the inverse of getValue(), truncated toward zero, so 3.5 on the range 1 to 6
+        // This is the inverse of getValue(), rounded to the nearest step, so 3.5 on the range 1 to 6
         // with max 100 gives 50. SeekBar clamps results that fall out of range.
-        int roundValue = (int)((value - this.minValue) / (this.maxValue - this.minValue) * (double)this.getMax());
+        int roundValue = (int) Math.round((value - this.minValue) / (this.maxValue - this.minValue) * (double)this.getMax());
         this.setProgress(roundValue);
     }
 }
