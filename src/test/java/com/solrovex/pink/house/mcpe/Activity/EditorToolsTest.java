@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.R;
@@ -35,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import app.listener.OnEffectChangeListener;
+import app.ui2.EffectOpacityFragment;
 import harness.AppHarness;
 import network.ApiClient;
 import okhttp3.Dispatcher;
@@ -250,6 +253,30 @@ public class EditorToolsTest {
             AppHarness.idleUntil("the answer", () -> calls.runningCallsCount() == 0);
             AppHarness.idle();
         }
+    }
+
+    /** A host that takes the effect panel's choices and no others. */
+    public static class EffectHost extends FragmentActivity implements OnEffectChangeListener {
+        String effect;
+
+        public void onEffectChange(String name) {
+            effect = name;
+        }
+
+        public void onOpacity(int alpha) {
+        }
+
+        public void onRemoveEffect() {
+        }
+    }
+
+    /** The effect panel attaches to any host that takes its choices, and sends them there. */
+    @Test
+    public void effectPanelAttachesToAnEffectHost() {
+        EffectHost host = Robolectric.buildActivity(EffectHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, EffectOpacityFragment.newInstance(0)).commitNow();
+        laidOut(host.findViewById(R.id.overlay_recylr), 1080).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("o3", host.effect);
     }
 
     /** Denied permissions: no camera opens, and the code's messages name what is missing. */
