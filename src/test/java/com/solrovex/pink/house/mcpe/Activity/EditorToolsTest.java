@@ -14,9 +14,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.R;
@@ -36,7 +36,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import app.listener.OnEffectChangeListener;
+import app.ui2.EffectOpacityFragment;
 import harness.AppHarness;
+import network.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import poster.AppConfig;
 
 /** J9 background, J10 image and J11 effect tools of the editor, on a blank poster. */
@@ -176,7 +181,7 @@ public class EditorToolsTest {
         int background = pixel(0.1f, 0.1f);
         tap(R.id.itemEffect);
         SeekBar slider = editor.findViewById(R.id.effect_seekbar_opacity);
-        RecyclerView overlays = (RecyclerView) ((ViewGroup) slider.getParent().getParent()).getChildAt(1);
+        RecyclerView overlays = editor.findViewById(R.id.overlay_recylr);
         laidOut(overlays, 1080).findViewHolderForAdapterPosition(0).itemView.performClick();
         slider.setProgress(255);
         int overlay = BitmapFactory.decodeResource(editor.getResources(), R.drawable.o1).getPixel(32, 32);
@@ -228,6 +233,50 @@ public class EditorToolsTest {
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         crop();
         assertEquals(BitmapFactory.decodeFile("stubs/apiserver/data/files/bg_purple.png").getPixel(9, 9), pixel(0.5f, 0.5f));
+    }
+
+    /** A background panel shown again from the back stack lists each category once; error answers leave the panels empty. */
+    @Test
+    public void panelsListEachCategoryOnceAndBearServerErrors() {
+        open("1:1");
+        int categories = rows().getAdapter().getItemCount();
+        tap(R.id.itemEffect);
+        rows();
+        editor.onBackPressed();
+        AppHarness.idle();
+        assertEquals(categories, ((RecyclerView) editor.findViewById(R.id.overlay_artwork)).getAdapter().getItemCount());
+
+        AppConfig.apiUrl += "gone/";
+        for (int tool : new int[] {R.id.itemArt, R.id.itemBackground}) {
+            tap(tool);
+            Dispatcher calls = ((OkHttpClient) ApiClient.getClient(AppConfig.apiUrl).callFactory()).dispatcher();
+            AppHarness.idleUntil("the answer", () -> calls.runningCallsCount() == 0);
+            AppHarness.idle();
+        }
+    }
+
+    /** A host that takes the effect panel's choices and no others. */
+    public static class EffectHost extends FragmentActivity implements OnEffectChangeListener {
+        String effect;
+
+        public void onEffectChange(String name) {
+            effect = name;
+        }
+
+        public void onOpacity(int alpha) {
+        }
+
+        public void onRemoveEffect() {
+        }
+    }
+
+    /** The effect panel attaches to any host that takes its choices, and sends them there. */
+    @Test
+    public void effectPanelAttachesToAnEffectHost() {
+        EffectHost host = Robolectric.buildActivity(EffectHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, EffectOpacityFragment.newInstance(0)).commitNow();
+        laidOut(host.findViewById(R.id.overlay_recylr), 1080).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("o3", host.effect);
     }
 
     /** Denied permissions: no camera opens, and the code's messages name what is missing. */
