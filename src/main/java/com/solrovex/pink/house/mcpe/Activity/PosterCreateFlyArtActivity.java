@@ -1482,7 +1482,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     /**
      * With no ad loaded it opens the share screen straight away. With an ad, the share screen
-     * opens from the dismissal callback, which also loads a new ad when consent allows.
+     * opens from the dismissal or failure callback, which also loads a new ad when consent allows.
      */
     private void showRewardedVideo() {
 
@@ -1516,6 +1516,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                         rewardedInterstitialAd = null;
+                        Intent intent = new Intent(PosterCreateFlyArtActivity.this, ShareImageFlyArtActivity.class);
+                        intent.putExtra("uri", filename);
+                        intent.putExtra("way", "Poster");
+                        startActivity(intent);
 
 
                         if (googleMobileAdsConsentManager.canRequestAds()) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.solrovex.pink.house.mcpe.R;
 
 import org.junit.After;
@@ -106,6 +107,17 @@ public class EditorSaveTest {
         Robolectric.buildContentProvider(FileProvider.class).create();
         try (InputStream in = share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertSamePoster(saved, BitmapFactory.decodeStream(in));
+        }
+    }
+
+    /** A rewarded interstitial that fails to show still leads to the share screen. */
+    @Test
+    public void shareOpensWhenTheAdFailsToShow() {
+        FullScreenAdStandIn.failToShow = true;
+        try {
+            save(EditorLayersTest.openPoster());
+        } finally {
+            FullScreenAdStandIn.failToShow = false;
         }
     }
 
