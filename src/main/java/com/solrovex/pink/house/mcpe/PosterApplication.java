@@ -314,7 +314,7 @@ public class PosterApplication extends MultiDexApplication implements Applicatio
         /**
          * Shows the ad if one isn't already showing.
          */
-        private void showAd(Activity b, OnShowAdCompleteListener a) {
+        private void showAd(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
             // If the app open ad is already showing, do not show the ad again.
             if (isShowingAd) {
                 Log.d("AppOpenAdManager", "The app open ad is already showing.");
@@ -324,7 +324,7 @@ public class PosterApplication extends MultiDexApplication implements Applicatio
             // If the app open ad is not available yet, invoke the callback then load the ad.
             if (!isAdAvailable()) {
                 Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
-                a.onShowAdComplete();
+                onShowAdCompleteListener.onShowAdComplete();
                if(consentHelper.canRequestAds()) {
                    loadAd(currentActivity);
                }
@@ -340,9 +340,9 @@ public class PosterApplication extends MultiDexApplication implements Applicatio
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            a.onShowAdComplete();
+                            onShowAdCompleteListener.onShowAdComplete();
                             if(consentHelper.canRequestAds()) {
-                                loadAd(b);
+                                loadAd(activity);
                             }
                         }
 
@@ -350,9 +350,9 @@ public class PosterApplication extends MultiDexApplication implements Applicatio
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
-                            a.onShowAdComplete();
+                            onShowAdCompleteListener.onShowAdComplete();
                             if(consentHelper.canRequestAds()) {
-                                loadAd(b);
+                                loadAd(activity);
                             }
                         }
 
@@ -361,7 +361,7 @@ public class PosterApplication extends MultiDexApplication implements Applicatio
                         }
                     });
             isShowingAd = true;
-            appOpenAd.show(b);
+            appOpenAd.show(activity);
         }
 
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {

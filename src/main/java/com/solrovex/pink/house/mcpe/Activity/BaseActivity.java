@@ -25,10 +25,10 @@ import java.util.concurrent.CountDownLatch;
 
  public class BaseActivity extends AppCompatActivity {
     private static final String TAG = "BaseActivity";
-    public static ArrayList<DataItem> arrayList;
+    public static ArrayList<DataItem> fontList;
     public Typeface typefaceBold;
     public Typeface typefaceNormal;
-    float progessIncrease = 0, progress = 0;
+    float progressIncrease = 0, progress = 0;
     private ActivityHelper preferenceClass;
 
     @Override
@@ -41,11 +41,11 @@ import java.util.concurrent.CountDownLatch;
         preferenceClass = new ActivityHelper(this);
     }
 
-    public Typeface setBoldFont() {
+    public Typeface getBoldFont() {
         return typefaceBold;
     }
 
-    public Typeface setNormalFont() {
+    public Typeface getNormalFont() {
         return typefaceNormal;
     }
 
@@ -58,37 +58,37 @@ import java.util.concurrent.CountDownLatch;
         protected Integer doInBackground(String... params) {
             File mainDir = StorageHelper.getMainDir(getApplicationContext());
 
-            File file = new File(mainDir.getPath() + File.separator + "font/");
+            File fontDir = new File(mainDir.getPath() + File.separator + "font/");
 
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!fontDir.exists()) {
+                fontDir.mkdirs();
             }
 
-            int arrayLength = arrayList != null ? arrayList.size() : 0;
-            progessIncrease = 100.0F / arrayLength;
+            int arrayLength = fontList != null ? fontList.size() : 0;
+            progressIncrease = 100.0F / arrayLength;
             progress = 0;
             // Counts down once per font, stored or downloaded, so the dashboard opens after all.
             CountDownLatch fontsDone = new CountDownLatch(arrayLength);
 
-            if (arrayList != null) {
-                for (int i = 0; i < arrayList.size(); i++) {
-                    String url = AppConfig.fontUrl + arrayList.get(i).getFiles();
-                    String fileName = arrayList.get(i).getFontName();
+            if (fontList != null) {
+                for (int i = 0; i < fontList.size(); i++) {
+                    String url = AppConfig.fontUrl + fontList.get(i).getFiles();
+                    String fileName = fontList.get(i).getFontName();
 
-                    File filecheckTest = new File(file.getPath() + "/" + arrayList.get(i).getFontName());
+                    File fontFile = new File(fontDir.getPath() + "/" + fontList.get(i).getFontName());
 
-                    if (filecheckTest.exists()) {
-                        progress = progress + progessIncrease;
+                    if (fontFile.exists()) {
+                        progress = progress + progressIncrease;
                         publishProgress(Math.round(progress));
                         fontsDone.countDown();
                     } else {
-                        AndroidNetworking.download(url, file.getPath(), fileName)
+                        AndroidNetworking.download(url, fontDir.getPath(), fileName)
                                 .build()
                                 .startDownload(new DownloadListener() {
                                     @Override
                                     public void onDownloadComplete() {
                                         Log.e(TAG, "onDownloadComplete: ");
-                                        progress = progress + progessIncrease;
+                                        progress = progress + progressIncrease;
 
                                         publishProgress(Math.round(progress));
                                         fontsDone.countDown();
@@ -96,7 +96,7 @@ import java.util.concurrent.CountDownLatch;
 
                                     @Override
                                     public void onError(ANError anError) {
-                                        progress = progress + progessIncrease;
+                                        progress = progress + progressIncrease;
                                         publishProgress(Math.round(progress));
                                         fontsDone.countDown();
 

@@ -1424,13 +1424,13 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
         RelativeLayout rv_lay = (RelativeLayout) dialog.findViewById(R.id.rv_lay);
         TextView tv_loading = (TextView) dialog.findViewById(R.id.tv_loading);
-        tv_loading.setTypeface(setBoldFont());
+        tv_loading.setTypeface(getBoldFont());
         rv_lay.setVisibility(View.GONE);
         TextView txterorr = (TextView) dialog.findViewById(R.id.txterorr);
-        txterorr.setTypeface(setBoldFont());
-        tv_premium.setTypeface(setBoldFont());
-        btn_yes.setTypeface(setBoldFont());
-        btn_no.setTypeface(setBoldFont());
+        txterorr.setTypeface(getBoldFont());
+        tv_premium.setTypeface(getBoldFont());
+        btn_yes.setTypeface(getBoldFont());
+        btn_no.setTypeface(getBoldFont());
 
         btn_yes.setOnClickListener(view -> {
             finish();
@@ -1460,8 +1460,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         TextView mDescription = mDialog.findViewById(R.id.permission_des);
         TextView iv_gallery = mDialog.findViewById(R.id.iv_gallery);
         TextView iv_camera = mDialog.findViewById(R.id.iv_camera);
-        mDescription.setTypeface(setNormalFont());
-        mTitle.setTypeface(setBoldFont());
+        mDescription.setTypeface(getNormalFont());
+        mTitle.setTypeface(getBoldFont());
 
         iv_gallery.setOnClickListener(v -> {
             requestGalleryPermission();
@@ -2902,10 +2902,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         Button btnAddText = (Button) mDialog.findViewById(R.id.btnAddTextSDialog);
         editText.setText(inputText);
 
-        mTitle.setTypeface(setBoldFont());
-        editText.setTypeface(setNormalFont());
-        btnCancel.setTypeface(setNormalFont());
-        btnAddText.setTypeface(setNormalFont());
+        mTitle.setTypeface(getBoldFont());
+        editText.setTypeface(getNormalFont());
+        btnCancel.setTypeface(getNormalFont());
+        btnAddText.setTypeface(getNormalFont());
         btnCancel.setOnClickListener(view -> onTextDialogCancel(mDialog));
         btnAddText.setOnClickListener(v -> onTextDialogConfirm(inputText, editText, mDialog));
         mDialog.show();

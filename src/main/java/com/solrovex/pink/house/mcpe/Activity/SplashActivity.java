@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Font> call, Response<Font> response) {
                 if (response.body() != null) {
-                    arrayList = response.body().getData();
+                    fontList = response.body().getData();
                 }
                 new FontDownloadTask().execute();
             }

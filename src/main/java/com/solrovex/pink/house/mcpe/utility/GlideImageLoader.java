@@ -81,7 +81,7 @@ public class GlideImageLoader {
                     // The entry is removed on failure as well. Returning false lets Glide apply
                     // its error handling.
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.removeProgressListener(url);
                         showImage();
                         return false;
@@ -89,7 +89,7 @@ public class GlideImageLoader {
                     // The entry is removed once the image is ready. Returning false lets Glide set
                     // the drawable.
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.removeProgressListener(url);
                         showImage();
                         return false;

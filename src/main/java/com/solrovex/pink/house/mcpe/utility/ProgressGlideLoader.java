@@ -87,14 +87,14 @@ public class ProgressGlideLoader {
                     // The listener is removed on failure too, so its entry does not stay in the
                     // shared map. Returning false lets Glide handle the error display.
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.removeProgressListener(url);
                         showImage();
                         return false;
                     }
                     // Returning false lets Glide set the drawable on the target itself.
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.removeProgressListener(url);
                         showImage();
                         return false;

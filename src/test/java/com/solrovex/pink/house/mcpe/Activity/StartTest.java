@@ -32,7 +32,7 @@ public class StartTest {
         PosterHomeFragment.posterRecycler = null;  // an earlier test's rows are no sign of this home
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHarness.idleUntil("the dashboard", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(2, BaseActivity.arrayList.size());
+        assertEquals(2, BaseActivity.fontList.size());
         assertTrue(splash.isFinishing());
         File fonts = new File(StorageHelper.getMainDir(splash), "font");
         assertTrue("fonts stored before the dashboard opens", new File(fonts, "Serif.ttf").length() > 0
