@@ -17,7 +17,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.model.PosterThumbFull;
-import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.PosterSnap;
 import com.solrovex.pink.house.mcpe.utility.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
     private PaidClickListener mListener;
     private PosterClickListener moreClickListener;
     private ArrayList posterThumbs;
-    Snap1 snap;
+    PosterSnap snap;
     Context context;
     private boolean premiumEnabled;
     private boolean ratingEnabled;
@@ -51,13 +51,13 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
 
         public PosterThumbViewHolder(View itemView) {
             super(itemView);
-            this.posterImage = (ImageView) itemView.findViewById(R.id.imageView);
-            this.premiumLayout = (RelativeLayout) itemView.findViewById(R.id.rlPremium);
-            this.moreLayout = (ConstraintLayout) itemView.findViewById(R.id.clMore);
+            this.posterImage = itemView.findViewById(R.id.imageView);
+            this.premiumLayout = itemView.findViewById(R.id.rlPremium);
+            this.moreLayout = itemView.findViewById(R.id.clMore);
             this.posterImage.setOnClickListener(this);
-            this.nameText = (TextView) itemView.findViewById(R.id.nameTextView);
-            this.ratingText = (TextView) itemView.findViewById(R.id.ratingTextView);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            this.nameText = itemView.findViewById(R.id.nameTextView);
+            this.ratingText = itemView.findViewById(R.id.ratingTextView);
+            this.progressBar = itemView.findViewById(R.id.progressBar1);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public PosterThumbAdapter(Snap1 snap, PosterClickListener posterClickListener, PaidClickListener paidClickListener, Context context, int catId, boolean premiumEnabled, boolean ratingEnabled, ArrayList arrayList, String ratio) {
+    public PosterThumbAdapter(PosterSnap snap, PosterClickListener posterClickListener, PaidClickListener paidClickListener, Context context, int catId, boolean premiumEnabled, boolean ratingEnabled, ArrayList arrayList, String ratio) {
         this.premiumEnabled = premiumEnabled;
         this.posterThumbs = arrayList;
         this.ratingEnabled = ratingEnabled;
@@ -102,12 +102,12 @@ public class PosterThumbAdapter extends RecyclerView.Adapter {
 
     public void bindPoster(PosterThumbViewHolder posterThumbViewHolder, int i) {
         // A placeholder is shown while the thumbnail loads, at high priority.
-        RequestOptions error = new RequestOptions().placeholder(R.drawable.placeholder).centerCrop().priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder).centerCrop().priority(Priority.HIGH);
         // When purchased, the premium badge visibility is left as the layout set it.
         if (!AppConfig.isPremium) {
             posterThumbViewHolder.premiumLayout.setVisibility(Integer.parseInt(((PosterThumbFull) posterThumbs.get(i)).getIsPaid()) != 0 ? View.VISIBLE : View.GONE);
         }
-        new GlideImageLoader(posterThumbViewHolder.posterImage, posterThumbViewHolder.progressBar).load(((PosterThumbFull) this.posterThumbs.get(i)).getPostThumb(), error);
+        new GlideImageLoader(posterThumbViewHolder.posterImage, posterThumbViewHolder.progressBar).load(((PosterThumbFull) this.posterThumbs.get(i)).getPostThumb(), options);
 
         // Only the fourth tile shows the more overlay, matching the click handling; a recycled
         // holder hides it again.

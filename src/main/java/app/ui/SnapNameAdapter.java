@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.R;
-import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.PosterSnap;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public class SnapNameAdapter extends RecyclerView.Adapter implements GravitySnap
 
         SnapNameViewHolder(@NonNull View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.snapTextView);
-            this.container = (LinearLayout) view.findViewById(R.id.ll_item);
-            this.backgroundLayout = (RelativeLayout) view.findViewById(R.id.rlBack);
+            this.titleText = view.findViewById(R.id.snapTextView);
+            this.container = view.findViewById(R.id.ll_item);
+            this.backgroundLayout = view.findViewById(R.id.rlBack);
         }
     }
 
@@ -81,7 +81,7 @@ public class SnapNameAdapter extends RecyclerView.Adapter implements GravitySnap
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final SnapNameViewHolder snapNameViewHolder = (SnapNameViewHolder) viewHolder;
-        final Snap1 snap = (Snap1) snaps.get(position);
+        final PosterSnap snap = (PosterSnap) snaps.get(position);
         // Rows are never recycled, so each position keeps its own view.
         viewHolder.setIsRecyclable(false);
         if(snap.getPosterThumbFulls().size() == 0){

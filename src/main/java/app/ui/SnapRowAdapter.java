@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.R;
-import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.PosterSnap;
 
 import java.util.ArrayList;
 
@@ -43,9 +44,9 @@ public class SnapRowAdapter extends RecyclerView.Adapter implements GravitySnapH
 
         SnapRowViewHolder(@NonNull View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.snapTextView);
-            this.postersRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
-            this.container = (LinearLayout) view.findViewById(R.id.ll_item);
+            this.titleText = view.findViewById(R.id.snapTextView);
+            this.postersRecycler = view.findViewById(R.id.recyclerView);
+            this.container = view.findViewById(R.id.ll_item);
         }
     }
 
@@ -86,7 +87,7 @@ public class SnapRowAdapter extends RecyclerView.Adapter implements GravitySnapH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SnapRowViewHolder snapRowViewHolder = (SnapRowViewHolder) viewHolder;
-        Snap1 snap = (Snap1) snaps.get(position);
+        PosterSnap snap = (PosterSnap) snaps.get(position);
 
         // Rows with no posters are hidden but keep their place in the count.
         if(snap.getPosterThumbFulls().size() == 0){
@@ -102,30 +103,26 @@ public class SnapRowAdapter extends RecyclerView.Adapter implements GravitySnapH
         // A rebound holder still has the one from its last bind, so it is cleared first.
         snapRowViewHolder.postersRecycler.setOnFlingListener(null);
         // Pick the layout and snap behaviour from the row's gravity
-        if (snap.getGravity() == 8388611 || snap.getGravity() == 8388613) {
-            RecyclerView recyclerView = snapRowViewHolder.postersRecycler;
+        RecyclerView recyclerView = snapRowViewHolder.postersRecycler;
+        if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            new GravitySnapHelper(snap.getGravity(), false, this).attachToRecyclerView(snapRowViewHolder.postersRecycler);
-        } else if (snap.getGravity() == 1 || snap.getGravity() == 16) {
-            RecyclerView recyclerView2 = snapRowViewHolder.postersRecycler;
-            // Gravity 1 scrolls horizontally and 16 vertically. Both use a plain LinearSnapHelper.
-            recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext(), snap.getGravity() == 1 ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
-            new LinearSnapHelper().attachToRecyclerView(snapRowViewHolder.postersRecycler);
-        } else if (snap.getGravity() == 17) {
-            RecyclerView recyclerView3 = snapRowViewHolder.postersRecycler;
-            recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            // Rows with gravity 17 scroll horizontally and snap through CenterSnapHelper.
-            new CenterSnapHelper(8388611).attachToRecyclerView(snapRowViewHolder.postersRecycler);
+            new GravitySnapHelper(snap.getGravity(), false, this).attachToRecyclerView(recyclerView);
+        } else if (snap.getGravity() == Gravity.CENTER_HORIZONTAL || snap.getGravity() == Gravity.CENTER_VERTICAL) {
+            // CENTER_HORIZONTAL scrolls horizontally and CENTER_VERTICAL vertically. Both use a plain LinearSnapHelper.
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
+            new LinearSnapHelper().attachToRecyclerView(recyclerView);
+        } else if (snap.getGravity() == Gravity.CENTER) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            // Rows with gravity CENTER scroll horizontally and snap through CenterSnapHelper.
+            new CenterSnapHelper(Gravity.START).attachToRecyclerView(recyclerView);
         } else {
-            RecyclerView recyclerView4 = snapRowViewHolder.postersRecycler;
             // Any other gravity uses the default vertical layout.
-            recyclerView4.setLayoutManager(new LinearLayoutManager(recyclerView4.getContext()));
-            new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(snapRowViewHolder.postersRecycler);
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(recyclerView);
         }
-        RecyclerView recyclerView5 = snapRowViewHolder.postersRecycler;
         // A fresh PosterThumbAdapter is built on every bind. The premium flag is true for
-        // gravities 8388611, 8388613 and 1, and the rating flag only for 17.
-        recyclerView5.setAdapter(new PosterThumbAdapter(snap, moreClickListener, paidClickListener, activity, snap.getCat_id(), snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1, snap.getGravity() == 17, snap.getPosterThumbFulls(), snap.getRatio()));
+        // gravities START, END and CENTER_HORIZONTAL, and the rating flag only for CENTER.
+        recyclerView.setAdapter(new PosterThumbAdapter(snap, moreClickListener, paidClickListener, activity, snap.getCat_id(), snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getPosterThumbFulls(), snap.getRatio()));
     }
 
     @NonNull

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import network.ApiClient;
 
-import app.ui.CategoryAdapter2;
+import app.ui.PosterCategoryAdapter;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +42,7 @@ import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.callApi.ApiInterface;
 import com.solrovex.pink.house.mcpe.model.PosterDataList;
 import com.solrovex.pink.house.mcpe.model.PosterInfo;
-import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.PosterSnap;
 import com.solrovex.pink.house.mcpe.view.CustomeTextView;
 
 import app.listener.PaidClickListener;
@@ -70,7 +70,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     public static RewardedAd rewardedAd;
     public static int sessionCount;
     EditText searchBar;
-    CategoryAdapter2 adapter;
+    PosterCategoryAdapter adapter;
     RecyclerView recyclerView;
     Dialog popupDialog;
     int sortMode = 1;
@@ -125,7 +125,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
 
 
     /**
-     * Each entry gets two separate Snap1 objects. allCategories keeps the full set so the search
+     * Each entry gets two separate PosterSnap objects. allCategories keeps the full set so the search
      * can rebuild categoryList from it.
      */
     private void setupCategories() {
@@ -135,18 +135,17 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
         for (int i = 0; i < posterList.size(); i++) {
             // Integer.parseInt throws NumberFormatException for a category id that is not a whole
             // number.
-            categoryList.add(new Snap1(1, posterList.get(i).getCatName(), posterList.get(i).getPosterList(), Integer.parseInt(posterList.get(i).getCatId()),ratio));
-            allCategories.add(new Snap1(1, posterList.get(i).getCatName(), posterList.get(i).getPosterList(), Integer.parseInt(posterList.get(i).getCatId()),ratio));
+            categoryList.add(new PosterSnap(1, posterList.get(i).getCatName(), posterList.get(i).getPosterList(), Integer.parseInt(posterList.get(i).getCatId()),ratio));
+            allCategories.add(new PosterSnap(1, posterList.get(i).getCatName(), posterList.get(i).getPosterList(), Integer.parseInt(posterList.get(i).getCatId()),ratio));
 
         }
         hideProgress();
         // One span per category, all set to 1. The array is sized to categoryList at this moment.
-        int[] arrOfInt = new int[categoryList.size()];
-        this.itemSpans = arrOfInt;
-        Arrays.fill(arrOfInt, 1);
+        this.itemSpans = new int[categoryList.size()];
+        Arrays.fill(itemSpans, 1);
         if (categoryList != null) {
 
-            adapter = new CategoryAdapter2(PosterCategoryFragment.this.getActivity(), categoryList, itemSpans, PosterCategoryFragment.this);
+            adapter = new PosterCategoryAdapter(PosterCategoryFragment.this.getActivity(), categoryList, itemSpans, PosterCategoryFragment.this);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -220,7 +219,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
         sessionCount = 0;
         sizePosition = getActivity().getIntent().getIntExtra("sizeposition", 0);
         progressBar = view.findViewById(R.id.loading_view);
-        searchBar = view.findViewById(com.karumi.dexter.R.id.search_bar);
+        searchBar = view.findViewById(R.id.search_bar);
         filterView = view.findViewById(R.id.ivFilter);
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
@@ -238,8 +237,8 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                 } else {
                     for (int i = 0; i < PosterCategoryFragment.this.allCategories.size(); i++) {
                         // Both sides are lowercased, so matching ignores case.
-                        if (((Snap1) PosterCategoryFragment.this.allCategories.get(i)).getText().toLowerCase().contains(text.toString().toLowerCase())) {
-                            PosterCategoryFragment.this.categoryList.add((Snap1) PosterCategoryFragment.this.allCategories.get(i));
+                        if (((PosterSnap) PosterCategoryFragment.this.allCategories.get(i)).getText().toLowerCase().contains(text.toString().toLowerCase())) {
+                            PosterCategoryFragment.this.categoryList.add((PosterSnap) PosterCategoryFragment.this.allCategories.get(i));
                         }
                     }
                 }
@@ -295,17 +294,17 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
     }
 
     @Override
-    public void onCategoryClick(ArrayList posterList, int position, String catid, String posterName) {
-        showCategoryFragment(posterList, position, catid, posterName);
+    public void onCategoryClick(ArrayList posters, int catId, String name, String ratio) {
+        showCategoryFragment(posters, catId, name, ratio);
 
     }
 
     @Override
-    public void onPosterClick(int postiion, int puzzel, boolean downloadPoster) {
+    public void onPosterClick(int postId, int catId, boolean free) {
         if (popupDialog.isShowing()) {
             popupDialog.dismiss();
         }
-        onPosterSelected(postiion, puzzel, downloadPoster);
+        onPosterSelected(postId, catId, free);
     }
 
     /**
@@ -344,7 +343,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      */
     public void clearMemory() {
         try {
-            new Thread(this::clearGlideMemory).start();
+            new Thread(this::clearGlideDiskCache).start();
             Glide.get(this.getActivity()).clearMemory();
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
@@ -357,7 +356,7 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
         System.gc();
     }
 
-    private void clearGlideMemory() {
+    private void clearGlideDiskCache() {
         try {
             Glide.get(getActivity()).clearDiskCache();
             Thread.sleep(100);
@@ -397,23 +396,23 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
 
     }
 
-    public void requestPoster(int postId, int puzzlpos, boolean responseset) {
+    public void requestPoster(int catId, int postId, boolean free) {
 
-        fetchPosterDetails("T/26VzqVkAZZqtraYsFMJI3O7GE=", postId, puzzlpos, responseset);
+        fetchPosterDetails("T/26VzqVkAZZqtraYsFMJI3O7GE=", catId, postId, free);
     }
 
-    public void fetchPosterDetails(String imageCode, int puzzalposition, int postid, boolean responseflag) {
+    public void fetchPosterDetails(String key, int catId, int postId, boolean openEditor) {
         ApiInterface apiService = ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class);
-        Call<PosterInfo> call = apiService.getPosterDetails(imageCode, 1, puzzalposition, postid);
+        Call<PosterInfo> call = apiService.getPosterDetails(key, 1, catId, postId);
 
-        call.enqueue(new PosterDetailCallback(this, responseflag));
+        call.enqueue(new PosterDetailCallback(this, openEditor));
 
     }
 
 
-    public void onPosterSelected(final int position, int puzzel, boolean downloadPoster) {
+    public void onPosterSelected(final int postId, int catId, boolean free) {
         showProgress();
-        requestPoster(puzzel, position, downloadPoster);
+        requestPoster(catId, postId, free);
 
     }
 
@@ -443,14 +442,14 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
      * The same tag is used for the lookup and for the new PosterFragment, so a later click finds
      * the fragment added by an earlier one.
      */
-    public void showCategoryFragment(ArrayList posters, int pos, String catid, String name) {
+    public void showCategoryFragment(ArrayList posters, int catId, String name, String ratio) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         PosterFragment posterFragment = (PosterFragment) fm.findFragmentByTag("template_category_frgm");
         if (posterFragment != null) {
             ft.remove(posterFragment);
         }
-        ft.add(R.id.frameContainerPoster, PosterFragment.newInstance(this, posters, pos, catid, name), "template_category_frgm");
+        ft.add(R.id.frameContainerPoster, PosterFragment.newInstance(this, posters, catId, name, ratio), "template_category_frgm");
         ft.addToBackStack("template_category_frgm");
         // Exceptions from the transaction are printed and not rethrown.
         try {
@@ -491,13 +490,13 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
         if (sortMode == 1) {
 
             ArrayList result = new ArrayList();
-            ArrayList result2 = new ArrayList();
+            ArrayList unindexed = new ArrayList();
 
-            for (PosterDataList jsonObject : posterList) {
-                if (jsonObject.getIndex() == 0) {
-                    result2.add(jsonObject);
+            for (PosterDataList category : posterList) {
+                if (category.getIndex() == 0) {
+                    unindexed.add(category);
                 } else {
-                    result.add(jsonObject);
+                    result.add(category);
                 }
             }
 
@@ -508,15 +507,14 @@ public class PosterCategoryFragment extends Fragment implements PaidClickListene
                 }
             });
 
-            result.addAll(result2);
+            result.addAll(unindexed);
             // Mode 1 replaces posterList with a new list, while modes 2 and 3 reorder the current
             // list in place.
             posterList = result;
             filterView.setImageResource(R.drawable.icon_filter_order);
 
         } else if (sortMode == 2) {
-            ArrayList jsonResult = posterList;
-            Collections.sort(jsonResult, new Comparator<PosterDataList>() {
+            Collections.sort(posterList, new Comparator<PosterDataList>() {
                 @Override
                 public int compare(PosterDataList s1, PosterDataList s2) {
                     return String.valueOf(s1.getCatName()).compareTo(String.valueOf(s2.getCatName()));

@@ -26,9 +26,9 @@ class PosterDetailCallback implements Callback<PosterInfo> {
     final PosterCategoryFragment fragment;
     final boolean openEditor;
 
-    PosterDetailCallback(PosterCategoryFragment fragment, boolean z) {
+    PosterDetailCallback(PosterCategoryFragment fragment, boolean openEditor) {
         this.fragment = fragment;
-        this.openEditor = z;
+        this.openEditor = openEditor;
     }
 
     @Override
@@ -37,12 +37,9 @@ class PosterDetailCallback implements Callback<PosterInfo> {
         // An error status (no body) or an empty data list only lifts the touch block. Only the
         // first PosterCo is used.
         if (posterInfo != null && posterInfo.getData() != null && posterInfo.getData().size() > 0) {
-            PosterCategoryFragment posterCategoryFragment = this.fragment;
-            posterCategoryFragment.posterCos = response.body().getData();
-            PosterCategoryFragment posterCategoryFragment2 = this.fragment;
-            posterCategoryFragment2.textInfos = ((PosterCo) posterCategoryFragment2.posterCos.get(0)).getText_info();
-            PosterCategoryFragment posterCategoryFragment3 = this.fragment;
-            posterCategoryFragment3.stickerInfos = ((PosterCo) posterCategoryFragment3.posterCos.get(0)).getSticker_info();
+            this.fragment.posterCos = posterInfo.getData();
+            this.fragment.textInfos = ((PosterCo) this.fragment.posterCos.get(0)).getText_info();
+            this.fragment.stickerInfos = ((PosterCo) this.fragment.posterCos.get(0)).getSticker_info();
             PosterCo posterCo = (PosterCo) this.fragment.posterCos.get(0);
             this.fragment.ratio = posterCo.getRatio();
             final ArrayList images = new ArrayList();
@@ -56,10 +53,10 @@ class PosterDetailCallback implements Callback<PosterInfo> {
                     images.add(AppConfig.mediaUrl+((Sticker_info) this.fragment.stickerInfos.get(i)).getSt_image());
                 }
             }
-            for (int i2 = 0; i2 < this.fragment.textInfos.size(); i2++) {
-                if (!((Text_info) this.fragment.textInfos.get(i2)).getFont_family().equals("")) {
-                    fonts.add(AppConfig.fontUrl+((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
-                    this.fragment.fontFamilies.add(((Text_info) this.fragment.textInfos.get(i2)).getFont_family());
+            for (int i = 0; i < this.fragment.textInfos.size(); i++) {
+                if (!((Text_info) this.fragment.textInfos.get(i)).getFont_family().equals("")) {
+                    fonts.add(AppConfig.fontUrl+((Text_info) this.fragment.textInfos.get(i)).getFont_family());
+                    this.fragment.fontFamilies.add(((Text_info) this.fragment.textInfos.get(i)).getFont_family());
                 }
             }
             // Both directories are emptied and recreated for each poster, so files from an earlier

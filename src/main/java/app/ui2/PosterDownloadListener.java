@@ -16,10 +16,10 @@ class PosterDownloadListener implements ImageDownloader.Listener {
     final ArrayList fonts;
     final String fontdirPath;
 
-    PosterDownloadListener(PosterDetailCallback callback, ArrayList arrayList, String str) {
+    PosterDownloadListener(PosterDetailCallback callback, ArrayList fonts, String fontdirPath) {
         this.callback = callback;
-        this.fonts=arrayList;
-        this.fontdirPath=str;
+        this.fonts=fonts;
+        this.fontdirPath=fontdirPath;
     }
 
     @Override

@@ -52,15 +52,15 @@ public class PosterFragment extends Fragment {
     private int pageIndex = 0;
 
     /**
-     * data must be non-null. H0 copies it with addAll, which throws NullPointerException on null.
+     * data must be non-null. onCreateView copies it with addAll, which throws NullPointerException on null.
      */
-    public static PosterFragment newInstance(PaidClickListener callback, ArrayList data, int catId, String catName, String ratio2) {
+    public static PosterFragment newInstance(PaidClickListener callback, ArrayList data, int catId, String catName, String ratio) {
         PosterFragment fragment = new PosterFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("data", data);
         args.putInt("cat_id", catId);
         args.putString("cateName", catName);
-        args.putString("ratio", ratio2);
+        args.putString("ratio", ratio);
         fragment.setArguments(args);
         fragment.posterCallback = callback;
         return fragment;
@@ -69,9 +69,9 @@ public class PosterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_poster_fragment, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        this.titleView = (TextView) view.findViewById(R.id.tv_title);
-        this.backButton = (ImageView) view.findViewById(R.id.ivBack);
+        this.recyclerView = view.findViewById(R.id.rv_list);
+        this.titleView = view.findViewById(R.id.tv_title);
+        this.backButton = view.findViewById(R.id.ivBack);
         this.dataList = getArguments().getParcelableArrayList("data");
         this.categoryId = getArguments().getInt("cat_id");
         this.categoryName = getArguments().getString("cateName");

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ import com.solrovex.pink.house.mcpe.callApi.ApiInterface;
 import com.solrovex.pink.house.mcpe.model.PosterCo;
 import com.solrovex.pink.house.mcpe.model.PosterDataList;
 import com.solrovex.pink.house.mcpe.model.PosterInfo;
-import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.PosterSnap;
 import com.solrovex.pink.house.mcpe.model.Sticker_info;
 import com.solrovex.pink.house.mcpe.model.Text_info;
 import com.solrovex.pink.house.mcpe.view.CustomeTextView;
@@ -127,9 +128,9 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         // Read from the host activity's intent, defaulting to 0, and passed unchanged to the
         // editor as "sizeposition".
         sizePosition = getActivity().getIntent().getIntExtra("sizeposition", 0);
-        loadingView = (ProgressBar) inflate.findViewById(R.id.loading_view);
-        catRecycler = (RecyclerView) inflate.findViewById(R.id.rv_cat_list);
-        searchBar = (EditText) inflate.findViewById(R.id.search_bar);
+        loadingView = inflate.findViewById(R.id.loading_view);
+        catRecycler = inflate.findViewById(R.id.rv_cat_list);
+        searchBar = inflate.findViewById(R.id.search_bar);
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -144,20 +145,18 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 }
                 else {
                     for (int i = 0; i < allSnaps.size(); i++) {
-                        if (((Snap1) allSnaps.get(i)).getText().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (((PosterSnap) allSnaps.get(i)).getText().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             filteredSnaps.add(allSnaps.get(i));
                         }
                     }
                 }
                 // Both adapters are null until buildSnapLists has run, so typing before then only
                 // refills filteredSnaps.
-                SnapRowAdapter snapRowAdapter = categoryAdapter;
-                if (snapRowAdapter != null) {
-                    snapRowAdapter.notifyDataSetChanged();
+                if (categoryAdapter != null) {
+                    categoryAdapter.notifyDataSetChanged();
                 }
-                SnapNameAdapter snapNameAdapter = nameAdapter;
-                if (snapNameAdapter != null) {
-                    snapNameAdapter.notifyDataSetChanged();
+                if (nameAdapter != null) {
+                    nameAdapter.notifyDataSetChanged();
                 }
             }
             @Override
@@ -165,13 +164,13 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
             }
         });
 
-        catLayout = (RelativeLayout) inflate.findViewById(R.id.rl_select_cat);
-        ratioLayout = (LinearLayout) inflate.findViewById(R.id.ll_select_ratio);
+        catLayout = inflate.findViewById(R.id.rl_select_cat);
+        ratioLayout = inflate.findViewById(R.id.ll_select_ratio);
 
         ratioDialog = new Dialog(getActivity(), R.style.DialogTheme);
 
-        nameRecycler = (RecyclerView) inflate.findViewById(R.id.recyclerViewNameList);
-        posterRecycler = (RecyclerView) inflate.findViewById(R.id.recycler);
+        nameRecycler = inflate.findViewById(R.id.recyclerViewNameList);
+        posterRecycler = inflate.findViewById(R.id.recycler);
 
         posterRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         posterRecycler.setHasFixedSize(true);
@@ -187,13 +186,13 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         } else {
             isPortrait = bundle.getBoolean("orientation");
         }
-        cvCatAll = (CardView) inflate.findViewById(R.id.cv_cat_all);
-        cvImageAll = (CardView) inflate.findViewById(R.id.cv_image_all);
-        cvImage1 = (CardView) inflate.findViewById(R.id.cv_image1);
-        cvImage2 = (CardView) inflate.findViewById(R.id.cv_image2);
-        cvImage3 = (CardView) inflate.findViewById(R.id.cv_image3);
-        cvImage4 = (CardView) inflate.findViewById(R.id.cv_image4);
-        cvImage5 = (CardView) inflate.findViewById(R.id.cv_image5);
+        cvCatAll = inflate.findViewById(R.id.cv_cat_all);
+        cvImageAll = inflate.findViewById(R.id.cv_image_all);
+        cvImage1 = inflate.findViewById(R.id.cv_image1);
+        cvImage2 = inflate.findViewById(R.id.cv_image2);
+        cvImage3 = inflate.findViewById(R.id.cv_image3);
+        cvImage4 = inflate.findViewById(R.id.cv_image4);
+        cvImage5 = inflate.findViewById(R.id.cv_image5);
 
         // Only the 1:1 and 3:4 cards are offered. The other three keep their listeners but cannot
         // be tapped while gone.
@@ -234,7 +233,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
     /**
      * Each ratio handler stores its label, such as "1:1", in ratio, which buildSnapLists passes
-     * into every new Snap1 row. "0" means no ratio filter.
+     * into every new PosterSnap row. "0" means no ratio filter.
      */
     private void onRatio11Click(View view) {
         ratioLayout.setVisibility(View.GONE);
@@ -291,8 +290,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         }
     }
 
-    public void fetchPosters(int categoryId, int ratioId, boolean onAdSuccess) {
-        requestPosterDetails("T/26VzqVkAZZqtraYsFMJI3O7GE=", categoryId, ratioId, onAdSuccess);
+    public void fetchPosters(int catId, int postId, boolean openEditor) {
+        requestPosterDetails("T/26VzqVkAZZqtraYsFMJI3O7GE=", catId, postId, openEditor);
     }
 
     int catPosition;
@@ -303,11 +302,11 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         filteredSnaps.clear();
         allSnaps.clear();
         for (int i = 0; i < posterDataList.size(); i++) {
-            // Each PosterDataList yields two separate Snap1 objects, one for the shown list and
+            // Each PosterDataList yields two separate PosterSnap objects, one for the shown list and
             // one for the master list used by search. getCatId must parse as an int, or a
             // NumberFormatException is thrown.
-            filteredSnaps.add(new Snap1(1, ((PosterDataList)posterDataList.get(i)).getCatName(), ((PosterDataList)posterDataList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList)posterDataList.get(i)).getCatId()), ratio));
-            allSnaps.add(new Snap1(1, ((PosterDataList)posterDataList.get(i)).getCatName(), ((PosterDataList)posterDataList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList)posterDataList.get(i)).getCatId()), ratio));
+            filteredSnaps.add(new PosterSnap(1, ((PosterDataList)posterDataList.get(i)).getCatName(), ((PosterDataList)posterDataList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList)posterDataList.get(i)).getCatId()), ratio));
+            allSnaps.add(new PosterSnap(1, ((PosterDataList)posterDataList.get(i)).getCatName(), ((PosterDataList)posterDataList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList)posterDataList.get(i)).getCatId()), ratio));
         }
         hideLoading();
         // Rebuilt on every call so its length matches filteredSnaps. Every row starts with the
@@ -333,9 +332,9 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
      * The overlay goes up before the request. PosterFetchCallback takes it down on a network,
      * server or download failure.
      */
-    public void reloadPosterPage(int categoryId, int ratioId, boolean onAdSuccess) {
+    public void reloadPosterPage(int postId, int catId, boolean openEditor) {
         showLoading();
-        fetchPosters(ratioId, categoryId, onAdSuccess);
+        fetchPosters(catId, postId, openEditor);
     }
 
 
@@ -357,19 +356,16 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         @Override
         public void onFailure(Call<PosterInfo> call, Throwable throwable) {
             fragment.hideLoading();
-            StringBuilder sb = new StringBuilder();
-            sb.append("=====");
-            sb.append(throwable.getMessage());
-            Log.e("onFailure loadAdStatus", sb.toString());
+            Log.e("onFailure loadAdStatus", "=====" + throwable.getMessage());
         }
 
         @Override
         public void onResponse(Call<PosterInfo> call, Response<PosterInfo> response) {
-            PosterInfo posterInfo = (PosterInfo) response.body();
+            PosterInfo posterInfo = response.body();
             // An error status (no body) or a null or empty data list only takes the overlay down.
             // Otherwise only the first PosterCo supplies the text, sticker and ratio data.
             if (posterInfo != null && posterInfo.getData() != null && posterInfo.getData().size() > 0) {
-                fragment.templateItems = ((PosterInfo) response.body()).getData();
+                fragment.templateItems = posterInfo.getData();
                 fragment.textInfos = ((PosterCo) fragment.templateItems.get(0)).getText_info();
                 fragment.stickerInfos = ((PosterCo) fragment.templateItems.get(0)).getSticker_info();
                 PosterCo bean = (PosterCo) fragment.templateItems.get(0);
@@ -383,35 +379,29 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
                 imageFiles.add(bean.getImage());
                 for (int i = 0; i < fragment.stickerInfos.size(); i++) {
                     if (!((Sticker_info) fragment.stickerInfos.get(i)).getSt_image().equals("")) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(AppConfig.mediaUrl);
-                        sb2.append(((Sticker_info) fragment.stickerInfos.get(i)).getSt_image());
-                        imageFiles.add(sb2.toString());
+                        imageFiles.add(AppConfig.mediaUrl + ((Sticker_info) fragment.stickerInfos.get(i)).getSt_image());
                     }
                 }
-                for (int i2 = 0; i2 < fragment.textInfos.size(); i2++) {
-                    if (!((Text_info) fragment.textInfos.get(i2)).getFont_family().equals("")) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(AppConfig.fontUrl);
-                        sb3.append(((Text_info) fragment.textInfos.get(i2)).getFont_family());
-                        fontFiles.add(sb3.toString());
-                        fragment.fontFamilies.add(((Text_info)fragment.textInfos.get(i2)).getFont_family());
+                for (int i = 0; i < fragment.textInfos.size(); i++) {
+                    if (!((Text_info) fragment.textInfos.get(i)).getFont_family().equals("")) {
+                        fontFiles.add(AppConfig.fontUrl + ((Text_info) fragment.textInfos.get(i)).getFont_family());
+                        fragment.fontFamilies.add(((Text_info)fragment.textInfos.get(i)).getFont_family());
                     }
                 }
                 // Both folders are wiped and recreated for every response, so the files of an
                 // earlier template never mix with the new downloads.
                 String storage = fragment.getContext().getFilesDir() + "/.FlyArt/Images/";
                 String fontDir = fragment.getContext().getFilesDir() + "/.FlyArt/Font/";
-                File file = new File(storage);
-                if (file.exists()) {
-                    fragment.removeFileTree(file);
+                File imageFolder = new File(storage);
+                if (imageFolder.exists()) {
+                    fragment.removeFileTree(imageFolder);
                 }
-                file.mkdir();
-                File file2 = new File(fontDir);
-                if (file2.exists()) {
-                    fragment.removeFileTree(file2);
+                imageFolder.mkdir();
+                File fontFolder = new File(fontDir);
+                if (fontFolder.exists()) {
+                    fragment.removeFileTree(fontFolder);
                 }
-                file2.mkdir();
+                fontFolder.mkdir();
                 // images first; the fonts are fetched once the images are in place
                 ImageDownloader.getInstance(fragment.getActivity().getApplicationContext()).start(new ImageDownloader.DownloadTask(this, ImageDownloader.Mode.DOWNLOAD, imageFiles, storage, new ImageDownloader.Listener() {
                     @Override
@@ -447,7 +437,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
                             @Override
                             public void onCompleted(FontDownloader.DownloadTask task, ArrayList arrayList) {
-                                // openEditor is the onAdSuccess flag given to the request. When
+                                // openEditor is the free flag given to the request. When
                                 // true, the editor opens at once, followed by an interstitial
                                 // unless ads are off. When false, the user is first asked to watch
                                 // a rewarded ad.
@@ -511,8 +501,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         // failed load or show takes the overlay down.
         if (rewardedAd == null) {
             adLoading = true;
-            AdRequest build = new AdRequest.Builder().build();
-            RewardedAd.load(getActivity(), "YOUR_REWARDED_AD_UNIT_ID", build, new RewardedAdLoadCallback() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(getActivity(), "YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     rewardedAd = null;
@@ -546,11 +536,11 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
 
     /**
-     * The second argument is always 1. The success flag travels through PosterFetchCallback and
+     * The device argument is always 1. The openEditor flag travels through PosterFetchCallback and
      * decides between the editor and the reward prompt.
      */
-    public void requestPosterDetails(String param, int ratio, int catId, boolean success) {
-        ((ApiInterface) ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class)).getPosterDetails(param, 1, ratio, catId).enqueue(new PosterFetchCallback(this, success));
+    public void requestPosterDetails(String key, int catId, int postId, boolean openEditor) {
+        ApiClient.getClient(AppConfig.apiUrl).create(ApiInterface.class).getPosterDetails(key, 1, catId, postId).enqueue(new PosterFetchCallback(this, openEditor));
     }
 
     /**
@@ -565,8 +555,8 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        catch (Exception ee) {
-            ee.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
         clearAppCache(getActivity());
@@ -637,18 +627,16 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
 
 
     public void showLoading() {
-        // 16 = FLAG_NOT_TOUCHABLE: blocks touches while loading
-        getActivity().getWindow().setFlags(16, 16);
-        // 0 is View.VISIBLE.
-        loadingView.setVisibility(0);
+        // Blocks touches while loading.
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
         // Removes the touch block set by showLoading. Each failure path calls this so the screen
         // accepts touches again.
-        getActivity().getWindow().clearFlags(16);
-        // 8 is View.GONE.
-        loadingView.setVisibility(8);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -660,28 +648,28 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         Dialog dialog = new Dialog(getActivity(), R.style.ThemeWithCorners);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.video_add_popup);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
-        CustomeTextView btn_go_premium = (CustomeTextView) dialog.findViewById(R.id.btn_yes);
-        CustomeTextView btn_close_dialog = (CustomeTextView) dialog.findViewById(R.id.btn_no);
-        ((View) ivClose).setOnClickListener(view -> onCloseDialogClick(dialog, view));
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        CustomeTextView btnWatchAd = dialog.findViewById(R.id.btn_yes);
+        CustomeTextView btnGoPremium = dialog.findViewById(R.id.btn_no);
+        ivClose.setOnClickListener(view -> onCloseDialogClick(dialog, view));
 
-        btn_go_premium.setOnClickListener(view -> onYesClick(arrayList, dialog, view));
+        btnWatchAd.setOnClickListener(view -> onYesClick(arrayList, dialog, view));
 
-        btn_close_dialog.setOnClickListener(view -> onGoPremiumClick(dialog, view));
+        btnGoPremium.setOnClickListener(view -> onGoPremiumClick(dialog, view));
 
         dialog.show();
     }
 
     @Override
-    public void onPosterClick(int ratioId, int categoryId, boolean onAdSuccess) {
+    public void onPosterClick(int postId, int catId, boolean free) {
         // The ratio dialog is closed before the blocking overlay appears.
         if (ratioDialog.isShowing()) {
             ratioDialog.dismiss();
         }
-        reloadPosterPage(ratioId, categoryId, onAdSuccess);
+        reloadPosterPage(postId, catId, free);
     }
 
-    public void showTemplateCategoryFragment(ArrayList filteredSnaps1, int position, String arrayListSticker, String arrayListText) {
+    public void showTemplateCategoryFragment(ArrayList posters, int catId, String name, String ratio) {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // The same tag is used to find an earlier PosterFragment and to register the new one.
@@ -689,7 +677,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
         if (posterFragment != null) {
             beginTransaction.remove(posterFragment);
         }
-        beginTransaction.add(R.id.frameContainerPoster, PosterFragment.newInstance(this, filteredSnaps1, position, arrayListSticker, arrayListText), "template_category_frgm");
+        beginTransaction.add(R.id.frameContainerPoster, PosterFragment.newInstance(this, posters, catId, name, ratio), "template_category_frgm");
         beginTransaction.addToBackStack("template_category_frgm");
         // An exception from committing is logged and not rethrown, so the current screen stays as
         // it is.
@@ -701,7 +689,7 @@ public class PosterHomeFragment extends Fragment implements PaidClickListener, P
     }
 
     @Override
-    public void onCategoryClick(ArrayList filteredSnaps, int posturn, String filename, String descrpition) {
-        showTemplateCategoryFragment(filteredSnaps, posturn, filename, descrpition);
+    public void onCategoryClick(ArrayList posters, int catId, String name, String ratio) {
+        showTemplateCategoryFragment(posters, catId, name, ratio);
     }
 }

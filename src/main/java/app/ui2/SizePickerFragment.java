@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -47,37 +46,37 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
     }
 
     /**
-     * Gives the height that keeps ratio n:n2 at the full screen width n3. For example, 3:4 on a
-     * 1080 px wide screen gives 1080 * 4 / 3 = 1440. Integer division truncates, and n == 0 throws
+     * Gives the height that keeps ratio ratioWidth:ratioHeight at the full screen width. For
+     * example, 3:4 on a 1080 px wide screen gives 1080 * 4 / 3 = 1440. Integer division truncates,
+     * and ratioWidth == 0 throws ArithmeticException.
+     */
+    private int scaleHeight(int ratioWidth, int ratioHeight, int screenWidth, int screenHeight) {
+        return screenWidth * ratioHeight / ratioWidth;
+    }
+
+    /**
+     * Gives the width that keeps ratio ratioWidth:ratioHeight at the full screen height. For
+     * example, 3:4 on a 1920 px tall screen gives 3 * 1920 / 4 = 1440. ratioHeight == 0 throws
      * ArithmeticException.
      */
-    private int scaleHeight(int n, int n2, int n3, int n4) {
-        return n3 * n2 / n;
+    private int scaleWidth(int ratioWidth, int ratioHeight, int screenWidth, int screenHeight) {
+        return ratioWidth * screenHeight / ratioHeight;
     }
 
     /**
-     * Gives the width that keeps ratio n:n2 at the full screen height n4. For example, 3:4 on a
-     * 1920 px tall screen gives 3 * 1920 / 4 = 1440. n2 == 0 throws ArithmeticException.
-     */
-    private int scaleWidth(int n, int n2, int n3, int n4) {
-        return n * n4 / n2;
-    }
-
-    /**
-     * The preview is drawn at half the largest n:n2 size that fits the screen. With 3:4 on 1080x1920
+     * The preview is drawn at half the largest ratioWidth:ratioHeight size that fits the screen. With 3:4 on 1080x1920
      * that is 1080x1440, so the canvas becomes 540x720. This needs an attached activity for the
      * display metrics.
      */
-    private void applyPosterSize(View view, int n, int n2) {
+    private void applyPosterSize(View view, int ratioWidth, int ratioHeight) {
         CanvasView posterView = view.findViewById(R.id.posterView);
-        RelativeLayout rootView = view.findViewById(R.id.rlView);
         ViewGroup.LayoutParams posterViewLayoutParams = posterView.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        int scaledHeight = this.scaleHeight(n, n2, screenWidth, screenHeight);
-        int scaledWidth = this.scaleWidth(n, n2, screenWidth, screenHeight);
+        int scaledHeight = this.scaleHeight(ratioWidth, ratioHeight, screenWidth, screenHeight);
+        int scaledWidth = this.scaleWidth(ratioWidth, ratioHeight, screenWidth, screenHeight);
         // The full width fits unless its height passes the screen's; then the full height does.
         boolean fullWidth = scaledHeight <= screenHeight;
         posterViewLayoutParams.width = (fullWidth ? screenWidth : scaledWidth) / 2;
@@ -195,8 +194,8 @@ public class SizePickerFragment extends Fragment implements SizeSelectListener
         sizeLabel.setText(((SizeCodeable) sizes.get(position)).getPassedSize());
         // A part that is not an integer throws NumberFormatException. A string with no ':' throws
         // ArrayIndexOutOfBoundsException.
-        String[] str = ((SizeCodeable) sizes.get(position)).getPassedSize().split(":");
-        applyPosterSize(rootView,Integer.parseInt(str[0]), Integer.parseInt(str[1]));
+        String[] ratioParts = ((SizeCodeable) sizes.get(position)).getPassedSize().split(":");
+        applyPosterSize(rootView,Integer.parseInt(ratioParts[0]), Integer.parseInt(ratioParts[1]));
         // Rebinds every row after the selection changes.
         this.sizeAdapter.notifyDataSetChanged();
 

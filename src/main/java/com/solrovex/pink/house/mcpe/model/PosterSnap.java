@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * it was built with ("0": all of them), its id and that filter.
  */
 @Keep
-public class Snap1 {
+public class PosterSnap {
     private final int mGravity;
     private final String mText;
     private final ArrayList<PosterThumbFull> posterThumbFulls;
     private final int catId;
     private final String ratio;
 
-    public Snap1(int mGravity, String mText, ArrayList<PosterThumbFull> posterThumbFulls, int catId, String ratio) {
+    public PosterSnap(int mGravity, String mText, ArrayList<PosterThumbFull> posterThumbFulls, int catId, String ratio) {
         this.mGravity = mGravity;
         this.mText = mText;
         if ("0".equals(ratio)) {

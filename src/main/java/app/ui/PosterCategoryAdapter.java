@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.model.PosterDataList;
-import com.solrovex.pink.house.mcpe.model.Snap1;
+import com.solrovex.pink.house.mcpe.model.PosterSnap;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 /**
  * One coloured card per poster category. A click hands that category's posters to the listener.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
+public class PosterCategoryAdapter extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
     private ArrayList categories;
     Activity activity;
     private final int[] itemViewTypes;
@@ -40,9 +40,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySna
 
         CategoryViewHolder(@NonNull View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.snapTextView);
-            this.cardView = (CardView) view.findViewById(R.id.ll_item);
-            this.backgroundLayout = (RelativeLayout) view.findViewById(R.id.rlBack);
+            this.titleText = view.findViewById(R.id.snapTextView);
+            this.cardView = view.findViewById(R.id.ll_item);
+            this.backgroundLayout = view.findViewById(R.id.rlBack);
         }
     }
 
@@ -51,7 +51,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySna
      * The list is kept by reference. setCategories clears and refills this same list, so the
      * caller's list changes too.
      */
-    public CategoryAdapter2(Activity activity, ArrayList arrayList, int[] viewTypes, PosterClickListener categoryListener) {
+    public PosterCategoryAdapter(Activity activity, ArrayList arrayList, int[] viewTypes, PosterClickListener categoryListener) {
         this.categories = arrayList;
         this.activity = activity;
         this.itemViewTypes = viewTypes;
@@ -65,7 +65,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySna
         for (int i = 0; i < arrayList.size(); i++) {
             // getCatId must parse as an int, or parseInt throws NumberFormatException and the
             // refill stops partway.
-            categories.add(new Snap1(1, ((PosterDataList) arrayList.get(i)).getCatName(), ((PosterDataList) arrayList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList) arrayList.get(i)).getCatId()), "0"));
+            categories.add(new PosterSnap(1, ((PosterDataList) arrayList.get(i)).getCatName(), ((PosterDataList) arrayList.get(i)).getPosterList(), Integer.parseInt(((PosterDataList) arrayList.get(i)).getCatId()), "0"));
         }
         notifyDataSetChanged();
     }
@@ -89,7 +89,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter implements GravitySna
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        final Snap1 snap = (Snap1) categories.get(position);
+        final PosterSnap snap = (PosterSnap) categories.get(position);
         // Rows are never recycled, so each position keeps its own view.
         viewHolder.setIsRecyclable(false);
 
