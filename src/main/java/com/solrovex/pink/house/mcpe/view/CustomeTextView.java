@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c9.TypefaceLoader;
+import com.solrovex.pink.house.mcpe.utility.TypefaceLoader;
 
 public class CustomeTextView extends TextView {
     public CustomeTextView(Context context, AttributeSet attrs) {

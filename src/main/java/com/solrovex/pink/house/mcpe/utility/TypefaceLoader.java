@@ -1,4 +1,4 @@
-package c9;
+package com.solrovex.pink.house.mcpe.utility;
 
 import android.content.Context;
 import android.graphics.Typeface;
