@@ -3,19 +3,19 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.internal.CrashlyticsListener;
 import com.google.firebase.analytics.connector.internal.EventChecks;
 import com.google.firebase.analytics.connector.internal.InAppMessagingListener;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import events.EventBus;
 import measurement.MeasurementApi;
-import validation.Checks;
 
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
@@ -25,11 +25,11 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     final Map listeners;
 
-    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, EventBus subscriber) {
-        Checks.checkNotNull(firebaseApp);
-        Checks.checkNotNull(context);
-        Checks.checkNotNull(subscriber);
-        Checks.checkNotNull(context.getApplicationContext());
+    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, Subscriber subscriber) {
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking. The volatile field makes the unlocked first read see a fully
         // built instance. Only the first successful call's arguments are used.
         if (instance == null) {
@@ -51,7 +51,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     }
 
     private AnalyticsConnectorImpl(MeasurementApi measurementApi) {
-        Checks.checkNotNull(measurementApi);
+        Preconditions.checkNotNull(measurementApi);
         this.measurementApi = measurementApi;
         this.listeners = new ConcurrentHashMap();
     }
@@ -78,7 +78,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     @Override
     public AnalyticsConnector.ListenerHandle registerListener(String origin, AnalyticsConnector.Listener listener) {
-        Checks.checkNotNull(listener);
+        Preconditions.checkNotNull(listener);
         if (!EventChecks.isOriginAllowed(origin)) {
             return null;
         }

@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Subscriber;
 import com.solrovex.pink.house.mcpe.R;
 import com.solrovex.pink.house.mcpe.SwitchIconView;
 import com.solrovex.pink.house.mcpe.colorpicker.LineColorPicker;
@@ -38,7 +39,6 @@ import animation.AnimationUtils;
 import app.styleables.ToolType;
 import app.ui.Easing;
 import config.AdSettings;
-import events.EventBus;
 import measurement.MeasurementApi;
 
 /** J17 to J20: the public calls that no screen uses yet; they need no PosterApplication. */
@@ -53,10 +53,18 @@ public class PublicCallsTest {
                 .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("poster").build()) : FirebaseApp.getInstance();
         List<Class<?>> subscribed = new ArrayList<>();
         List<EventHandler> handlers = new ArrayList<>();
-        EventBus bus = new EventBus() {
+        Subscriber bus = new Subscriber() {
             public <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
                 subscribed.add(type);
                 handlers.add(handler);
+            }
+
+            public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+                subscribe(type, Runnable::run, handler);
+            }
+
+            public <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+                handlers.remove(handler);
             }
         };
         AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(app, context, bus);
