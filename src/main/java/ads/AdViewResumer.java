@@ -12,7 +12,6 @@ public final class AdViewResumer implements Runnable {
 
     @Override
     public final void run() {
-        AdContainerView adView = this.adView;
         // An IllegalStateException from resume goes to AdsCrashReporter with the "BaseAdView.resume" tag and
         // does not propagate out of run.
         try {

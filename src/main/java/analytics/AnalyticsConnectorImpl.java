@@ -87,13 +87,12 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             return null;
         } else {
             Object listenerWrapper = null;
-            MeasurementApi api = this.measurementApi;
             // Only "fiam" and "clx" get a wrapper. Any other origin is not stored and returns
             // null.
             if ("fiam".equals(origin)) {
-                listenerWrapper = new InAppMessagingListener(api, listener);
+                listenerWrapper = new InAppMessagingListener(measurementApi, listener);
             } else if ("clx".equals(origin)) {
-                listenerWrapper = new CrashlyticsListener(api, listener);
+                listenerWrapper = new CrashlyticsListener(measurementApi, listener);
             }
             if (listenerWrapper != null) {
                 listeners.put(origin, listenerWrapper);
@@ -117,9 +116,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         this.measurementApi.setUserProperty(origin, name, value);
     }
 
-    private final boolean hasListener(String name) {
+    private final boolean hasListener(String origin) {
         // An empty origin never counts as registered.
-        return !name.isEmpty() && listeners.containsKey(name) && listeners.get(name) != null;
+        return !origin.isEmpty() && listeners.containsKey(origin) && listeners.get(origin) != null;
     }
 
 }
