@@ -37,7 +37,7 @@ public abstract class Easing {
 
     public static class AccelerateDecelerateEasing extends Easing {
 
-        private final Interpolator accelerateDecelerate;
+        private final Interpolator accelerate;
         private final Interpolator decelerate;
 
         public AccelerateDecelerateEasing() {
@@ -46,13 +46,13 @@ public abstract class Easing {
         }
 
         public AccelerateDecelerateEasing(float factor) {
-            accelerateDecelerate = new AccelerateInterpolator(factor);
+            accelerate = new AccelerateInterpolator(factor);
             decelerate = new DecelerateInterpolator(factor);
         }
 
         @Override
         public float interpolateIn(float input) {
-            return accelerateDecelerate.getInterpolation(input);
+            return accelerate.getInterpolation(input);
         }
 
         @Override
