@@ -5,8 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import java.text.DecimalFormat;
-
 import app.styleables.StyleableIds;
 
 /**
@@ -46,15 +44,14 @@ public class FloatSeekBar extends SeekBar {
      * Example: progress 50 of max 100 on the range 1 to 6 gives 5 * 0.5 + 1 = 3.5.
      */
     public double getValue() {
-        DecimalFormat numberFormat = new DecimalFormat("#.##");
         float range = (float)getProgress() / getMax();
-        return Double.valueOf(Double.valueOf((this.maxValue - this.minValue) * range + this.minValue));
+        return (this.maxValue - this.minValue) * range + this.minValue;
     }
 
     public void setValue(double value) {
         // This is the inverse of getValue(), rounded to the nearest step, so 3.5 on the range 1 to 6
         // with max 100 gives 50. SeekBar clamps results that fall out of range.
-        int roundValue = (int) Math.round((value - this.minValue) / (this.maxValue - this.minValue) * (double)this.getMax());
+        int roundValue = (int) Math.round((value - this.minValue) / (this.maxValue - this.minValue) * this.getMax());
         this.setProgress(roundValue);
     }
 }
