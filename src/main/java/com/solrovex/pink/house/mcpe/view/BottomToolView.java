@@ -87,7 +87,7 @@ public class BottomToolView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.BottomToolView);
         if (a != null) {
             try {
-                this.highlightColor = a.getColor(0, context.getResources().getColor(R.color.colorAccent));
+                this.highlightColor = a.getColor(R.styleable.BottomToolView_highlightColor, context.getResources().getColor(R.color.colorAccent));
             } finally {
                 a.recycle();
             }

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import com.solrovex.pink.house.mcpe.R;
+
 import app.styleables.StyleableIds;
 
 /**
@@ -28,10 +30,10 @@ public class FloatSeekBar extends SeekBar {
             int attr = a.getIndex(i);
             // attribute index 0 holds the maximum, index 1 the minimum
             switch (attr) {
-                case 1:
+                case R.styleable.FloatSeekBar_minValue:
                     this.minValue = a.getFloat(attr, 0.0f);
                     break;
-                case 0:
+                case R.styleable.FloatSeekBar_maxValue:
                     this.maxValue = a.getFloat(attr, 1.0f);
                     break;
             }

@@ -42,8 +42,8 @@ public class IconToolView extends ConstraintLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.IconToolView);
         if (a != null) {
             try {
-                this.titleText = a.getString(2);
-                this.iconResId = a.getResourceId(1, 0);
+                this.titleText = a.getString(R.styleable.IconToolView_toolTitle);
+                this.iconResId = a.getResourceId(R.styleable.IconToolView_toolIcon, 0);
             } finally {
                 a.recycle();
             }
