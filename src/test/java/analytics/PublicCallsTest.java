@@ -41,7 +41,7 @@ import app.ui.Easing;
 import config.AdSettings;
 import measurement.MeasurementApi;
 
-/** J17 to J20: the public calls that no screen uses yet; they need no PosterApplication. */
+/** The public calls that no screen uses yet; they need no PosterApplication. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PublicCallsTest {

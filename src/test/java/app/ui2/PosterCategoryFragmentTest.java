@@ -77,7 +77,7 @@ public class PosterCategoryFragmentTest {
         return (PosterFragment) dashBoard.getSupportFragmentManager().findFragmentByTag("template_category_frgm");
     }
 
-    /** J3: the categories are listed (once, also in a recreated view) and searched; a card opens its posters three to a row; back returns. */
+    /** The categories are listed (once, also in a recreated view) and searched; a card opens its posters three to a row; back returns. */
     @Test
     public void categoryOpensAsGridAndBackReturns() {
         RecyclerView list = openCategories();

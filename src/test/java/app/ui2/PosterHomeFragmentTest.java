@@ -43,7 +43,7 @@ public class PosterHomeFragmentTest {
         return holder.itemView.findViewById(R.id.recyclerView);
     }
 
-    /** J2: rows of up to four thumbnails, the fourth a "more" tile; a category of two has none. */
+    /** Rows of up to four thumbnails, the fourth a "more" tile; a category of two has none. */
     @Test
     public void rowsShowAtMostFourThumbnailsWithMoreTile() {
         RecyclerView birthday = row(0);

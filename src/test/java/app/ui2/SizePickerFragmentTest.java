@@ -30,7 +30,7 @@ public class SizePickerFragmentTest {
         AppHarness.startServer();
     }
 
-    /** J6: the size list, a pick gives the preview its ratio, save opens the editor on a blank white poster of that ratio. */
+    /** The size list, a pick gives the preview its ratio, save opens the editor on a blank white poster of that ratio. */
     @Test
     public void pickedSizeOpensEditorOnBlankPoster() {
         DashBoardActivity dashBoard = AppHarness.openHome();

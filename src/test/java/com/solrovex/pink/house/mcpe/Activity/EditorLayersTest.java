@@ -51,7 +51,7 @@ public class EditorLayersTest {
         return editor;
     }
 
-    /** J12: the layers panel lists, selects, locks, hides, reorders and deletes; grid, lock, undo, redo, back. */
+    /** The layers panel lists, selects, locks, hides, reorders and deletes; grid, lock, undo, redo, back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void layersPanelAndTools() throws Exception {

@@ -78,7 +78,7 @@ public class EditorSaveTest {
         }
     }
 
-    /** J13: save writes the poster PNG, one template row with its texts and sticker, then opens the share screen. */
+    /** Save writes the poster PNG, one template row with its texts and sticker, then opens the share screen. */
     @Test
     public void saveWritesPosterAndDesignThenShares() throws Exception {
         PosterCreateFlyArtActivity editor = EditorLayersTest.openPoster();
@@ -121,7 +121,7 @@ public class EditorSaveTest {
         }
     }
 
-    /** J14: the editor started with Temp_Type MY_TEMP and position 0 shows the saved design, on its image or its colour. */
+    /** The editor started with Temp_Type MY_TEMP and position 0 shows the saved design, on its image or its colour. */
     @Test
     public void savedDesignReopens() {
         reopens(false);

@@ -110,7 +110,7 @@ public class EditorStickersTest {
         return poster.getPixel((int) (sticker.getCenterX() + dx), (int) (sticker.getCenterY() + dy));
     }
 
-    /** J8: two stickers from two categories are added, and each sticker tab edits the selected one. */
+    /** Two stickers from two categories are added, and each sticker tab edits the selected one. */
     @Test
     public void stickersAreAddedAndEdited() throws Exception {
         PosterCreateFlyArtActivity editor = editorWithTwoStickers(true);

@@ -44,7 +44,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import poster.AppConfig;
 
-/** J9 background, J10 image and J11 effect tools of the editor, on a blank poster. */
+/** The background, image and effect tools of the editor, on a blank poster. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
     private static final String[] ALL = {Manifest.permission.CAMERA,
@@ -137,7 +137,7 @@ public class EditorToolsTest {
         assertEquals(ratio, image.getWidth() / (float) image.getHeight(), 0.01f);
     }
 
-    /** J9: a colour, a server background and a gallery picture each become the poster's background. */
+    /** A colour, a server background and a gallery picture each become the poster's background. */
     @Test
     public void backgroundToolSetsColourServerAndGalleryBackgrounds() throws Exception {
         open("9:16");
@@ -159,7 +159,7 @@ public class EditorToolsTest {
         AppHarness.screenshot(editor, "j9_gallery_background");
     }
 
-    /** J10: a camera picture, after the permission check and a free crop, becomes an image sticker. */
+    /** A camera picture, after the permission check and a free crop, becomes an image sticker. */
     @Test
     public void imageToolAddsCameraPictureAsSticker() throws Exception {
         open("1:1");
@@ -173,7 +173,7 @@ public class EditorToolsTest {
         AppHarness.screenshot(editor, "j10_camera_sticker");
     }
 
-    /** J11: a picked overlay lies over the background at the slider's opacity; cancel removes it. */
+    /** A picked overlay lies over the background at the slider's opacity; cancel removes it. */
     @Test
     public void effectToolLaysOverlayAtSliderOpacity() throws Exception {
         open("1:1");

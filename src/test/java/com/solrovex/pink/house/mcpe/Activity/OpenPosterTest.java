@@ -62,7 +62,7 @@ public class OpenPosterTest {
         return editor;
     }
 
-    /** J4: a free poster's details, images and fonts are downloaded and the editor shows its texts and sticker. */
+    /** A free poster's details, images and fonts are downloaded and the editor shows its texts and sticker. */
     @Test
     public void freePosterOpensInEditor() throws Exception {
         DashBoardActivity dashBoard = openHome();
@@ -130,7 +130,7 @@ public class OpenPosterTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J5: a paid poster prompts; close dismisses, "premium" opens the premium screen, "watch" shows the ad, then the editor. */
+    /** A paid poster prompts; close dismisses, "premium" opens the premium screen, "watch" shows the ad, then the editor. */
     @Test
     public void paidPosterPromptsForAdOrPremium() {
         DashBoardActivity dashBoard = openHome();

@@ -26,7 +26,7 @@ public class StartTest {
         AppHarness.startServer();
     }
 
-    /** J1: the launcher loads and downloads the fonts, then the dashboard shows the home rows. */
+    /** The launcher loads and downloads the fonts, then the dashboard shows the home rows. */
     @Test
     public void launcherLoadsFontsAndOpensDashboardHome() {
         PosterHomeFragment.posterRecycler = null;  // an earlier test's rows are no sign of this home

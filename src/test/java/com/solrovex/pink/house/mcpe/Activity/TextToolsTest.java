@@ -105,7 +105,7 @@ public class TextToolsTest {
         return n;
     }
 
-    /** J7: texts added and edited through the dialog; each tool of the text panel changes the selected text. */
+    /** Texts added and edited through the dialog; each tool of the text panel changes the selected text. */
     @Test
     public void textToolsChangeTheSelectedText() throws Exception {
         openEditorWith("Hello");

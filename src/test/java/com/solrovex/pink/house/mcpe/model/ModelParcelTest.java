@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the models survive the Parcel round trips the screens put them through, field for field. */
+/** The models survive the Parcel round trips the screens put them through, field for field. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelParcelTest {
     private static <T extends Parcelable> T roundTrip(T value, Parcelable.Creator<T> creator) {
