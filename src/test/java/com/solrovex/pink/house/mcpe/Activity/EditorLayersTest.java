@@ -64,7 +64,7 @@ public class EditorLayersTest {
         RecyclerView rows = list.getRecyclerView();
         assertEquals(3, rows.getAdapter().getItemCount());
         row(rows, 2);
-        AppHarness.screenshot(editor, "j12_layers_panel");
+        AppHarness.screenshot(editor, "layers_panel");
         // Drag the bottom row's handle to the top: the bottom sticker is drawn last.
         View bottom = row(rows, 2);
         View handle = bottom.findViewById(R.id.layer);

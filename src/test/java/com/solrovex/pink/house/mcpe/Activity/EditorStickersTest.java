@@ -136,7 +136,7 @@ public class EditorStickersTest {
         assertEquals(Color.GREEN, pixelAt(heart, 0, 0));
         float half = heart.getWidth() / 2 - 2;
         assertEquals(Color.WHITE, pixelAt(heart, -half, -half));
-        AppHarness.screenshot(editor, "j8_tinted_rotated_sticker");
+        AppHarness.screenshot(editor, "tinted_rotated_sticker");
         StickerItem kept = (StickerItem) editor.textsFrom(heart, true);
         assertEquals(Color.GREEN, kept.getColorFilter());
         assertEquals(45f, kept.getRotation(), 0f);

@@ -148,7 +148,7 @@ public class EditorToolsTest {
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         assertRatio(crop(), 9 / 16f);
         assertEquals(0xFFDC322F, pixel(0.5f, 0.5f));
-        AppHarness.screenshot(editor, "j9_server_background");
+        AppHarness.screenshot(editor, "server_background");
 
         shadowOf(editor.getApplication()).grantPermissions(ALL);
         tap(R.id.itemBackground);
@@ -156,7 +156,7 @@ public class EditorToolsTest {
         answer(picture(Color.GREEN, 400, 300));
         assertRatio(crop(), 9 / 16f);
         assertNear(Color.GREEN, pixel(0.1f, 0.9f));
-        AppHarness.screenshot(editor, "j9_gallery_background");
+        AppHarness.screenshot(editor, "gallery_background");
     }
 
     /** A camera picture, after the permission check and a free crop, becomes an image sticker. */
@@ -170,7 +170,7 @@ public class EditorToolsTest {
         assertRatio(crop(), 2f);
         assertEquals(1, PosterCreateFlyArtActivity.sticker_container.getStickers().size());
         assertEquals(Color.BLUE, pixel(0.5f, 0.5f));
-        AppHarness.screenshot(editor, "j10_camera_sticker");
+        AppHarness.screenshot(editor, "camera_sticker");
     }
 
     /** A picked overlay lies over the background at the slider's opacity; cancel removes it. */
@@ -191,7 +191,7 @@ public class EditorToolsTest {
         int half = pixel(0.1f, 0.1f);
         assertNear(Color.rgb((Color.red(overlay) + Color.red(background)) / 2,
                 (Color.green(overlay) + Color.green(background)) / 2, (Color.blue(overlay) + Color.blue(background)) / 2), half);
-        AppHarness.screenshot(editor, "j11_half_overlay");
+        AppHarness.screenshot(editor, "half_overlay");
 
         tap(R.id.img_cancel);
         assertEquals(background, pixel(0.1f, 0.1f));

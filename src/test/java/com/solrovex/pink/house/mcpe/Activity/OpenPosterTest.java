@@ -67,7 +67,7 @@ public class OpenPosterTest {
     public void freePosterOpensInEditor() throws Exception {
         DashBoardActivity dashBoard = openHome();
         tapPoster(0, 0);
-        AppHarness.screenshot(waitForEditor(dashBoard), "j4-free-poster");
+        AppHarness.screenshot(waitForEditor(dashBoard), "free-poster");
         List<EditableValue> stickers = PosterCreateFlyArtActivity.sticker_container.getStickers();
         int texts = 0;
         for (EditableValue sticker : stickers) {

@@ -153,7 +153,7 @@ public class TextToolsTest {
             shadowed += Color.red(p) > Color.green(p) + 40 && Color.red(p) > Color.blue(p) + 20 ? 1 : 0;
         }
         assertTrue("a red shadow is drawn", shadowed > 0);
-        AppHarness.screenshot(editor, "j7-text-tools");
+        AppHarness.screenshot(editor, "text-tools");
 
         click(tab(3), R.id.btnUnderlineFont, 1);
         click(tab(3), R.id.btnStrickFont, 1);
