@@ -76,8 +76,8 @@ public class IconToolView extends ConstraintLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
-            int w = MeasureSpec.getSize(heightMeasureSpec);
-            setMeasuredDimension(w, w);
+            int side = MeasureSpec.getSize(heightMeasureSpec);
+            setMeasuredDimension(side, side);
         }
     }
 
