@@ -51,7 +51,7 @@ public class EditorLayersTest {
         return editor;
     }
 
-    /** J12: the layers panel lists, selects, locks, hides, reorders and deletes; grid, lock, undo, redo, back. */
+    /** The layers panel lists, selects, locks, hides, reorders and deletes; grid, lock, undo, redo, back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void layersPanelAndTools() throws Exception {
@@ -64,7 +64,7 @@ public class EditorLayersTest {
         RecyclerView rows = list.getRecyclerView();
         assertEquals(3, rows.getAdapter().getItemCount());
         row(rows, 2);
-        AppHarness.screenshot(editor, "j12_layers_panel");
+        AppHarness.screenshot(editor, "layers_panel");
         // Drag the bottom row's handle to the top: the bottom sticker is drawn last.
         View bottom = row(rows, 2);
         View handle = bottom.findViewById(R.id.layer);

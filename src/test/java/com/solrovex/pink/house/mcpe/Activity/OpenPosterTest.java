@@ -62,12 +62,12 @@ public class OpenPosterTest {
         return editor;
     }
 
-    /** J4: a free poster's details, images and fonts are downloaded and the editor shows its texts and sticker. */
+    /** A free poster's details, images and fonts are downloaded and the editor shows its texts and sticker. */
     @Test
     public void freePosterOpensInEditor() throws Exception {
         DashBoardActivity dashBoard = openHome();
         tapPoster(0, 0);
-        AppHarness.screenshot(waitForEditor(dashBoard), "j4-free-poster");
+        AppHarness.screenshot(waitForEditor(dashBoard), "free-poster");
         List<EditableValue> stickers = PosterCreateFlyArtActivity.sticker_container.getStickers();
         int texts = 0;
         for (EditableValue sticker : stickers) {
@@ -130,7 +130,7 @@ public class OpenPosterTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J5: a paid poster prompts; close dismisses, "premium" opens the premium screen, "watch" shows the ad, then the editor. */
+    /** A paid poster prompts; close dismisses, "premium" opens the premium screen, "watch" shows the ad, then the editor. */
     @Test
     public void paidPosterPromptsForAdOrPremium() {
         DashBoardActivity dashBoard = openHome();
