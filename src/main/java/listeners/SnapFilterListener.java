@@ -25,7 +25,7 @@ public interface SnapFilterListener {
      */
     void onSnapFilterAddSticker(String thumb, String name);
 
-    void onSnapFilterBackground(ArrayList<CategoryList> colorList, int position, String type, String mode);
+    void onSnapFilterBackground(ArrayList<CategoryList> backgrounds, int position, String type, String mode);
 
     void onSnapFilterSticker(ArrayList<StickerCategoryList> categories, int position, String type, String mode);
 }

@@ -188,11 +188,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     /**
      * Set once the image file has been written.
      */
-    public static boolean isUpadted = false;
+    public static boolean isImageSaved = false;
     /**
      * Set once the template row and its components have been inserted.
      */
-    public static boolean isUpdated = false;
+    public static boolean isTemplateSaved = false;
     public static PosterCreateFlyArtActivity activity;
     public static ImageView background_img;
     public static Bitmap bitBlur;
@@ -414,38 +414,38 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     /**
      * Crops the picked bitmap to the poster ratio, resizes it against the screen size and installs
-     * it as the background. The parameter named widht is the bitmap. Only an empty ratio skips
+     * it as the background. Only an empty ratio skips
      * cropping. Any other value must be "a:b" with integer parts, or split and parseInt throw.
      */
-    private void bitmapRatio(String ratio, String filePath, Bitmap widht, String s) {
+    private void bitmapRatio(String ratio, String filePath, Bitmap image, String s) {
         if (!ratio.equals("")) {
             if (ratio.equals("1:1")) {
-                widht = cropInRatio(widht, 1, 1);
+                image = cropInRatio(image, 1, 1);
             } else if (ratio.equals("16:9")) {
-                widht = cropInRatio(widht, 16, 9);
+                image = cropInRatio(image, 16, 9);
             } else if (ratio.equals("9:16")) {
-                widht = cropInRatio(widht, 9, 16);
+                image = cropInRatio(image, 9, 16);
             } else if (ratio.equals("4:3")) {
-                widht = cropInRatio(widht, 4, 3);
+                image = cropInRatio(image, 4, 3);
             } else if (ratio.equals("3:4")) {
-                widht = cropInRatio(widht, 3, 4);
+                image = cropInRatio(image, 3, 4);
             } else {
                 String[] split = ratio.split(":");
-                widht = cropInRatio(widht, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+                image = cropInRatio(image, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
             }
         }
 
-        widht = ImageUtils.resize(widht, (int) screenWidth, (int) screenHeight);
+        image = ImageUtils.resize(image, (int) screenWidth, (int) screenHeight);
         // "created" is the template-loading path. It goes through setImageBitmapAndResizeLayout,
         // which hands the ratio to the poster view and starts sticker loading. Crop results and
         // user frames pass "nonCreated", which only swaps the background at full opacity 255.
         if (s.equals("created")) {
-            setImageBitmapAndResizeLayout(widht, s);
+            setImageBitmapAndResizeLayout(image, s);
         } else {
             // saveBitmap writes imgBtmap to tempPath, and StickerLoadTask sets it as background,
             // so it must hold the cropped, resized version.
-            imgBtmap = widht;
-            sticker_container.setBg(widht);
+            imgBtmap = image;
+            sticker_container.setBg(image);
             sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.BACKGROUND);
             sticker_container.setBgOpacity(255);
             sticker_container.invalidate();
@@ -462,9 +462,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * even on the gallery path.
      */
     public static boolean checkAndRequestPermissions(final Activity context, int PERMISSION_ALL) {
-        int ExtstorePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int ExtstorePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ExtstorePermission3 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+        int readStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int mediaImagesPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
         int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -473,16 +473,16 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         }
 
-        if (ExtstorePermission2 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (ExtstorePermission != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // READ_MEDIA_IMAGES is added only when SDK_INT equals TIRAMISU (API 33) exactly; no other
         // level asks for it here.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
-            if (ExtstorePermission3 != PackageManager.PERMISSION_GRANTED) {
+            if (mediaImagesPermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
         }
@@ -498,8 +498,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Divides by scaledDensity, which includes the user's font scale: 120 px at scaledDensity 3 is
      * 40 sp. It reads the static context, so it follows the latest created instance.
      */
-    private float convertPxToSp(float widht) {
-        return widht / context.getResources().getDisplayMetrics().scaledDensity;
+    private float convertPxToSp(float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public static void deleteCache(Context context) {
@@ -640,12 +640,12 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Height of a w:h crop at the bitmap's full width: h * hight2 / widht. cropInRatio passes the
-     * ratio width as widht and the bitmap width as hight2. Example: 16:9 on a 1080-wide bitmap
+     * Height of a ratioW:ratioH crop at the bitmap's full width: ratioH * bitmapWidth / ratioW.
+     * Example: 16:9 on a 1080-wide bitmap
      * gives 9 * 1080 / 16 = 607.5.
      */
-    private float getNewHeight(int widht, int h, float hight2, float widht2) {
-        float newH = h * hight2 / widht;
+    private float getNewHeight(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
+        float newH = ratioH * bitmapWidth / ratioW;
         return newH;
     }
 
@@ -1175,7 +1175,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         finalBitmap1.recycle();
                         fileOutputStream.flush();
                         fileOutputStream.close();
-                        isUpadted = true;
+                        isImageSaved = true;
                         MediaScannerConnection.scanFile(PosterCreateFlyArtActivity.this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -1205,7 +1205,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 // The thumbnail comes from the poster view's drawing cache. It is resized to a
                 // third of the screen size: 360x780 on a 1080x2340 screen.
                 mPosterView.setDrawingCacheEnabled(true);
-                Bitmap d = Bitmap.createBitmap(mPosterView.getDrawingCache());
+                Bitmap thumbnail = Bitmap.createBitmap(mPosterView.getDrawingCache());
                 mPosterView.setDrawingCacheEnabled(false);
 
                 TemplateDatabase db = null;
@@ -1214,8 +1214,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         tempPath = AppConfig.saveTempBitmap(imgBtmap, getApplicationContext());
                     }
                     tempPath = AppConfig.saveTempBitmap(imgBtmap, getApplicationContext());
-                    d = ImageUtils.resize(d, (int) screenWidth / 3, (int) screenHeight / 3);
-                    String thumbPath = AppConfig.saveThumbnail(activity, d);
+                    thumbnail = ImageUtils.resize(thumbnail, (int) screenWidth / 3, (int) screenHeight / 3);
+                    String thumbPath = AppConfig.saveThumbnail(activity, thumbnail);
                     if (thumbPath != null) {
                         // onCreate loads type "USER" for Temp_Type "MY_TEMP", and TemplateLoadTask
                         // redraws image backgrounds only for that type. hex, overlay_Name and
@@ -1237,8 +1237,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         db = TemplateDatabase.getInstance(getApplicationContext());
                         long id = db.insertTemplate(record);
                         // The row id from insertTemplate links the components to this template.
-                        saveComponent1(id, db);
-                        isUpdated = true;
+                        saveComponents(id, db);
+                        isTemplateSaved = true;
                     }
                     if (db != null) {
                         db.close();
@@ -1291,7 +1291,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * file. It is empty only when the failure comes first. A second call in the same millisecond
      * replaces the earlier file.
      */
-    private String saveBitmapObject1(Bitmap bitmap) {
+    private String saveStickerBitmap(Bitmap bitmap) {
         String path = "";
         try {
             File dir = new File(getFilesDir(), ".FlyArt/category1");
@@ -1313,10 +1313,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     /**
      * Stores every sticker in current list order, reindexed 0..n-1, so a reload stacks them the
-     * same way. Text goes through textsFrom. Images go through texts, which writes a PNG copy of
+     * same way. Text goes through textsFrom. Images go through storedItemFrom, which writes a PNG copy of
      * the bitmap and records it as savedPath.
      */
-    private void saveComponent1(long templateId, TemplateDatabase db) {
+    private void saveComponents(long templateId, TemplateDatabase db) {
         List<EditableValue> stickers = mPosterView.getStickerView().getStickers();
         for (int i = 0; i < stickers.size(); i++) {
             if (stickers.get(i) instanceof IntEditableValue) {
@@ -1326,7 +1326,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setType("TEXT");
                 db.insertTextItem(textItem);
             } else {
-                StickerItem stickerItem = (StickerItem) texts(stickers.get(i));
+                StickerItem stickerItem = (StickerItem) storedItemFrom(stickers.get(i));
                 stickerItem.setTemplateId((int) templateId);
                 stickerItem.setType("STICKER");
                 stickerItem.setIndex(i);
@@ -1335,9 +1335,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void seeMore(ArrayList<CategoryList> colorList, String type) {
+    private void seeMore(ArrayList<CategoryList> backgrounds, String type) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frameContainerBackground, CategoryFragment.newInstance(colorList, type));
+        fragmentTransaction.add(R.id.frameContainerBackground, CategoryFragment.newInstance(backgrounds, type));
         fragmentTransaction.addToBackStack(null);
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -1346,9 +1346,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void seeMoreSticker(ArrayList<StickerCategoryList> colorList, String type, String mode) {
+    private void seeMoreSticker(ArrayList<StickerCategoryList> categories, String type, String mode) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frameContainerSticker, StickerCategoryFragment.newInstance(colorList, type, mode));
+        fragmentTransaction.add(R.id.frameContainerSticker, StickerCategoryFragment.newInstance(categories, type, mode));
         fragmentTransaction.addToBackStack(null);
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -1408,7 +1408,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         // The "edit" extra picks the immediate variant; otherwise the ratio is applied after the
         // next layout.
         if (getIntent().getBooleanExtra("edit", false)) {
-            viewObserve1(s);
+            viewObserveNow(s);
         } else {
             viewObserve(s);
         }
@@ -1652,7 +1652,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * The registered listener does nothing and is removed straight away, so the ratio is handed
      * over at once instead of on the next layout.
      */
-    private void viewObserve1(String s) {
+    private void viewObserveNow(String s) {
 
         sticker_container.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         String[] ratios = ratio.split(":");
@@ -1815,7 +1815,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             amPaint.setTextAlign(Paint.Align.RIGHT);
 
         }
-        return (maxWidth / amPaint.measureText(getTextWidth(text)) * amPaint.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
+        return (maxWidth / amPaint.measureText(getLongestLine(text)) * amPaint.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
     }
 
     /**
@@ -1847,7 +1847,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * break, so "Hello \n World" compares "Hello" and "World". Single-line text is returned
      * unchanged, including any leading or trailing spaces.
      */
-    public String getTextWidth(String text) {
+    public String getLongestLine(String text) {
         String[] lines = text.split("\\s*\\r?\\n\\s*");
         if (lines.length > 1) {
             String str = getLongestString(lines);
@@ -2398,8 +2398,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 }
 
                 db.close();
-                int params = getIntent().getIntExtra("position", 0);
-                mRootView.post(() -> new TemplateLoadTask().execute(params + ""));
+                int templatePosition = getIntent().getIntExtra("position", 0);
+                mRootView.post(() -> new TemplateLoadTask().execute(templatePosition + ""));
 
             }
         }
@@ -2463,8 +2463,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         overlay_Name = name;
         // getIdentifier returns 0 when no drawable has that name. overlay_Name is the copy
         // saveBitmap stores.
-        int savedPath = getResources().getIdentifier(overlayName, "drawable", getPackageName());
-        setBitmapOverlay(savedPath);
+        int overlayId = getResources().getIdentifier(overlayName, "drawable", getPackageName());
+        setBitmapOverlay(overlayId);
 
     }
 
@@ -2742,10 +2742,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSnapFilterBackground(ArrayList<CategoryList> colorList, int position, String type, String mode) {
+    public void onSnapFilterBackground(ArrayList<CategoryList> backgrounds, int position, String type, String mode) {
 
 
-        seeMore(colorList, mode);
+        seeMore(backgrounds, mode);
 
 
     }
@@ -2758,13 +2758,13 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onStike(int isItalicOn) {
+    public void onStike(int isStrikeOn) {
 
         if (sticker_container.getCurrentSticker() instanceof IntEditableValue) {
             IntEditableValue textSticker = (IntEditableValue) sticker_container.getCurrentSticker();
             if (textSticker != null) {
                 // 0 turns strike-through off; any other value turns it on and stores 1.
-                if (isItalicOn == 0) {
+                if (isStrikeOn == 0) {
                     textSticker.getTextItem().setStrike(0);
                     textSticker.setStrike(false);
                 } else {
@@ -3154,8 +3154,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * arguments. Example: 4:3 on a 1920-high bitmap gives 4 * 1920 / 3 = 2560. That is wider than
      * a 1080 bitmap, so cropInRatio crops rows instead.
      */
-    private float getNewWidth(int originalWidth, int originalHeight, float newWidth, float newHeight) {
-        float newW = originalWidth * newHeight / originalHeight;
+    private float getNewWidth(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
+        float newW = ratioW * bitmapHeight / ratioH;
         return newW;
     }
 
@@ -3164,7 +3164,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Builds the database form of a sticker. For images the bitmap is written out again on every
      * call, so the drawable must be a BitmapDrawable.
      */
-    public final Object texts(EditableValue views) {
+    public final Object storedItemFrom(EditableValue views) {
 
         if (views instanceof IntEditableValue) {
             TextItem ti = new TextItem();
@@ -3204,7 +3204,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
             if (views instanceof DrawableStickerView) {
                 ti.setColorFilter(((DrawableStickerView) views).getColor());
-                ti.setSavedPath(saveBitmapObject1(((BitmapDrawable) views.getDrawable()).getBitmap()));
+                ti.setSavedPath(saveStickerBitmap(((BitmapDrawable) views.getDrawable()).getBitmap()));
             }
             ti.setRotation(views.getRotation());
 
@@ -3391,8 +3391,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 sticker_container.setBgColor(Color.parseColor(hex));
                 sticker_container.setBgOpacity(alpha);
                 if (!overlay_Name.equals("")) {
-                    int savedPath = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
-                    setBitmapOverlay(savedPath);
+                    int overlayId = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
+                    setBitmapOverlay(overlayId);
                     sticker_container.setBackgroudEffectAlpha(alpha);
                     sticker_container.invalidate();
                 }
@@ -3515,11 +3515,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
 
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
-            ArrayList<TextItem> stickers = new ArrayList<>();
+            ArrayList<TextItem> textItems = new ArrayList<>();
             ArrayList<StickerItem> shapes = new ArrayList<>();
             if (myDesignFlag == 0) {
                 db.getComponents(template_id, "SHAPE");
-                stickers = db.getTextItems(template_id);
+                textItems = db.getTextItems(template_id);
                 shapes = db.getComponents(template_id, "STICKER");
             } else {
                 int sizeSticker = stickerInfoArrayList.size();
@@ -3527,12 +3527,12 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     Log.e("record", "===" + stickerInfoArrayList.get(i).toString());
 
 
-                    int lolo = getNewWidht(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_width()));
-                    int hh = getNewHeight(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_height()));
+                    int stickerWidth = getNewWidht(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_width()));
+                    int stickerHeight = getNewHeight(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_height()));
                     // An empty sticker colour stores -1, the "no tint" marker; otherwise the hue
                     // is parsed with a leading "#". Order and lock fields must be integer strings,
                     // or parseInt throws.
-                    shapes.add(new StickerItem(post_id, getXpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_x_pos())), getYpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_y_pos())), lolo, hh, 0.0F, 0.0F,
+                    shapes.add(new StickerItem(post_id, getXpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_x_pos())), getYpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_y_pos())), stickerWidth, stickerHeight, 0.0F, 0.0F,
                             "", "STICKER", Integer.parseInt(stickerInfoArrayList.get(i).getSt_order()),
                             (stickerInfoArrayList.get(i).getSt_color().equals("") ? -1 : Color.parseColor("#" + stickerInfoArrayList.get(i).getSt_hue())), 255, 0, 0, 0, 0, stickerInfoArrayList.get(i).getSt_image(),
                             "colored", 1, 0, "", "", "", null, null, Integer.parseInt(stickerInfoArrayList.get(i).getLockUnlock())));
@@ -3541,7 +3541,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     // An empty size, shadow strength, line spacing or letter spacing falls back to
                     // 0, 0, 1.0 or 0. An empty shadow colour becomes black. The other numeric
                     // fields have no fallback and must parse.
-                    stickers.add(new TextItem(post_id, Integer.parseInt(textInfoArrayList.get(i).getTxt_order()),
+                    textItems.add(new TextItem(post_id, Integer.parseInt(textInfoArrayList.get(i).getTxt_order()),
                             textInfoArrayList.get(i).getText(),
                             textInfoArrayList.get(i).getText_size().equals("") ? 0.0F : Float.parseFloat(textInfoArrayList.get(i).getText_size()),
                             Integer.parseInt(textInfoArrayList.get(i).getFontstyle()),
@@ -3571,7 +3571,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             // Texts go in first and stickers second, so a text and an image with the same index
             // collapse to the image. Text order 3 and sticker order 3 leave only the sticker.
             txtShapeList = new HashMap<Integer, Object>();
-            for (TextItem textItem : stickers) {
+            for (TextItem textItem : textItems) {
                 txtShapeList.put(textItem.getIndex(), textItem);
             }
             for (StickerItem shapeItem : shapes) {
@@ -3593,8 +3593,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 sticker_container.setBgOpacity(255);
             }
             if (!overlay_Name.equals("")) {
-                int savedPath = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
-                setBitmapOverlay(savedPath);
+                int overlayId = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
+                setBitmapOverlay(overlayId);
                 sticker_container.setBackgroudEffectAlpha(alpha);
                 sticker_container.invalidate();
             }
@@ -3609,19 +3609,19 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (myDesignFlag == 0) {
                 for (int i = 0; i < size; i++) {
 
-                    Object obj1 = txtShapeList.get(arrayList.get(i));
-                    if (obj1 instanceof StickerItem) {
+                    Object item = txtShapeList.get(arrayList.get(i));
+                    if (item instanceof StickerItem) {
 
-                        StickerItem shape = (StickerItem) obj1;
-                        // Database rows need the savedPath written by saveComponent1; rows without
+                        StickerItem shape = (StickerItem) item;
+                        // Database rows need the savedPath written by saveComponents; rows without
                         // one are skipped.
                         if (!shape.getSavedPath().equals("")) {
                             addStickerFromSaved(shape);
 
                         }
                     } else {
-                        TextItem sticker = (TextItem) obj1;
-                        addTextStickerFromSaved(sticker);
+                        TextItem text = (TextItem) item;
+                        addTextStickerFromSaved(text);
 
                     }
 
@@ -3635,9 +3635,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             } else {
                 for (int i = 0; i < size; i++) {
 
-                    Object obj1 = txtShapeList.get(arrayList.get(i));
-                    if (obj1 instanceof StickerItem) {
-                        StickerItem shape = (StickerItem) obj1;
+                    Object item = txtShapeList.get(arrayList.get(i));
+                    if (item instanceof StickerItem) {
+                        StickerItem shape = (StickerItem) item;
 
                         // Stickers from extras are drawn from their path; an empty path is
                         // skipped.
@@ -3649,9 +3649,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     } else {
 
 
-                        TextItem sticker = (TextItem) obj1;
+                        TextItem text = (TextItem) item;
 
-                        addTextSticker(sticker);
+                        addTextSticker(text);
 
 
                     }
