@@ -662,7 +662,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             }
             if (backgroundFragment != null && backgroundFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setTransition(8194);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                 fragmentTransaction.hide(backgroundFragment);
                 try {
                     fragmentTransaction.commitAllowingStateLoss();
@@ -2012,7 +2012,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             getSupportFragmentManager().popBackStack();
         } else if (backgroundFragment != null && backgroundFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setTransition(8194);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             fragmentTransaction.hide(backgroundFragment);
             try {
                 fragmentTransaction.commitAllowingStateLoss();
@@ -2025,7 +2025,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         } else if (stickerFragment != null && stickerFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setTransition(8194);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             fragmentTransaction.hide(stickerFragment);
             try {
                 fragmentTransaction.commitAllowingStateLoss();
@@ -2040,7 +2040,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (bottomToolView.getCurrentTool() != ToolType.NONE) {
                 resetTools();
             } else {
-                if (lay_container.getVisibility() == 0) {
+                if (lay_container.getVisibility() == View.VISIBLE) {
                     lay_container.setVisibility(View.VISIBLE);
                     lay_container.animate().translationX(-lay_container.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
 
@@ -2728,7 +2728,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             }
             if (stickerFragment != null && stickerFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.hide(stickerFragment);
                 try {
                     fragmentTransaction.commitAllowingStateLoss();
