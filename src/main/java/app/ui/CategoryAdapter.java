@@ -77,14 +77,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so changes to it need a notify call to show.
      */
-    public CategoryAdapter(Context poster, final boolean horizontal, boolean paged, final ArrayList categories, int viewType, int spanCount) {
+    public CategoryAdapter(Context context, final boolean horizontal, boolean paged, final ArrayList categories, int viewType, int spanCount) {
         this.horizontal = horizontal;
         this.categories = categories;
         this.paged = paged;
-        this.context = poster;
+        this.context = context;
         this.viewType = viewType;
         this.spanCount = spanCount;
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(poster);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class SnapAdapter extends RecyclerView.Adapter implements GravitySnapHelp
                             (String) fifth);
                 }
 
-                public void handleClick(ArrayList arrayList, Integer integer, String image, Activity activity, String mode) {
+                public void handleClick(ArrayList images, Integer index, String image, Activity host, String name) {
                     // The inner arguments are dropped. The outer listener receives this section's
                     // position and the tapped image URL. Casting the activity throws
                     // ClassCastException unless it is a FragmentActivity.

@@ -53,7 +53,7 @@ public class TabPagerAdapter extends PagerAdapter {
         // The container id is part of every tag and is the target the fragments are added to, so a
         // container without an id is rejected.
         if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires addSticker view id");
+            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
 

@@ -77,12 +77,12 @@ public class ArtFragment extends Fragment implements View.OnClickListener {
      * An empty filePath means a category was tapped, so its full list and name go to the listener
      * with 0. Otherwise the single sticker path is passed on as is, with no download here.
      */
-    private void applySticker(ArrayList values, Integer pos, String filePath, Activity activity, String extra) {
+    private void applySticker(ArrayList values, Integer pos, String filePath, Activity activity, String name) {
         if(filePath.equals("")){
-            listener.onSnapFilterSticker(((ThumbnailSticker)(stickers.get(pos))).getList(), 0,extra,((ThumbnailSticker)(stickers.get(pos))).getName());
+            listener.onSnapFilterSticker(((ThumbnailSticker)(stickers.get(pos))).getList(), 0,name,((ThumbnailSticker)(stickers.get(pos))).getName());
         }
         else{
-            listener.onSnapFilterAddSticker(filePath, extra);
+            listener.onSnapFilterAddSticker(filePath, name);
         }
 
     }

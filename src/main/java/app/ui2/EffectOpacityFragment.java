@@ -33,12 +33,12 @@ public class EffectOpacityFragment extends BaseFragment {
      * The starting opacity travels in the bundle under "opacity". onCreate reads it back with 0 as the
      * default.
      */
-    public static EffectOpacityFragment newInstance(int opacity2) {
-        EffectOpacityFragment overlyOptionFragment = new EffectOpacityFragment();
+    public static EffectOpacityFragment newInstance(int opacity) {
+        EffectOpacityFragment fragment = new EffectOpacityFragment();
         Bundle args = new Bundle();
-        args.putInt("opacity", opacity2);
-        overlyOptionFragment.setArguments(args);
-        return overlyOptionFragment;
+        args.putInt("opacity", opacity);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

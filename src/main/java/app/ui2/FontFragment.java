@@ -63,8 +63,8 @@ public class FontFragment extends Fragment {
         // field or already thrown.
         recyclerView.setAdapter(new FontAdapter(getResources().getStringArray(R.array.fonts_array), getContext(), new FontChangeListener() {
             @Override
-            public void onFontChange(String savePermissions, Typeface documentTypeface) {
-                FontFragment.this.fontListener.onFontChange(savePermissions, documentTypeface);
+            public void onFontChange(String fontName, Typeface typeface) {
+                FontFragment.this.fontListener.onFontChange(fontName, typeface);
             }
         }));
 

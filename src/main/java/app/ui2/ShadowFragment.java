@@ -22,7 +22,7 @@ public class ShadowFragment extends Fragment implements View.OnClickListener {
     SeekBar shadowSeekBar;
     ImageView plusButton;
     ImageView minusButton;
-    boolean suppressChange = true;
+    boolean notifyOnChange = true;
 
     private ShadowListener listener;
 
@@ -60,11 +60,11 @@ public class ShadowFragment extends Fragment implements View.OnClickListener {
         // to the listener.
         shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (suppressChange)
-                    listener.onShadowChange(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (notifyOnChange)
+                    listener.onShadowChange(progress);
 
-                suppressChange = true;
+                notifyOnChange = true;
             }
 
             @Override
