@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,8 +56,7 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
     }
 
     public PosterLayersFragment() {
-        ArrayList arrayList = new ArrayList();
-        this.layers = arrayList;
+        this.layers = new ArrayList();
         this.layerItems = new ArrayList();
     }
 
@@ -83,11 +81,10 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup2, Bundle bundle) {
-        View viewGroup = layoutInflater.inflate(R.layout.list_layout, viewGroup2, false);
-        LinearLayout linearLayout = (LinearLayout) viewGroup.findViewById(R.id.swipe_refresh_layout);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View root = layoutInflater.inflate(R.layout.list_layout, container, false);
         LayerSetup.init();
-        this.dragListView = dragListView = viewGroup.findViewById(R.id.drag_list_view);
+        this.dragListView = root.findViewById(R.id.drag_list_view);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(getActivity());
         this.dragListView.getRecyclerView().addItemDecoration(itemSpacingDecoration);
@@ -100,10 +97,9 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
                     PosterCreateFlyArtActivity.sticker_container.moveSticker(fromPosition, toPosition);
                     PosterCreateFlyArtActivity.sticker_container.requestLayout();
                     PosterCreateFlyArtActivity.sticker_container.postInvalidate();
-                    StickerListAdapter stickerListAdapter = layersAdapter;
-                    if (stickerListAdapter != null) {
+                    if (layersAdapter != null) {
                         // Skipped if setupList has not yet created an adapter.
-                        stickerListAdapter.setSelectionMode(1);
+                        layersAdapter.setSelectionMode(1);
                     }
                 }
             }
@@ -112,21 +108,20 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
             public void onItemDragStarted(int position) {
             }
         });
-        TextView textView = (TextView) viewGroup.findViewById(R.id.txt_Nolayers);
+        TextView textView = root.findViewById(R.id.txt_Nolayers);
         textView.setTypeface(FontUtils.getTypeface(getActivity()));
-        textLayout = viewGroup.findViewById(R.id.lay_text);
-        hintView = viewGroup.findViewById(R.id.HintView);
-        viewGroup.findViewById(R.id.lay_frame).setOnClickListener((view) -> {
+        textLayout = root.findViewById(R.id.lay_text);
+        hintView = root.findViewById(R.id.HintView);
+        root.findViewById(R.id.lay_frame).setOnClickListener((view) -> {
             slideOutContainer(view);
         });
-        return viewGroup;
+        return root;
     }
 
     @Override
     public void onPositionSelected(int position) {
-        StickerListAdapter stickerListAdapter = this.layersAdapter;
-        if (stickerListAdapter != null) {
-            stickerListAdapter.setSelectedPosition(position);
+        if (this.layersAdapter != null) {
+            this.layersAdapter.setSelectedPosition(position);
         }
     }
 
@@ -140,17 +135,16 @@ public class PosterLayersFragment extends Fragment implements StickerListAdapter
         if (PosterCreateFlyArtActivity.sticker_container.getStickers().size() != 0) {
             // With stickers present the no-layers text is hidden (GONE). An empty container shows
             // it (VISIBLE) and leaves both lists empty.
-            textLayout.setVisibility(8);
+            textLayout.setVisibility(View.GONE);
             // Stickers are listed top-most first, so walk the container backwards
-            for (int size = PosterCreateFlyArtActivity.sticker_container.getStickers().size() - 1; size >= 0; size--) {
+            for (int index = PosterCreateFlyArtActivity.sticker_container.getStickers().size() - 1; index >= 0; index--) {
                 // Each item keeps the sticker's container index as its id, so three stickers give
                 // ids 2, 1, 0 in list order.
-                this.layerItems.add(new Pair(Long.valueOf(size), PosterCreateFlyArtActivity.sticker_container.getStickers().get(size)));
-                // Throws ClassCastException if a sticker is not an EditableValue.
-                this.layers.add((stickers.EditableValue) PosterCreateFlyArtActivity.sticker_container.getStickers().get(size));
+                this.layerItems.add(new Pair(Long.valueOf(index), PosterCreateFlyArtActivity.sticker_container.getStickers().get(index)));
+                this.layers.add(PosterCreateFlyArtActivity.sticker_container.getStickers().get(index));
             }
         } else {
-            textLayout.setVisibility(0);
+            textLayout.setVisibility(View.VISIBLE);
         }
         setupList();
     }

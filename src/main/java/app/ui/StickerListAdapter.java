@@ -1,11 +1,11 @@
 package app.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,6 @@ public class StickerListAdapter extends DragItemAdapter
      */
     public void bindSticker(StickerViewHolder stickerViewHolder, int i) {
         super.onBindViewHolder(stickerViewHolder, i);
-        selectedItems.get(i);
         stickerViewHolder.swipeItem.setSelected(selectedItems.get(i, false));
         final EditableValue editableValue = (EditableValue) ((Pair) this.mItemList.get(i)).second;
         try {
@@ -98,8 +97,8 @@ public class StickerListAdapter extends DragItemAdapter
                 final DrawableStickerView drawableStickerView = (DrawableStickerView) editableValue;
                 // The saved copy wins over the original path. If both are empty, the preview keeps
                 // whatever the reused holder showed last.
-                if (!((EditableValue) drawableStickerView).getStickerItem().getSavedPath().equals("")) {
-                    path = ((EditableValue) drawableStickerView).getStickerItem().getSavedPath();
+                if (!drawableStickerView.getStickerItem().getSavedPath().equals("")) {
+                    path = drawableStickerView.getStickerItem().getSavedPath();
                     // Read the bounds first, then decode a preview downsampled to about 150px
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -120,8 +119,8 @@ public class StickerListAdapter extends DragItemAdapter
                     stickerViewHolder.previewImage.setTag(this.mItemList.get(i));
                     stickerViewHolder.previewImage.setAlpha(1.0f);
                     stickerViewHolder.captionText.setText(" ");
-                } else if (!((EditableValue) drawableStickerView).getStickerItem().getPath().equals("")) {
-                    path = ((EditableValue) drawableStickerView).getStickerItem().getPath();
+                } else if (!drawableStickerView.getStickerItem().getPath().equals("")) {
+                    path = drawableStickerView.getStickerItem().getPath();
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(path, options);
@@ -141,28 +140,26 @@ public class StickerListAdapter extends DragItemAdapter
             }
             // Text stickers show their text in the caption and their background in the preview.
             if (editableValue instanceof IntEditableValue) {
-                stickerViewHolder.captionText.setText(((EditableValue) editableValue).getTextItem().getText());
+                stickerViewHolder.captionText.setText(editableValue.getTextItem().getText());
                 stickerViewHolder.captionText.setTypeface(((IntEditableValue) editableValue).getTextTypeface());
                 stickerViewHolder.captionText.setTextColor(((IntEditableValue) editableValue).getTextColor());
-                stickerViewHolder.captionText.setGravity(17);
+                stickerViewHolder.captionText.setGravity(Gravity.CENTER);
                 stickerViewHolder.captionText.setTextSize(10.0f);
                 // A non-zero background colour becomes a solid 150x150 swatch. Its alpha is
                 // bgAlpha / 255, so 128 gives about 0.5.
-                if (((EditableValue) editableValue).getTextItem().getBgColor() != 0) {
+                if (editableValue.getTextItem().getBgColor() != 0) {
                     Bitmap createBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-                    new Canvas(createBitmap).drawColor(((EditableValue) editableValue).getTextItem().getBgColor());
+                    new Canvas(createBitmap).drawColor(editableValue.getTextItem().getBgColor());
                     stickerViewHolder.previewImage.setImageBitmap(createBitmap);
-                    stickerViewHolder.previewImage.setAlpha(((float) ((EditableValue) editableValue).getTextItem().getBgAlpha()) / 255.0f);
-                } else if (((EditableValue) editableValue).getTextItem().getBgDrawable().equals("0")) {
+                    stickerViewHolder.previewImage.setAlpha(((float) editableValue.getTextItem().getBgAlpha()) / 255.0f);
+                } else if (editableValue.getTextItem().getBgDrawable().equals("0")) {
                     stickerViewHolder.previewImage.setAlpha(1.0f);
                     stickerViewHolder.previewImage.setImageResource(R.drawable.trans);
                 } else {
-                    ImageView imageView = stickerViewHolder.previewImage;
-                    Context context = this.activity;
                     // Otherwise bgDrawable is a drawable resource name looked up at runtime in
                     // this package. An unknown name makes getIdentifier return 0.
-                    imageView.setImageBitmap(BitmapHelper.decodeSampledResource(context, context.getResources().getIdentifier(((EditableValue) editableValue).getTextItem().getBgDrawable(), "drawable", this.activity.getPackageName()), 150, 150));
-                    stickerViewHolder.previewImage.setAlpha(((float) ((EditableValue) editableValue).getTextItem().getBgAlpha()) / 255.0f);
+                    stickerViewHolder.previewImage.setImageBitmap(BitmapHelper.decodeSampledResource(this.activity, this.activity.getResources().getIdentifier(editableValue.getTextItem().getBgDrawable(), "drawable", this.activity.getPackageName()), 150, 150));
+                    stickerViewHolder.previewImage.setAlpha(((float) editableValue.getTextItem().getBgAlpha()) / 255.0f);
                 }
             }
         } catch (Exception e) {
@@ -197,9 +194,8 @@ public class StickerListAdapter extends DragItemAdapter
      */
     private void onDeleteClicked(EditableValue editableValue, View view) {
         PosterCreateFlyArtActivity.sticker_container.removeSticker(editableValue);
-        StickerDeleteListener stickerDeleteListener = this.stickerDeleteListener;
-        if (stickerDeleteListener != null) {
-            stickerDeleteListener.onDelete();
+        if (this.stickerDeleteListener != null) {
+            this.stickerDeleteListener.onDelete();
         }
     }
 

@@ -77,9 +77,7 @@ public class TabPagerAdapter extends PagerAdapter {
             this.currentTransaction.attach(fragment);
         } else {
             fragment = this.createFragment(position);
-            int container_id = container.getId();
-            String name = createTabTag(container.getId(), fragmentId);
-            this.currentTransaction.add(container_id, fragment, name);
+            this.currentTransaction.add(container.getId(), fragment, tag);
         }
 
         // Every fragment except the current one gets false on both calls. setPrimaryItem switches

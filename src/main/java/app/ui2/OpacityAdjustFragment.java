@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -92,10 +91,9 @@ public class OpacityAdjustFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_minus:
-                ProgressBar progressBar = this.seekBar;
                 // SeekBar clamps to its range, so minus at the minimum stays there. Each step
                 // counts as a user change and is reported.
-                progressBar.setProgress(progressBar.getProgress() - 1);
+                this.seekBar.setProgress(this.seekBar.getProgress() - 1);
                 return;
             case R.id.btn_plus:
                 this.seekBar.setProgress(this.seekBar.getProgress() + 1);

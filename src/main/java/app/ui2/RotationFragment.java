@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -90,8 +89,7 @@ public class RotationFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_rotation_anticlock:
                 // Steps down one degree; at 1 or below it wraps to 360.
                 if (this.seekBar.getProgress() > 1) {
-                    ProgressBar progressBar = this.seekBar;
-                    progressBar.setProgress(progressBar.getProgress() - 1);
+                    this.seekBar.setProgress(this.seekBar.getProgress() - 1);
                     return;
                 }
                 this.seekBar.setProgress(360);
@@ -99,8 +97,7 @@ public class RotationFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_rotation_clock:
                 // Steps up one degree; at 360 it wraps to 0.
                 if (this.seekBar.getProgress() < 360) {
-                    ProgressBar progressBar2 = this.seekBar;
-                    progressBar2.setProgress(progressBar2.getProgress() + 1);
+                    this.seekBar.setProgress(this.seekBar.getProgress() + 1);
                     return;
                 }
                 this.seekBar.setProgress(0);
