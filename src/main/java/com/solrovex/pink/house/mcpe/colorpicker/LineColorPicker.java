@@ -105,19 +105,19 @@ public class LineColorPicker extends View {
                     setColors(context.getResources().getIntArray(resourceId));
                 }
             }
-            int integer = obtainStyledAttributes.getInteger(2, -1);
+            int position = obtainStyledAttributes.getInteger(2, -1);
             // A position of -1 or one past the palette end is ignored, not treated as an error.
-            if (!(integer == -1 || integer >= (getColors() != null ? getColors().length : 0))) {
-                setSelectedColorPosition(integer);
+            if (!(position == -1 || position >= (getColors() != null ? getColors().length : 0))) {
+                setSelectedColorPosition(position);
             }
         } finally {
             obtainStyledAttributes.recycle();
         }
     }
 
-    private boolean contains(int[] iArr, int i) {
-        for (int i2 = 0; i2 < iArr.length; i2++) {
-            if (iArr[i2] == i) {
+    private boolean contains(int[] palette, int color) {
+        for (int index = 0; index < palette.length; index++) {
+            if (palette[index] == color) {
                 return true;
             }
         }
@@ -177,28 +177,28 @@ public class LineColorPicker extends View {
      * cell. Outside all cells it returns selectedColor, which selects that color if nothing was
      * selected yet.
      */
-    private int colorAt(float f, float f2) {
-        int i;
-        int i2 = 0;
+    private int colorAt(float x, float y) {
+        int cellStart;
+        int index = 0;
         if (this.orientation == 0) {
-            i = 0;
-            while (i2 < this.colors.length) {
-                int i3 = i + this.cellSize;
-                if (((float) i) <= f && ((float) i3) >= f) {
-                    return this.colors[i2];
+            cellStart = 0;
+            while (index < this.colors.length) {
+                int cellEnd = cellStart + this.cellSize;
+                if (cellStart <= x && cellEnd >= x) {
+                    return this.colors[index];
                 }
-                i2++;
-                i = i3;
+                index++;
+                cellStart = cellEnd;
             }
         } else {
-            i = 0;
-            while (i2 < this.colors.length) {
-                int i4 = i + this.cellSize;
-                if (f2 >= ((float) i) && f2 <= ((float) i4)) {
-                    return this.colors[i2];
+            cellStart = 0;
+            while (index < this.colors.length) {
+                int cellEnd = cellStart + this.cellSize;
+                if (y >= cellStart && y <= cellEnd) {
+                    return this.colors[index];
                 }
-                i2++;
-                i = i4;
+                index++;
+                cellStart = cellEnd;
             }
         }
         return this.selectedColor;
@@ -263,13 +263,13 @@ public class LineColorPicker extends View {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // The cell size depends on the view size, so it must be recomputed here before the next
         // draw.
-        this.width = i;
-        this.height = i2;
+        this.width = width;
+        this.height = height;
         computeCellSize();
-        super.onSizeChanged(i, i2, i3, i4);
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
     @Override
@@ -277,21 +277,21 @@ public class LineColorPicker extends View {
         // Action codes are down (0), up (1), move (2), cancel (3) and outside (4). Move updates
         // the selection live, and up clicks only after a down was seen.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchStarted = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 setSelectedColor(colorAt(motionEvent.getX(), motionEvent.getY()));
                 if (this.touchStarted) {
                     performClick();
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 setSelectedColor(colorAt(motionEvent.getX(), motionEvent.getY()));
                 break;
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 this.touchStarted = false;
                 break;
         }
