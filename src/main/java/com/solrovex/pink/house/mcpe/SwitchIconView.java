@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -28,7 +29,7 @@ public class SwitchIconView extends AppCompatImageView {
     private final boolean hideIcon;
     private final float minAlpha;
     private final Point startPoint = new Point();
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int paddingLeft;
     private final int paddingTop;
     public boolean isChecked = false;
@@ -47,19 +48,19 @@ public class SwitchIconView extends AppCompatImageView {
         super(context, attributeSet, defStyleAttr);
 
         paint.setStyle(Paint.Style.STROKE);
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
 
-        uncheckedColor = -16777216;
+        uncheckedColor = Color.BLACK;
         animationDuration = 300;
         minAlpha = 0.5F;
-        checkedColor = -16777216;
+        checkedColor = Color.BLACK;
         isChecked = true;
         hideIcon = false;
 
-        setColorFilter(colorFilter = new PorterDuffColorFilter(-16777216, PorterDuff.Mode.SRC_IN));
+        setColorFilter(colorFilter = new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN));
         paddingLeft = getPaddingLeft();
         paddingTop = getPaddingTop();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         computePoints();
         setFraction(!isChecked ? 1.0f : 0.0f);
     }
