@@ -775,29 +775,29 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setRotation(0);
                 textItem.setLetterSpacing(0);
                 textItem.setLineSpacing(1);
-                IntEditableValue i = new IntEditableValue(getApplicationContext());
-                i.setText(textItem.getText());
-                i.setTypeface(setTextFont(textItem.getFontName()));
-                i.setTextColor(textItem.getColor());
-                i.setMaxTextSize(textItem.getFontSize());
-                i.setTextSize(textItem.getFontSize());
-                i.setLetterSpacing(textItem.getLetterSpacing());
-                i.setLineSpacing(textItem.getLineSpacing());
+                IntEditableValue textSticker = new IntEditableValue(getApplicationContext());
+                textSticker.setText(textItem.getText());
+                textSticker.setTypeface(setTextFont(textItem.getFontName()));
+                textSticker.setTextColor(textItem.getColor());
+                textSticker.setMaxTextSize(textItem.getFontSize());
+                textSticker.setTextSize(textItem.getFontSize());
+                textSticker.setLetterSpacing(textItem.getLetterSpacing());
+                textSticker.setLineSpacing(textItem.getLineSpacing());
 
-                i.setScale(textItem.getScale());
+                textSticker.setScale(textItem.getScale());
                 if (textItem.getAlignment() == 2) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 } else if (textItem.getAlignment() == 1) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                 } else if (textItem.getAlignment() == 3) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                 }
 
 
-                i.resizeText();
-                i.setTextItem(textItem);
+                textSticker.resizeText();
+                textSticker.setTextItem(textItem);
 
-                sticker_container.addSticker(i);
+                sticker_container.addSticker(textSticker);
             } else {
                 TextItem textItem = new TextItem();
                 textItem.setText(edittext.getText().toString() + " ");
@@ -812,28 +812,28 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setLetterSpacing(0);
                 textItem.setLineSpacing(1);
 
-                IntEditableValue i = new IntEditableValue(getApplicationContext());
-                i.setText(textItem.getText());
-                i.setIndex(0);
-                i.setTypeface(setTextFont(textItem.getFontName()));
-                i.setLetterSpacing(textItem.getLetterSpacing());
-                i.setLineSpacing(textItem.getLineSpacing());
+                IntEditableValue textSticker = new IntEditableValue(getApplicationContext());
+                textSticker.setText(textItem.getText());
+                textSticker.setIndex(0);
+                textSticker.setTypeface(setTextFont(textItem.getFontName()));
+                textSticker.setLetterSpacing(textItem.getLetterSpacing());
+                textSticker.setLineSpacing(textItem.getLineSpacing());
 
-                i.setTextColor(textItem.getColor());
-                i.setMaxTextSize(textItem.getFontSize());
-                i.setTextSize(textItem.getFontSize());
-                i.setScale(textItem.getScale());
+                textSticker.setTextColor(textItem.getColor());
+                textSticker.setMaxTextSize(textItem.getFontSize());
+                textSticker.setTextSize(textItem.getFontSize());
+                textSticker.setScale(textItem.getScale());
                 if (textItem.getAlignment() == 2) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 } else if (textItem.getAlignment() == 1) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                 } else if (textItem.getAlignment() == 3) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                 }
 
-                i.resizeText();
-                i.setTextItem(textItem);
-                sticker_container.addSticker(i);
+                textSticker.resizeText();
+                textSticker.setTextItem(textItem);
+                sticker_container.addSticker(textSticker);
             }
         }
         updateView(mainEditFragment);
@@ -2919,28 +2919,22 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setIndex(item.getIndex());
-        float x_pos = (item.getX());
-        int halfItemWidth = item.getWidth() / 2;
-        int w = g.getDrawableWidth() / 2;
-        float y_pos = (item.getY());
-        int halfItemHeight = item.getHeight() / 2;
-        int h = g.getDrawableHeight() / 2;
-        g.setItem(item);
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setIndex(item.getIndex());
+        drawableSticker.setItem(item);
         Log.e("lock", "==" + item.getLockState());
         if (item.getLockState() == 2) {
-            g.locked = false;
+            drawableSticker.locked = false;
         } else {
-            g.locked = item.getLockState() != 0;
+            drawableSticker.locked = item.getLockState() != 0;
         }
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
 
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
     }
@@ -2953,17 +2947,17 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getSavedPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setItem(item);
-        g.locked = item.getLockState() != 0;
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setItem(item);
+        drawableSticker.locked = item.getLockState() != 0;
 
 
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
     }
@@ -2977,18 +2971,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(!item.getSavedPath().equals("") ? item.getSavedPath() : item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setItem(item);
-        g.locked = item.getLockState() != 0;
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setItem(item);
+        drawableSticker.locked = item.getLockState() != 0;
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
 
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
 
         }
 
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
         sticker_container.invalidate();
@@ -3002,20 +2996,20 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setItem(item);
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setItem(item);
         if (item.getLockState() == 2) {
-            g.locked = false;
+            drawableSticker.locked = false;
         } else {
-            g.locked = item.getLockState() != 0;
+            drawableSticker.locked = item.getLockState() != 0;
         }
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
 
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
     }
