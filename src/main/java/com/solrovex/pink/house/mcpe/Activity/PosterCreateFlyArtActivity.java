@@ -328,7 +328,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * the highest index.
      */
     private void addSticker(String tag, String uri, Bitmap btmSticker) {
-        int n;
+        int index;
         StickerItem stickerItem = new StickerItem();
         stickerItem.setPath(uri);
         // -1 is the "no tint" marker; the restore methods clear the colour filter for it instead
@@ -336,18 +336,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         // tint.
         stickerItem.setColorFilter(-1);
         if (sticker_container.getStickers().size() > 0) {
-            n = ((EditableValue) sticker_container.getStickers().get(sticker_container.getStickers().size() - 1)).getIndex() + 1;
+            index = sticker_container.getStickers().get(sticker_container.getStickers().size() - 1).getIndex() + 1;
         } else {
-            n = 0;
+            index = 0;
         }
-        stickerItem.setIndex(n);
+        stickerItem.setIndex(index);
         Bitmap bitmap = BitmapFactory.decodeFile(uri, new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap);
         EditableValue drawableSticker = new DrawableStickerView(sticker);
-        drawableSticker.setIndex(n);
-        drawableSticker.index = n;
+        drawableSticker.setIndex(index);
+        drawableSticker.index = index;
         drawableSticker.setItem(stickerItem);
-        sticker_container.addSticker(drawableSticker, n);
+        sticker_container.addSticker(drawableSticker, index);
         updateView(mainEditStickerFragment);
         if (frame_tools.getVisibility() != View.VISIBLE) {
             frame_tools.startAnimation(animSlideUp);
@@ -417,7 +417,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * it as the background. Only an empty ratio skips
      * cropping. Any other value must be "a:b" with integer parts, or split and parseInt throw.
      */
-    private void bitmapRatio(String ratio, String filePath, Bitmap image, String s) {
+    private void bitmapRatio(String ratio, String filePath, Bitmap image, String mode) {
         if (!ratio.equals("")) {
             if (ratio.equals("1:1")) {
                 image = cropInRatio(image, 1, 1);
@@ -439,8 +439,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         // "created" is the template-loading path. It goes through setImageBitmapAndResizeLayout,
         // which hands the ratio to the poster view and starts sticker loading. Crop results and
         // user frames pass "nonCreated", which only swaps the background at full opacity 255.
-        if (s.equals("created")) {
-            setImageBitmapAndResizeLayout(image, s);
+        if (mode.equals("created")) {
+            setImageBitmapAndResizeLayout(image, mode);
         } else {
             // saveBitmap writes imgBtmap to tempPath, and StickerLoadTask sets it as background,
             // so it must hold the cropped, resized version.
@@ -536,7 +536,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * screen) to decodeUri. Otherwise filePath goes to Glide, whose callback hands the bitmap to
      * bitmapRatio. profile must be non-null, since new File(null) throws.
      */
-    private void drawBackgroundImage(String ratio, String path, String filePath, String s) {
+    private void drawBackgroundImage(String ratio, String path, String filePath, String mode) {
         File file = new File(profile);
 
         if (file.exists()) {
@@ -544,7 +544,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 Uri uri = Uri.parse(profile);
 
                 Bitmap realImage = ImageUtils.decodeUri(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                bitmapRatio(ratio, filePath, realImage, s);
+                bitmapRatio(ratio, filePath, realImage, mode);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -556,7 +556,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         // bitmapRatio assigns imgBtmap again with the cropped, resized bitmap,
                         // replacing the raw resource stored here.
                         imgBtmap = resource;
-                        bitmapRatio(ratio, "Background", resource, s);
+                        bitmapRatio(ratio, "Background", resource, mode);
 
                     }
 
@@ -572,7 +572,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(filePath).into(new CustomTarget<Bitmap>() {
 
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                        bitmapRatio(ratio, "Background", resource, s);
+                        bitmapRatio(ratio, "Background", resource, mode);
 
                     }
 
@@ -591,14 +591,14 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Like drawBackgroundImage, but reads tempPath. When no file exists there it does nothing, so
      * bitmapRatio, the layout step and the sticker loading that follows it never run.
      */
-    private void drawBackgroundImageFromDp(String ratio, String path, String filePath, String s) {
+    private void drawBackgroundImageFromDp(String ratio, String path, String filePath, String mode) {
         File file = new File(tempPath);
         if (file.exists()) {
             try {
                 Uri uri = Uri.parse(tempPath);
 
                 Bitmap realImage = ImageUtils.decodeUri(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                bitmapRatio(ratio, filePath, realImage, s);
+                bitmapRatio(ratio, filePath, realImage, mode);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1159,30 +1159,30 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 if (file.exists() || file.mkdirs()) {
                     String fileName = (makeCollage) ? uniqueName + ".png" : uniqueName + ".jpg";
                     filename = file.getPath() + File.separator + fileName;
-                    File file2 = new File(filename);
+                    File imageFile = new File(filename);
                     try {
-                        if (!file2.exists()) {
-                            file2.createNewFile();
+                        if (!imageFile.exists()) {
+                            imageFile.createNewFile();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        Bitmap finalBitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-                        Canvas canvas = new Canvas(finalBitmap1);
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                        Bitmap opaqueBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                        Canvas canvas = new Canvas(opaqueBitmap);
                         // Filling white first makes transparent areas of the poster come out white
                         // in the file.
                         canvas.drawColor(Color.WHITE);
                         canvas.drawBitmap(bitmap, 0, 0, null);
-                        checkMemory = finalBitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        finalBitmap1.recycle();
+                        checkMemory = opaqueBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        opaqueBitmap.recycle();
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         isImageSaved = true;
-                        MediaScannerConnection.scanFile(PosterCreateFlyArtActivity.this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(PosterCreateFlyArtActivity.this, new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
                                 Log.i("ExternalStorage", "-> uri=" + uri);
                             }
                         });
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(PosterCreateFlyArtActivity.this, getApplicationContext().getPackageName() + ".provider", file2)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(PosterCreateFlyArtActivity.this, getApplicationContext().getPackageName() + ".provider", imageFile)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1266,7 +1266,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     showRewardedVideo();
                 }
             } else {
-                AlertDialog alertDialog2 = new AlertDialog.Builder(PosterCreateFlyArtActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
+                AlertDialog alertDialog = new AlertDialog.Builder(PosterCreateFlyArtActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
                         .setMessage(AppConfig.getTypefacedText(PosterCreateFlyArtActivity.this,
                                 Typeface.DEFAULT, R.string.memoryerror))
                         .setPositiveButton(AppConfig.getTypefacedText(PosterCreateFlyArtActivity.this,
@@ -1278,7 +1278,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                             }
                         }).create();
 
-                alertDialog2.show();
+                alertDialog.show();
 
             }
         });
@@ -1403,14 +1403,14 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void setImageBitmapAndResizeLayout(Bitmap bitmap, String s) {
+    private void setImageBitmapAndResizeLayout(Bitmap bitmap, String mode) {
         imgBtmap = bitmap;
         // The "edit" extra picks the immediate variant; otherwise the ratio is applied after the
         // next layout.
         if (getIntent().getBooleanExtra("edit", false)) {
-            viewObserveNow(s);
+            viewObserveNow(mode);
         } else {
-            viewObserve(s);
+            viewObserve(mode);
         }
     }
 
@@ -1625,7 +1625,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * itself, so it runs once. ratio must be "a:b" with integers. With "created" it then starts
      * BackgroundBitmapTask, which leads to StickerLoadTask.
      */
-    private void viewObserve(String s) {
+    private void viewObserve(String mode) {
         sticker_container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -1639,7 +1639,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 mPosterView.invalidate();
                 sticker_container.invalidate();
                 sticker_container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (s.equals("created")) {
+                if (mode.equals("created")) {
                     new BackgroundBitmapTask(PosterCreateFlyArtActivity.this, bitBlur).execute("");
                 }
             }
@@ -1652,7 +1652,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * The registered listener does nothing and is removed straight away, so the ratio is handed
      * over at once instead of on the next layout.
      */
-    private void viewObserveNow(String s) {
+    private void viewObserveNow(String mode) {
 
         sticker_container.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         String[] ratios = ratio.split(":");
@@ -1664,7 +1664,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         mPosterView.invalidate();
         sticker_container.invalidate();
         sticker_container.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
-        if (s.equals("created")) {
+        if (mode.equals("created")) {
             new BackgroundBitmapTask(PosterCreateFlyArtActivity.this, bitBlur).execute("");
         }
 
