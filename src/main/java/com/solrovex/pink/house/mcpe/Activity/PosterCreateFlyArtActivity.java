@@ -644,7 +644,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Example: 16:9 on a 1080-wide bitmap
      * gives 9 * 1080 / 16 = 607.5.
      */
-    private float getNewHeight(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
+    private float cropHeight(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
         float newH = ratioH * bitmapWidth / ratioW;
         return newH;
     }
@@ -941,7 +941,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
                     } else {
 
-                        addStickerFromSaveds((StickerItem) obj);
+                        addStickerFromSavedOrPath((StickerItem) obj);
                     }
                 } else {
                     addTextStickerFromSaved((TextItem) obj);
@@ -1036,7 +1036,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
                     } else {
 
-                        addStickerFromSaveds((StickerItem) obj);
+                        addStickerFromSavedOrPath((StickerItem) obj);
                     }
                 } else {
                     addTextStickerFromSaved((TextItem) obj);
@@ -1710,8 +1710,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         Bitmap newBitmap = null;
         float width = mBitmap.getWidth();
         float height = mBitmap.getHeight();
-        float newH = getNewHeight(w, h, width, height);
-        float newW = getNewWidth(w, h, width, height);
+        float newH = cropHeight(w, h, width, height);
+        float newW = cropWidth(w, h, width, height);
         if (newW <= width && newW < width) {
             newBitmap = Bitmap.createBitmap(mBitmap, (int) ((width - newW) / 2), 0, (int) (newW), (int) height);
         }
@@ -2966,7 +2966,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Undo/redo restore for designs not from extras: uses savedPath, or path when savedPath is "".
      * savedPath must not be null.
      */
-    public void addStickerFromSaveds(StickerItem item) {
+    public void addStickerFromSavedOrPath(StickerItem item) {
         sticker_container.removeStickerByIndex(item.getIndex());
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(!item.getSavedPath().equals("") ? item.getSavedPath() : item.getPath(), new BitmapFactory.Options());
@@ -3148,7 +3148,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * arguments. Example: 4:3 on a 1920-high bitmap gives 4 * 1920 / 3 = 2560. That is wider than
      * a 1080 bitmap, so cropInRatio crops rows instead.
      */
-    private float getNewWidth(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
+    private float cropWidth(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
         float newW = ratioW * bitmapHeight / ratioH;
         return newW;
     }
