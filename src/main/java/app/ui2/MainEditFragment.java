@@ -69,10 +69,10 @@ public class MainEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.tabLayout = (SmartTabLayout) view.findViewById(R.id.tab_recycler);
-        ImageView imgCancel = (ImageView) view.findViewById(R.id.img_cancel);
+        this.tabLayout = view.findViewById(R.id.tab_recycler);
+        ImageView imgCancel = view.findViewById(R.id.img_cancel);
         imgCancel.setVisibility(View.GONE);
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.viewPager = view.findViewById(R.id.viewpager);
         setupTabs();
     }
 
