@@ -3040,18 +3040,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             textSticker.setUnderline(true);
 
         }
-        int n = 0;
+        int boldMode = 0;
         // Bold and italic give 3, italic alone 2, bold alone 1, otherwise 0; these match the codes
         // onBold receives.
         if (item.getBold() == 1 && item.getItalic() == 1) {
-            n = 3;
+            boldMode = 3;
         } else if (item.getItalic() == 1) {
-            n = 2;
+            boldMode = 2;
         } else if (item.getBold() == 1) {
-            n = 1;
+            boldMode = 1;
         }
         textSticker.setTypeface(setTextFont(item.getFontName()));
-        textSticker.setBoldMode(n);
+        textSticker.setBoldMode(boldMode);
         textSticker.setFontStyle(item.getFontStyle());
 
 
@@ -3112,18 +3112,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             textSticker.setUnderline(true);
 
         }
-        int n = 0;
+        int boldMode = 0;
         if (item.getBold() == 1 && item.getItalic() == 1) {
-            n = 3;
+            boldMode = 3;
         } else if (item.getItalic() == 1) {
-            n = 2;
+            boldMode = 2;
 
         } else if (item.getBold() == 1) {
-            n = 1;
+            boldMode = 1;
 
         }
         textSticker.setTypeface(setTextFont(item.getFontName()));
-        textSticker.setBoldMode(n);
+        textSticker.setBoldMode(boldMode);
         textSticker.setFontStyle(item.getFontStyle());
 
 
