@@ -53,7 +53,7 @@ public class TabPagerAdapter extends PagerAdapter {
         // The container id is part of every tag and is the target the fragments are added to, so a
         // container without an id is rejected.
         if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires addSticker view id");
+            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
 
@@ -77,9 +77,7 @@ public class TabPagerAdapter extends PagerAdapter {
             this.currentTransaction.attach(fragment);
         } else {
             fragment = this.createFragment(position);
-            int container_id = container.getId();
-            String name = createTabTag(container.getId(), fragmentId);
-            this.currentTransaction.add(container_id, fragment, name);
+            this.currentTransaction.add(container.getId(), fragment, tag);
         }
 
         // Every fragment except the current one gets false on both calls. setPrimaryItem switches

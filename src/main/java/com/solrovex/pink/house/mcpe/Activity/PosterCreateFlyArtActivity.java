@@ -188,11 +188,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     /**
      * Set once the image file has been written.
      */
-    public static boolean isUpadted = false;
+    public static boolean isImageSaved = false;
     /**
      * Set once the template row and its components have been inserted.
      */
-    public static boolean isUpdated = false;
+    public static boolean isTemplateSaved = false;
     public static PosterCreateFlyArtActivity activity;
     public static ImageView background_img;
     public static Bitmap bitBlur;
@@ -328,7 +328,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * the highest index.
      */
     private void addSticker(String tag, String uri, Bitmap btmSticker) {
-        int n;
+        int index;
         StickerItem stickerItem = new StickerItem();
         stickerItem.setPath(uri);
         // -1 is the "no tint" marker; the restore methods clear the colour filter for it instead
@@ -336,18 +336,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         // tint.
         stickerItem.setColorFilter(-1);
         if (sticker_container.getStickers().size() > 0) {
-            n = ((EditableValue) sticker_container.getStickers().get(sticker_container.getStickers().size() - 1)).getIndex() + 1;
+            index = sticker_container.getStickers().get(sticker_container.getStickers().size() - 1).getIndex() + 1;
         } else {
-            n = 0;
+            index = 0;
         }
-        stickerItem.setIndex(n);
+        stickerItem.setIndex(index);
         Bitmap bitmap = BitmapFactory.decodeFile(uri, new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap);
         EditableValue drawableSticker = new DrawableStickerView(sticker);
-        drawableSticker.setIndex(n);
-        drawableSticker.index = n;
+        drawableSticker.setIndex(index);
+        drawableSticker.index = index;
         drawableSticker.setItem(stickerItem);
-        sticker_container.addSticker(drawableSticker, n);
+        sticker_container.addSticker(drawableSticker, index);
         updateView(mainEditStickerFragment);
         if (frame_tools.getVisibility() != View.VISIBLE) {
             frame_tools.startAnimation(animSlideUp);
@@ -414,38 +414,38 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     /**
      * Crops the picked bitmap to the poster ratio, resizes it against the screen size and installs
-     * it as the background. The parameter named widht is the bitmap. Only an empty ratio skips
+     * it as the background. Only an empty ratio skips
      * cropping. Any other value must be "a:b" with integer parts, or split and parseInt throw.
      */
-    private void bitmapRatio(String ratio, String filePath, Bitmap widht, String s) {
+    private void bitmapRatio(String ratio, String filePath, Bitmap image, String mode) {
         if (!ratio.equals("")) {
             if (ratio.equals("1:1")) {
-                widht = cropInRatio(widht, 1, 1);
+                image = cropInRatio(image, 1, 1);
             } else if (ratio.equals("16:9")) {
-                widht = cropInRatio(widht, 16, 9);
+                image = cropInRatio(image, 16, 9);
             } else if (ratio.equals("9:16")) {
-                widht = cropInRatio(widht, 9, 16);
+                image = cropInRatio(image, 9, 16);
             } else if (ratio.equals("4:3")) {
-                widht = cropInRatio(widht, 4, 3);
+                image = cropInRatio(image, 4, 3);
             } else if (ratio.equals("3:4")) {
-                widht = cropInRatio(widht, 3, 4);
+                image = cropInRatio(image, 3, 4);
             } else {
                 String[] split = ratio.split(":");
-                widht = cropInRatio(widht, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+                image = cropInRatio(image, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
             }
         }
 
-        widht = ImageUtils.resize(widht, (int) screenWidth, (int) screenHeight);
+        image = ImageUtils.resize(image, (int) screenWidth, (int) screenHeight);
         // "created" is the template-loading path. It goes through setImageBitmapAndResizeLayout,
         // which hands the ratio to the poster view and starts sticker loading. Crop results and
         // user frames pass "nonCreated", which only swaps the background at full opacity 255.
-        if (s.equals("created")) {
-            setImageBitmapAndResizeLayout(widht, s);
+        if (mode.equals("created")) {
+            setImageBitmapAndResizeLayout(image, mode);
         } else {
             // saveBitmap writes imgBtmap to tempPath, and StickerLoadTask sets it as background,
             // so it must hold the cropped, resized version.
-            imgBtmap = widht;
-            sticker_container.setBg(widht);
+            imgBtmap = image;
+            sticker_container.setBg(image);
             sticker_container.setBackgroundStyle(StickerView.BackgroundStyle.BACKGROUND);
             sticker_container.setBgOpacity(255);
             sticker_container.invalidate();
@@ -462,9 +462,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * even on the gallery path.
      */
     public static boolean checkAndRequestPermissions(final Activity context, int PERMISSION_ALL) {
-        int ExtstorePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int ExtstorePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ExtstorePermission3 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+        int readStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int mediaImagesPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
         int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -473,16 +473,16 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         }
 
-        if (ExtstorePermission2 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (ExtstorePermission != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // READ_MEDIA_IMAGES is added only when SDK_INT equals TIRAMISU (API 33) exactly; no other
         // level asks for it here.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
-            if (ExtstorePermission3 != PackageManager.PERMISSION_GRANTED) {
+            if (mediaImagesPermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
         }
@@ -498,8 +498,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Divides by scaledDensity, which includes the user's font scale: 120 px at scaledDensity 3 is
      * 40 sp. It reads the static context, so it follows the latest created instance.
      */
-    private float convertPxToSp(float widht) {
-        return widht / context.getResources().getDisplayMetrics().scaledDensity;
+    private float convertPxToSp(float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public static void deleteCache(Context context) {
@@ -536,7 +536,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * screen) to decodeUri. Otherwise filePath goes to Glide, whose callback hands the bitmap to
      * bitmapRatio. profile must be non-null, since new File(null) throws.
      */
-    private void drawBackgroundImage(String ratio, String path, String filePath, String s) {
+    private void drawBackgroundImage(String ratio, String path, String filePath, String mode) {
         File file = new File(profile);
 
         if (file.exists()) {
@@ -544,7 +544,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 Uri uri = Uri.parse(profile);
 
                 Bitmap realImage = ImageUtils.decodeUri(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                bitmapRatio(ratio, filePath, realImage, s);
+                bitmapRatio(ratio, filePath, realImage, mode);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -556,7 +556,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         // bitmapRatio assigns imgBtmap again with the cropped, resized bitmap,
                         // replacing the raw resource stored here.
                         imgBtmap = resource;
-                        bitmapRatio(ratio, "Background", resource, s);
+                        bitmapRatio(ratio, "Background", resource, mode);
 
                     }
 
@@ -572,7 +572,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true)).load(filePath).into(new CustomTarget<Bitmap>() {
 
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                        bitmapRatio(ratio, "Background", resource, s);
+                        bitmapRatio(ratio, "Background", resource, mode);
 
                     }
 
@@ -591,14 +591,14 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Like drawBackgroundImage, but reads tempPath. When no file exists there it does nothing, so
      * bitmapRatio, the layout step and the sticker loading that follows it never run.
      */
-    private void drawBackgroundImageFromDp(String ratio, String path, String filePath, String s) {
+    private void drawBackgroundImageFromDp(String ratio, String path, String filePath, String mode) {
         File file = new File(tempPath);
         if (file.exists()) {
             try {
                 Uri uri = Uri.parse(tempPath);
 
                 Bitmap realImage = ImageUtils.decodeUri(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                bitmapRatio(ratio, filePath, realImage, s);
+                bitmapRatio(ratio, filePath, realImage, mode);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -640,12 +640,12 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Height of a w:h crop at the bitmap's full width: h * hight2 / widht. cropInRatio passes the
-     * ratio width as widht and the bitmap width as hight2. Example: 16:9 on a 1080-wide bitmap
+     * Height of a ratioW:ratioH crop at the bitmap's full width: ratioH * bitmapWidth / ratioW.
+     * Example: 16:9 on a 1080-wide bitmap
      * gives 9 * 1080 / 16 = 607.5.
      */
-    private float getNewHeight(int widht, int h, float hight2, float widht2) {
-        float newH = h * hight2 / widht;
+    private float cropHeight(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
+        float newH = ratioH * bitmapWidth / ratioW;
         return newH;
     }
 
@@ -662,7 +662,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             }
             if (backgroundFragment != null && backgroundFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setTransition(8194);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                 fragmentTransaction.hide(backgroundFragment);
                 try {
                     fragmentTransaction.commitAllowingStateLoss();
@@ -775,29 +775,29 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setRotation(0);
                 textItem.setLetterSpacing(0);
                 textItem.setLineSpacing(1);
-                IntEditableValue i = new IntEditableValue(getApplicationContext());
-                i.setText(textItem.getText());
-                i.setTypeface(setTextFont(textItem.getFontName()));
-                i.setTextColor(textItem.getColor());
-                i.setMaxTextSize(textItem.getFontSize());
-                i.setTextSize(textItem.getFontSize());
-                i.setLetterSpacing(textItem.getLetterSpacing());
-                i.setLineSpacing(textItem.getLineSpacing());
+                IntEditableValue textSticker = new IntEditableValue(getApplicationContext());
+                textSticker.setText(textItem.getText());
+                textSticker.setTypeface(setTextFont(textItem.getFontName()));
+                textSticker.setTextColor(textItem.getColor());
+                textSticker.setMaxTextSize(textItem.getFontSize());
+                textSticker.setTextSize(textItem.getFontSize());
+                textSticker.setLetterSpacing(textItem.getLetterSpacing());
+                textSticker.setLineSpacing(textItem.getLineSpacing());
 
-                i.setScale(textItem.getScale());
+                textSticker.setScale(textItem.getScale());
                 if (textItem.getAlignment() == 2) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 } else if (textItem.getAlignment() == 1) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                 } else if (textItem.getAlignment() == 3) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                 }
 
 
-                i.resizeText();
-                i.setTextItem(textItem);
+                textSticker.resizeText();
+                textSticker.setTextItem(textItem);
 
-                sticker_container.addSticker(i);
+                sticker_container.addSticker(textSticker);
             } else {
                 TextItem textItem = new TextItem();
                 textItem.setText(edittext.getText().toString() + " ");
@@ -812,28 +812,28 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setLetterSpacing(0);
                 textItem.setLineSpacing(1);
 
-                IntEditableValue i = new IntEditableValue(getApplicationContext());
-                i.setText(textItem.getText());
-                i.setIndex(0);
-                i.setTypeface(setTextFont(textItem.getFontName()));
-                i.setLetterSpacing(textItem.getLetterSpacing());
-                i.setLineSpacing(textItem.getLineSpacing());
+                IntEditableValue textSticker = new IntEditableValue(getApplicationContext());
+                textSticker.setText(textItem.getText());
+                textSticker.setIndex(0);
+                textSticker.setTypeface(setTextFont(textItem.getFontName()));
+                textSticker.setLetterSpacing(textItem.getLetterSpacing());
+                textSticker.setLineSpacing(textItem.getLineSpacing());
 
-                i.setTextColor(textItem.getColor());
-                i.setMaxTextSize(textItem.getFontSize());
-                i.setTextSize(textItem.getFontSize());
-                i.setScale(textItem.getScale());
+                textSticker.setTextColor(textItem.getColor());
+                textSticker.setMaxTextSize(textItem.getFontSize());
+                textSticker.setTextSize(textItem.getFontSize());
+                textSticker.setScale(textItem.getScale());
                 if (textItem.getAlignment() == 2) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 } else if (textItem.getAlignment() == 1) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                 } else if (textItem.getAlignment() == 3) {
-                    i.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                 }
 
-                i.resizeText();
-                i.setTextItem(textItem);
-                sticker_container.addSticker(i);
+                textSticker.resizeText();
+                textSticker.setTextItem(textItem);
+                sticker_container.addSticker(textSticker);
             }
         }
         updateView(mainEditFragment);
@@ -941,7 +941,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
                     } else {
 
-                        addStickerFromSaveds((StickerItem) obj);
+                        addStickerFromSavedOrPath((StickerItem) obj);
                     }
                 } else {
                     addTextStickerFromSaved((TextItem) obj);
@@ -1036,7 +1036,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
                     } else {
 
-                        addStickerFromSaveds((StickerItem) obj);
+                        addStickerFromSavedOrPath((StickerItem) obj);
                     }
                 } else {
                     addTextStickerFromSaved((TextItem) obj);
@@ -1159,30 +1159,30 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 if (file.exists() || file.mkdirs()) {
                     String fileName = (makeCollage) ? uniqueName + ".png" : uniqueName + ".jpg";
                     filename = file.getPath() + File.separator + fileName;
-                    File file2 = new File(filename);
+                    File imageFile = new File(filename);
                     try {
-                        if (!file2.exists()) {
-                            file2.createNewFile();
+                        if (!imageFile.exists()) {
+                            imageFile.createNewFile();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        Bitmap finalBitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-                        Canvas canvas = new Canvas(finalBitmap1);
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                        Bitmap opaqueBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                        Canvas canvas = new Canvas(opaqueBitmap);
                         // Filling white first makes transparent areas of the poster come out white
                         // in the file.
                         canvas.drawColor(Color.WHITE);
                         canvas.drawBitmap(bitmap, 0, 0, null);
-                        checkMemory = finalBitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        finalBitmap1.recycle();
+                        checkMemory = opaqueBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        opaqueBitmap.recycle();
                         fileOutputStream.flush();
                         fileOutputStream.close();
-                        isUpadted = true;
-                        MediaScannerConnection.scanFile(PosterCreateFlyArtActivity.this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        isImageSaved = true;
+                        MediaScannerConnection.scanFile(PosterCreateFlyArtActivity.this, new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
                                 Log.i("ExternalStorage", "-> uri=" + uri);
                             }
                         });
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(PosterCreateFlyArtActivity.this, getApplicationContext().getPackageName() + ".provider", file2)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(PosterCreateFlyArtActivity.this, getApplicationContext().getPackageName() + ".provider", imageFile)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1205,7 +1205,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 // The thumbnail comes from the poster view's drawing cache. It is resized to a
                 // third of the screen size: 360x780 on a 1080x2340 screen.
                 mPosterView.setDrawingCacheEnabled(true);
-                Bitmap d = Bitmap.createBitmap(mPosterView.getDrawingCache());
+                Bitmap thumbnail = Bitmap.createBitmap(mPosterView.getDrawingCache());
                 mPosterView.setDrawingCacheEnabled(false);
 
                 TemplateDatabase db = null;
@@ -1214,8 +1214,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         tempPath = AppConfig.saveTempBitmap(imgBtmap, getApplicationContext());
                     }
                     tempPath = AppConfig.saveTempBitmap(imgBtmap, getApplicationContext());
-                    d = ImageUtils.resize(d, (int) screenWidth / 3, (int) screenHeight / 3);
-                    String thumbPath = AppConfig.saveThumbnail(activity, d);
+                    thumbnail = ImageUtils.resize(thumbnail, (int) screenWidth / 3, (int) screenHeight / 3);
+                    String thumbPath = AppConfig.saveThumbnail(activity, thumbnail);
                     if (thumbPath != null) {
                         // onCreate loads type "USER" for Temp_Type "MY_TEMP", and TemplateLoadTask
                         // redraws image backgrounds only for that type. hex, overlay_Name and
@@ -1237,8 +1237,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                         db = TemplateDatabase.getInstance(getApplicationContext());
                         long id = db.insertTemplate(record);
                         // The row id from insertTemplate links the components to this template.
-                        saveComponent1(id, db);
-                        isUpdated = true;
+                        saveComponents(id, db);
+                        isTemplateSaved = true;
                     }
                     if (db != null) {
                         db.close();
@@ -1266,7 +1266,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     showRewardedVideo();
                 }
             } else {
-                AlertDialog alertDialog2 = new AlertDialog.Builder(PosterCreateFlyArtActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
+                AlertDialog alertDialog = new AlertDialog.Builder(PosterCreateFlyArtActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
                         .setMessage(AppConfig.getTypefacedText(PosterCreateFlyArtActivity.this,
                                 Typeface.DEFAULT, R.string.memoryerror))
                         .setPositiveButton(AppConfig.getTypefacedText(PosterCreateFlyArtActivity.this,
@@ -1278,7 +1278,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                             }
                         }).create();
 
-                alertDialog2.show();
+                alertDialog.show();
 
             }
         });
@@ -1291,7 +1291,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * file. It is empty only when the failure comes first. A second call in the same millisecond
      * replaces the earlier file.
      */
-    private String saveBitmapObject1(Bitmap bitmap) {
+    private String saveStickerBitmap(Bitmap bitmap) {
         String path = "";
         try {
             File dir = new File(getFilesDir(), ".FlyArt/category1");
@@ -1313,10 +1313,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
     /**
      * Stores every sticker in current list order, reindexed 0..n-1, so a reload stacks them the
-     * same way. Text goes through textsFrom. Images go through texts, which writes a PNG copy of
+     * same way. Text goes through textsFrom. Images go through storedItemFrom, which writes a PNG copy of
      * the bitmap and records it as savedPath.
      */
-    private void saveComponent1(long templateId, TemplateDatabase db) {
+    private void saveComponents(long templateId, TemplateDatabase db) {
         List<EditableValue> stickers = mPosterView.getStickerView().getStickers();
         for (int i = 0; i < stickers.size(); i++) {
             if (stickers.get(i) instanceof IntEditableValue) {
@@ -1326,7 +1326,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 textItem.setType("TEXT");
                 db.insertTextItem(textItem);
             } else {
-                StickerItem stickerItem = (StickerItem) texts(stickers.get(i));
+                StickerItem stickerItem = (StickerItem) storedItemFrom(stickers.get(i));
                 stickerItem.setTemplateId((int) templateId);
                 stickerItem.setType("STICKER");
                 stickerItem.setIndex(i);
@@ -1335,9 +1335,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void seeMore(ArrayList<CategoryList> colorList, String type) {
+    private void seeMore(ArrayList<CategoryList> backgrounds, String type) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frameContainerBackground, CategoryFragment.newInstance(colorList, type));
+        fragmentTransaction.add(R.id.frameContainerBackground, CategoryFragment.newInstance(backgrounds, type));
         fragmentTransaction.addToBackStack(null);
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -1346,9 +1346,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void seeMoreSticker(ArrayList<StickerCategoryList> colorList, String type, String mode) {
+    private void seeMoreSticker(ArrayList<StickerCategoryList> categories, String type, String mode) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frameContainerSticker, StickerCategoryFragment.newInstance(colorList, type, mode));
+        fragmentTransaction.add(R.id.frameContainerSticker, StickerCategoryFragment.newInstance(categories, type, mode));
         fragmentTransaction.addToBackStack(null);
         try {
             fragmentTransaction.commitAllowingStateLoss();
@@ -1403,14 +1403,14 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void setImageBitmapAndResizeLayout(Bitmap bitmap, String s) {
+    private void setImageBitmapAndResizeLayout(Bitmap bitmap, String mode) {
         imgBtmap = bitmap;
         // The "edit" extra picks the immediate variant; otherwise the ratio is applied after the
         // next layout.
         if (getIntent().getBooleanExtra("edit", false)) {
-            viewObserve1(s);
+            viewObserveNow(mode);
         } else {
-            viewObserve(s);
+            viewObserve(mode);
         }
     }
 
@@ -1625,7 +1625,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * itself, so it runs once. ratio must be "a:b" with integers. With "created" it then starts
      * BackgroundBitmapTask, which leads to StickerLoadTask.
      */
-    private void viewObserve(String s) {
+    private void viewObserve(String mode) {
         sticker_container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -1639,7 +1639,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 mPosterView.invalidate();
                 sticker_container.invalidate();
                 sticker_container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (s.equals("created")) {
+                if (mode.equals("created")) {
                     new BackgroundBitmapTask(PosterCreateFlyArtActivity.this, bitBlur).execute("");
                 }
             }
@@ -1652,7 +1652,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * The registered listener does nothing and is removed straight away, so the ratio is handed
      * over at once instead of on the next layout.
      */
-    private void viewObserve1(String s) {
+    private void viewObserveNow(String mode) {
 
         sticker_container.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         String[] ratios = ratio.split(":");
@@ -1664,7 +1664,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         mPosterView.invalidate();
         sticker_container.invalidate();
         sticker_container.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
-        if (s.equals("created")) {
+        if (mode.equals("created")) {
             new BackgroundBitmapTask(PosterCreateFlyArtActivity.this, bitBlur).execute("");
         }
 
@@ -1710,8 +1710,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         Bitmap newBitmap = null;
         float width = mBitmap.getWidth();
         float height = mBitmap.getHeight();
-        float newH = getNewHeight(w, h, width, height);
-        float newW = getNewWidth(w, h, width, height);
+        float newH = cropHeight(w, h, width, height);
+        float newW = cropWidth(w, h, width, height);
         if (newW <= width && newW < width) {
             newBitmap = Bitmap.createBitmap(mBitmap, (int) ((width - newW) / 2), 0, (int) (newW), (int) height);
         }
@@ -1815,7 +1815,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             amPaint.setTextAlign(Paint.Align.RIGHT);
 
         }
-        return (maxWidth / amPaint.measureText(getTextWidth(text)) * amPaint.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
+        return (maxWidth / amPaint.measureText(getLongestLine(text)) * amPaint.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
     }
 
     /**
@@ -1847,7 +1847,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * break, so "Hello \n World" compares "Hello" and "World". Single-line text is returned
      * unchanged, including any leading or trailing spaces.
      */
-    public String getTextWidth(String text) {
+    public String getLongestLine(String text) {
         String[] lines = text.split("\\s*\\r?\\n\\s*");
         if (lines.length > 1) {
             String str = getLongestString(lines);
@@ -2012,7 +2012,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             getSupportFragmentManager().popBackStack();
         } else if (backgroundFragment != null && backgroundFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setTransition(8194);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             fragmentTransaction.hide(backgroundFragment);
             try {
                 fragmentTransaction.commitAllowingStateLoss();
@@ -2025,7 +2025,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         } else if (stickerFragment != null && stickerFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setTransition(8194);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             fragmentTransaction.hide(stickerFragment);
             try {
                 fragmentTransaction.commitAllowingStateLoss();
@@ -2040,7 +2040,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (bottomToolView.getCurrentTool() != ToolType.NONE) {
                 resetTools();
             } else {
-                if (lay_container.getVisibility() == 0) {
+                if (lay_container.getVisibility() == View.VISIBLE) {
                     lay_container.setVisibility(View.VISIBLE);
                     lay_container.animate().translationX(-lay_container.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
 
@@ -2398,8 +2398,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 }
 
                 db.close();
-                int params = getIntent().getIntExtra("position", 0);
-                mRootView.post(() -> new TemplateLoadTask().execute(params + ""));
+                int templatePosition = getIntent().getIntExtra("position", 0);
+                mRootView.post(() -> new TemplateLoadTask().execute(templatePosition + ""));
 
             }
         }
@@ -2463,8 +2463,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
         overlay_Name = name;
         // getIdentifier returns 0 when no drawable has that name. overlay_Name is the copy
         // saveBitmap stores.
-        int savedPath = getResources().getIdentifier(overlayName, "drawable", getPackageName());
-        setBitmapOverlay(savedPath);
+        int overlayId = getResources().getIdentifier(overlayName, "drawable", getPackageName());
+        setBitmapOverlay(overlayId);
 
     }
 
@@ -2728,7 +2728,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             }
             if (stickerFragment != null && stickerFragment.isVisible()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 fragmentTransaction.hide(stickerFragment);
                 try {
                     fragmentTransaction.commitAllowingStateLoss();
@@ -2742,10 +2742,10 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSnapFilterBackground(ArrayList<CategoryList> colorList, int position, String type, String mode) {
+    public void onSnapFilterBackground(ArrayList<CategoryList> backgrounds, int position, String type, String mode) {
 
 
-        seeMore(colorList, mode);
+        seeMore(backgrounds, mode);
 
 
     }
@@ -2758,13 +2758,13 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onStike(int isItalicOn) {
+    public void onStike(int isStrikeOn) {
 
         if (sticker_container.getCurrentSticker() instanceof IntEditableValue) {
             IntEditableValue textSticker = (IntEditableValue) sticker_container.getCurrentSticker();
             if (textSticker != null) {
                 // 0 turns strike-through off; any other value turns it on and stores 1.
-                if (isItalicOn == 0) {
+                if (isStrikeOn == 0) {
                     textSticker.getTextItem().setStrike(0);
                     textSticker.setStrike(false);
                 } else {
@@ -2919,28 +2919,22 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setIndex(item.getIndex());
-        float x_pos = (item.getX());
-        int halfItemWidth = item.getWidth() / 2;
-        int w = g.getDrawableWidth() / 2;
-        float y_pos = (item.getY());
-        int halfItemHeight = item.getHeight() / 2;
-        int h = g.getDrawableHeight() / 2;
-        g.setItem(item);
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setIndex(item.getIndex());
+        drawableSticker.setItem(item);
         Log.e("lock", "==" + item.getLockState());
         if (item.getLockState() == 2) {
-            g.locked = false;
+            drawableSticker.locked = false;
         } else {
-            g.locked = item.getLockState() != 0;
+            drawableSticker.locked = item.getLockState() != 0;
         }
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
 
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
     }
@@ -2953,17 +2947,17 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getSavedPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setItem(item);
-        g.locked = item.getLockState() != 0;
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setItem(item);
+        drawableSticker.locked = item.getLockState() != 0;
 
 
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
     }
@@ -2972,23 +2966,23 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Undo/redo restore for designs not from extras: uses savedPath, or path when savedPath is "".
      * savedPath must not be null.
      */
-    public void addStickerFromSaveds(StickerItem item) {
+    public void addStickerFromSavedOrPath(StickerItem item) {
         sticker_container.removeStickerByIndex(item.getIndex());
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(!item.getSavedPath().equals("") ? item.getSavedPath() : item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setItem(item);
-        g.locked = item.getLockState() != 0;
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setItem(item);
+        drawableSticker.locked = item.getLockState() != 0;
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
 
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
 
         }
 
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
         sticker_container.invalidate();
@@ -3002,20 +2996,20 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
         Bitmap bitmap1 = BitmapFactory.decodeFile(item.getPath(), new BitmapFactory.Options());
         BitmapDrawable sticker = new BitmapDrawable(getResources(), bitmap1);
-        DrawableStickerView g = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
-        g.setItem(item);
+        DrawableStickerView drawableSticker = new DrawableStickerView(sticker, item.getWidth(), item.getHeight());
+        drawableSticker.setItem(item);
         if (item.getLockState() == 2) {
-            g.locked = false;
+            drawableSticker.locked = false;
         } else {
-            g.locked = item.getLockState() != 0;
+            drawableSticker.locked = item.getLockState() != 0;
         }
         if (item.getColorFilter() == -1) {
-            g.getDrawable().mutate().clearColorFilter();
+            drawableSticker.getDrawable().mutate().clearColorFilter();
         } else {
-            g.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
+            drawableSticker.getDrawable().mutate().setColorFilter(item.getColorFilter(), PorterDuff.Mode.SRC_IN);
         }
 
-        sticker_container.addStickerAt(g, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
+        sticker_container.addStickerAt(drawableSticker, item.getIndex(), mPosterView.getStickerView().getWidth(), mPosterView.getStickerView().getHeight(), item.getX(), item.getY(), dencity, item.getRotation(), false);
         sticker_container.clearSelection();
 
     }
@@ -3046,18 +3040,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             textSticker.setUnderline(true);
 
         }
-        int n = 0;
+        int boldMode = 0;
         // Bold and italic give 3, italic alone 2, bold alone 1, otherwise 0; these match the codes
         // onBold receives.
         if (item.getBold() == 1 && item.getItalic() == 1) {
-            n = 3;
+            boldMode = 3;
         } else if (item.getItalic() == 1) {
-            n = 2;
+            boldMode = 2;
         } else if (item.getBold() == 1) {
-            n = 1;
+            boldMode = 1;
         }
         textSticker.setTypeface(setTextFont(item.getFontName()));
-        textSticker.setBoldMode(n);
+        textSticker.setBoldMode(boldMode);
         textSticker.setFontStyle(item.getFontStyle());
 
 
@@ -3118,18 +3112,18 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             textSticker.setUnderline(true);
 
         }
-        int n = 0;
+        int boldMode = 0;
         if (item.getBold() == 1 && item.getItalic() == 1) {
-            n = 3;
+            boldMode = 3;
         } else if (item.getItalic() == 1) {
-            n = 2;
+            boldMode = 2;
 
         } else if (item.getBold() == 1) {
-            n = 1;
+            boldMode = 1;
 
         }
         textSticker.setTypeface(setTextFont(item.getFontName()));
-        textSticker.setBoldMode(n);
+        textSticker.setBoldMode(boldMode);
         textSticker.setFontStyle(item.getFontStyle());
 
 
@@ -3154,8 +3148,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * arguments. Example: 4:3 on a 1920-high bitmap gives 4 * 1920 / 3 = 2560. That is wider than
      * a 1080 bitmap, so cropInRatio crops rows instead.
      */
-    private float getNewWidth(int originalWidth, int originalHeight, float newWidth, float newHeight) {
-        float newW = originalWidth * newHeight / originalHeight;
+    private float cropWidth(int ratioW, int ratioH, float bitmapWidth, float bitmapHeight) {
+        float newW = ratioW * bitmapHeight / ratioH;
         return newW;
     }
 
@@ -3164,7 +3158,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
      * Builds the database form of a sticker. For images the bitmap is written out again on every
      * call, so the drawable must be a BitmapDrawable.
      */
-    public final Object texts(EditableValue views) {
+    public final Object storedItemFrom(EditableValue views) {
 
         if (views instanceof IntEditableValue) {
             TextItem ti = new TextItem();
@@ -3204,7 +3198,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
             if (views instanceof DrawableStickerView) {
                 ti.setColorFilter(((DrawableStickerView) views).getColor());
-                ti.setSavedPath(saveBitmapObject1(((BitmapDrawable) views.getDrawable()).getBitmap()));
+                ti.setSavedPath(saveStickerBitmap(((BitmapDrawable) views.getDrawable()).getBitmap()));
             }
             ti.setRotation(views.getRotation());
 
@@ -3391,8 +3385,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 sticker_container.setBgColor(Color.parseColor(hex));
                 sticker_container.setBgOpacity(alpha);
                 if (!overlay_Name.equals("")) {
-                    int savedPath = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
-                    setBitmapOverlay(savedPath);
+                    int overlayId = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
+                    setBitmapOverlay(overlayId);
                     sticker_container.setBackgroudEffectAlpha(alpha);
                     sticker_container.invalidate();
                 }
@@ -3515,11 +3509,11 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
 
 
             TemplateDatabase db = TemplateDatabase.getInstance(getApplicationContext());
-            ArrayList<TextItem> stickers = new ArrayList<>();
+            ArrayList<TextItem> textItems = new ArrayList<>();
             ArrayList<StickerItem> shapes = new ArrayList<>();
             if (myDesignFlag == 0) {
                 db.getComponents(template_id, "SHAPE");
-                stickers = db.getTextItems(template_id);
+                textItems = db.getTextItems(template_id);
                 shapes = db.getComponents(template_id, "STICKER");
             } else {
                 int sizeSticker = stickerInfoArrayList.size();
@@ -3527,12 +3521,12 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     Log.e("record", "===" + stickerInfoArrayList.get(i).toString());
 
 
-                    int lolo = getNewWidht(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_width()));
-                    int hh = getNewHeight(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_height()));
+                    int stickerWidth = getNewWidht(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_width()));
+                    int stickerHeight = getNewHeight(Float.valueOf(0.0F), Float.valueOf(stickerInfoArrayList.get(i).getSt_height()));
                     // An empty sticker colour stores -1, the "no tint" marker; otherwise the hue
                     // is parsed with a leading "#". Order and lock fields must be integer strings,
                     // or parseInt throws.
-                    shapes.add(new StickerItem(post_id, getXpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_x_pos())), getYpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_y_pos())), lolo, hh, 0.0F, 0.0F,
+                    shapes.add(new StickerItem(post_id, getXpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_x_pos())), getYpos(Float.valueOf(stickerInfoArrayList.get(i).getSt_y_pos())), stickerWidth, stickerHeight, 0.0F, 0.0F,
                             "", "STICKER", Integer.parseInt(stickerInfoArrayList.get(i).getSt_order()),
                             (stickerInfoArrayList.get(i).getSt_color().equals("") ? -1 : Color.parseColor("#" + stickerInfoArrayList.get(i).getSt_hue())), 255, 0, 0, 0, 0, stickerInfoArrayList.get(i).getSt_image(),
                             "colored", 1, 0, "", "", "", null, null, Integer.parseInt(stickerInfoArrayList.get(i).getLockUnlock())));
@@ -3541,7 +3535,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     // An empty size, shadow strength, line spacing or letter spacing falls back to
                     // 0, 0, 1.0 or 0. An empty shadow colour becomes black. The other numeric
                     // fields have no fallback and must parse.
-                    stickers.add(new TextItem(post_id, Integer.parseInt(textInfoArrayList.get(i).getTxt_order()),
+                    textItems.add(new TextItem(post_id, Integer.parseInt(textInfoArrayList.get(i).getTxt_order()),
                             textInfoArrayList.get(i).getText(),
                             textInfoArrayList.get(i).getText_size().equals("") ? 0.0F : Float.parseFloat(textInfoArrayList.get(i).getText_size()),
                             Integer.parseInt(textInfoArrayList.get(i).getFontstyle()),
@@ -3571,7 +3565,7 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             // Texts go in first and stickers second, so a text and an image with the same index
             // collapse to the image. Text order 3 and sticker order 3 leave only the sticker.
             txtShapeList = new HashMap<Integer, Object>();
-            for (TextItem textItem : stickers) {
+            for (TextItem textItem : textItems) {
                 txtShapeList.put(textItem.getIndex(), textItem);
             }
             for (StickerItem shapeItem : shapes) {
@@ -3593,8 +3587,8 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                 sticker_container.setBgOpacity(255);
             }
             if (!overlay_Name.equals("")) {
-                int savedPath = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
-                setBitmapOverlay(savedPath);
+                int overlayId = getResources().getIdentifier(overlay_Name, "drawable", getPackageName());
+                setBitmapOverlay(overlayId);
                 sticker_container.setBackgroudEffectAlpha(alpha);
                 sticker_container.invalidate();
             }
@@ -3609,19 +3603,19 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             if (myDesignFlag == 0) {
                 for (int i = 0; i < size; i++) {
 
-                    Object obj1 = txtShapeList.get(arrayList.get(i));
-                    if (obj1 instanceof StickerItem) {
+                    Object item = txtShapeList.get(arrayList.get(i));
+                    if (item instanceof StickerItem) {
 
-                        StickerItem shape = (StickerItem) obj1;
-                        // Database rows need the savedPath written by saveComponent1; rows without
+                        StickerItem shape = (StickerItem) item;
+                        // Database rows need the savedPath written by saveComponents; rows without
                         // one are skipped.
                         if (!shape.getSavedPath().equals("")) {
                             addStickerFromSaved(shape);
 
                         }
                     } else {
-                        TextItem sticker = (TextItem) obj1;
-                        addTextStickerFromSaved(sticker);
+                        TextItem text = (TextItem) item;
+                        addTextStickerFromSaved(text);
 
                     }
 
@@ -3635,9 +3629,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
             } else {
                 for (int i = 0; i < size; i++) {
 
-                    Object obj1 = txtShapeList.get(arrayList.get(i));
-                    if (obj1 instanceof StickerItem) {
-                        StickerItem shape = (StickerItem) obj1;
+                    Object item = txtShapeList.get(arrayList.get(i));
+                    if (item instanceof StickerItem) {
+                        StickerItem shape = (StickerItem) item;
 
                         // Stickers from extras are drawn from their path; an empty path is
                         // skipped.
@@ -3649,9 +3643,9 @@ public class PosterCreateFlyArtActivity extends BaseActivity implements View.OnC
                     } else {
 
 
-                        TextItem sticker = (TextItem) obj1;
+                        TextItem text = (TextItem) item;
 
-                        addTextSticker(sticker);
+                        addTextSticker(text);
 
 
                     }
